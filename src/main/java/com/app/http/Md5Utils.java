@@ -1,0 +1,49 @@
+package com.app.http;
+
+import java.security.MessageDigest;
+
+public class Md5Utils {
+	private static final String TAG = Md5Utils.class.getSimpleName();
+
+	public static String md5(String password) {
+		try {
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+
+			char[] messageAsCharacters = password.toCharArray();
+
+			byte[] messageAsBytes = new byte[messageAsCharacters.length];
+			for (int index = 0; index < messageAsCharacters.length; index++) {
+				messageAsBytes[index] = (byte) messageAsCharacters[index];
+			}
+
+			byte[] dataAsBytes = md5.digest(messageAsBytes);
+
+			StringBuffer hexString = new StringBuffer();
+			for (int i = 0; i < dataAsBytes.length; i++) {
+				int value = (int) dataAsBytes[i] & 0xff;
+
+				if (value < 16) {
+					hexString.append("0");
+				}
+				String tmp = Integer.toHexString(value);
+				hexString.append(tmp);
+			}
+
+			return hexString.toString();
+		} catch (Exception e) {
+			Logger.logError(TAG, e);
+		}
+		return "";
+	}
+
+	public static String md5Half(String str) {
+		try {
+			String md5 = Md5Utils.md5(str).substring(8, 24);
+
+			return md5;
+		} catch (Exception e) {
+			Logger.logError(TAG, e);
+		}
+		return "";
+	}
+}

@@ -1,0 +1,5 @@
+package com.cysara.feike.common;
+
+public interface OnFinishedListener {
+    void onFinished();
+}

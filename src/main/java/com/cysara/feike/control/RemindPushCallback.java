@@ -1,0 +1,81 @@
+package com.cysara.feike.control;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.app.http.task.callback.ResultCallback;
+import com.cysara.feike.R;
+import com.cysara.feike.common.AppUtils;
+import com.cysara.feike.domain.RemindPushParserBean;
+import com.cysara.feike.view.activity.AnswerDetailActivity;
+import com.cysara.feike.view.activity.ChallengeDetailActivity;
+import com.cysara.feike.view.activity.ClassDetailActivity;
+import com.cysara.feike.view.activity.ReadDetailActivity;
+import com.cysara.feike.view.activity.SpeechDetailActivity;
+
+/**
+ * Shows a notification only when resultCode is above 0 and both resId and resType are non-empty.
+ */
+final class RemindPushCallback implements ResultCallback<RemindPushParserBean> {
+    private final Context context;
+    final PushReceiver receiver;
+
+    RemindPushCallback(PushReceiver receiver, Context context) {
+        this.receiver = receiver;
+        this.context = context;
+    }
+
+    @Override
+    public void onResult(RemindPushParserBean result, String reqText, boolean cancel) {
+        if (result.getResultCode() > 0) {
+
+            // Only a shown reminder saves the remind time, and the next poll sends it as
+            // lastPushTime.
+            String resId = result.getResId();
+            String resType = result.getResType();
+
+            if (AppUtils.isEmpty(result.getResId()) || AppUtils.isEmpty(result.getResType())) {
+                Log.w(PushReceiver.TAG, "No resId and resType!");
+            } else {
+                // 点击通知后打开的页面
+                Intent intent = new Intent();
+                intent.putExtra("KEY_ID", resId);
+
+                // resType is matched case-sensitively against the five known types.
+                if (resType.equals("MICRO-CLASS")) {
+                    intent.setClass(context, ClassDetailActivity.class);
+                } else if (resType.equals("MICRO-ASK")) {
+                    intent.setClass(context, AnswerDetailActivity.class);
+                } else if (resType.equals("MICRO-SPEECH")) {
+                    intent.setClass(context, SpeechDetailActivity.class);
+                } else if (resType.equals("MICRO-READ")) {
+                    intent.setClass(context, ReadDetailActivity.class);
+                } else if ("MICRO-CHALLENGE".equals(resType)) {
+                    intent.setClass(context, ChallengeDetailActivity.class);
+                }
+
+                Notification n = new Notification(R.drawable.ic_launcher, result.getTitle(), System.currentTimeMillis());
+                n.defaults = Notification.DEFAULT_ALL;  // 有更新的时候铃声和震动
+                // Tapping the notification removes it.
+                n.flags |= Notification.FLAG_AUTO_CANCEL;
+
+                // With request code 0 and flags 0, an existing PendingIntent for the same screen
+                // is reused as is, extras included.
+                PendingIntent pend = PendingIntent.getActivity(context, 0, intent, 0);
+                n.setLatestEventInfo(context, result.getTitle(), result.getDescription(), pend);
+                NotificationManager m = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+                // resId.hashCode() keys the notification, so a reminder for the same resource
+                // replaces its earlier one.
+                m.notify(result.getResId().hashCode(), n);
+
+                // Save the last time
+                receiver.saveLastRemindTime(context, System.currentTimeMillis());
+            }
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.cysara.feike.control.adapter;
+
+import com.app.ui.activity.LoadCallback;
+
+/**
+ * After an avatar downloads, redraws the list so getView decodes it from the disk cache.
+ */
+class ChallengeRankImageListener implements LoadCallback {
+    final ChallengeRankAdapter adapter;
+	
+	ChallengeRankImageListener(ChallengeRankAdapter adapter) {
+	    this.adapter=adapter;
+	}
+
+	@Override
+	public void onLoaded(int position, String url, Object result) {
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onLoadFailed(int position, String url) {
+		
+	}
+}

@@ -1,0 +1,29 @@
+package com.cysara.feike.control.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.app.http.request.callback.LoadCallback;
+
+/**
+ * Shows the loaded bitmap unscaled. On failure the view keeps whatever it showed before.
+ */
+class OralImageLoadCallback implements LoadCallback {
+    final OralListAdapter owner;
+    private final ImageView imageView;
+
+    OralImageLoadCallback(OralListAdapter owner, ImageView imageView) {
+        this.owner = owner;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onLoaded(int requestId, String url, Object data) {
+        imageView.setImageBitmap(((Bitmap) data));
+    }
+
+    @Override
+    public void onFailed(int requestId, String url) {
+
+    }
+}

@@ -1,0 +1,108 @@
+package com.cysara.feike.control.update;
+
+import android.os.Environment;
+
+import com.cysara.feike.common.AppUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.text.DecimalFormat;
+
+class DownloadTask implements Runnable
+{
+	final UpdateDownloader owner;
+
+	DownloadTask(UpdateDownloader outer)
+	{
+		owner = outer;
+	}
+
+	public void run()
+	{
+		try
+		{
+			// Index 0 names the final file. Index 1 names the partial file, which is renamed to it
+			// on completion.
+			String fileName = AppUtils.getFileNames(owner.url)[0];
+			String tmpFileName = AppUtils.getFileNames(owner.url)[1];
+
+			//创建文件
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+			{
+				owner.cacheDir = AppUtils.getCachePath(owner.context);
+				File dir = new File(owner.cacheDir);
+				if (!dir.exists()) dir.mkdirs();
+				owner.filePath = owner.cacheDir + fileName;
+				owner.tempPath = owner.cacheDir + tmpFileName;
+			}
+			if (owner.filePath != null && owner.filePath != "")
+			{
+				File localFile = new File(owner.filePath);
+				// If the final file already exists, nothing is fetched and code 3 is sent.
+				if (!localFile.exists())
+				{
+					// Bytes go to the temporary file first, so an unfinished download never sits
+					// at the final path.
+					File tmpFile = new File(owner.tempPath);
+					FileOutputStream fos = new FileOutputStream(tmpFile);
+					URL url = new URL(owner.url);
+					HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+					httpConnection.connect();
+					int length = httpConnection.getContentLength();
+					InputStream is = httpConnection.getInputStream();
+					DecimalFormat df = new DecimalFormat("0.00");
+					// For example, a Content-Length of 5242880 bytes formats as 5.00MB.
+					owner.totalSize = df.format(length / 1024f / 1024f) + "MB";
+					int size = 1024;
+					byte[] buffer = new byte[size];
+					int len, downloadedLen = 0;
+					do
+					{
+						len = is.read(buffer);
+						downloadedLen += len;
+						owner.downloadedSize = df.format(downloadedLen / 1024f / 1024f) + "MB";
+						owner.progress = (int) ((downloadedLen / (float) length) * 100);
+						owner.handler.sendEmptyMessage(1);
+						// read returns -1 at end of stream. Only then is the temporary file
+						// renamed and code 2 sent, and code 2 only if the rename succeeded.
+						if (len <= 0)
+						{
+							//重命名临时文件
+							boolean result = tmpFile.renameTo(localFile);
+							if (result)
+								owner.handler.sendEmptyMessage(2);
+							break;
+						}
+						fos.write(buffer, 0, len);
+					}
+					while (!owner.cancelled);
+					fos.close();
+					is.close();
+				}
+				else
+				{
+					if (owner.dialog != null)
+						owner.dialog.dismiss();
+					owner.handler.sendEmptyMessage(3);
+				}
+			}
+			else
+			{
+				owner.handler.sendEmptyMessage(0);
+			}
+		}
+		catch (MalformedURLException e)
+		{
+			e.printStackTrace();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

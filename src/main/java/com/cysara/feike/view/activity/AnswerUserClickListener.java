@@ -1,0 +1,26 @@
+package com.cysara.feike.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cysara.feike.domain.ExpertsParserBean;
+
+/**
+ * The tag must be an Integer index into expertList. Opens that expert's profile by user id.
+ */
+class AnswerUserClickListener implements View.OnClickListener {
+	final AnswerActivity activity;
+
+	AnswerUserClickListener(AnswerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int position = (Integer) v.getTag();
+		activity.startActivity(new Intent(activity, UserInfoActivity.class)
+				.putExtra("KEY_ID",
+						((ExpertsParserBean.ExpertsContentParserBean) activity.expertList
+								.get(position)).getUser().getId()));
+	}
+}

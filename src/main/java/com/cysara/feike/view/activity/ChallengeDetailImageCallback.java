@@ -1,0 +1,24 @@
+package com.cysara.feike.view.activity;
+
+import android.graphics.Bitmap;
+
+import com.app.core.net.callback.LoadCallback;
+
+/**
+ * Shows the loaded cover bitmap unscaled. A failed load leaves the cover as it was.
+ */
+class ChallengeDetailImageCallback implements LoadCallback{
+	final ChallengeDetailActivity activity;
+
+	ChallengeDetailImageCallback(ChallengeDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override public void onSuccess(int loadReuqestId, String url, Object data) {
+		activity.coverView.setImageBitmap((Bitmap) data);
+	}
+
+	@Override public void onFailure(int loadRequestId, String url) {
+
+	}
+}

@@ -1,0 +1,54 @@
+package com.cysara.feike.view.activity;
+
+import com.app.core.net.callback.DataCallback;
+import com.app.http.Logger;
+import com.cysara.feike.control.adapter.ChallengeJoinAdapter;
+import com.cysara.feike.domain.ChallengeListParserBean;
+
+import java.util.ArrayList;
+
+class ChallengeListCallback implements DataCallback<ChallengeListParserBean> {
+
+	final ChallengeActivity activity;
+
+	ChallengeListCallback(ChallengeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(ChallengeListParserBean data, String tag, boolean more) {
+		try {
+			// A null result is a failure. The error toast shows only on a first-page load, where
+			// more is false.
+			if (data != null) {
+				activity.ongoingItems = data.getContent();
+				// The empty hint shows only on a first-page load. A null list then becomes an
+				// empty one, so the adapter never gets null.
+				if (((activity.ongoingItems == null) || (activity.ongoingItems
+						.size() == 0)) && !more) {
+					activity.showToast("亲还没有参加过挑战，立马走起~");
+				}
+				if (activity.ongoingItems == null) {
+					activity.ongoingItems = new ArrayList<>();
+				}
+				activity.ongoingAdapter = new ChallengeJoinAdapter(activity,
+						activity.ongoingItems);
+				if (data.getPageInfo() != null) {
+					activity.ongoingTotal = data.getPageInfo().getTotal();
+				}
+				// The list is bound only if the ongoing tab is showing. Otherwise the adapter is
+				// just kept.
+				if (activity.ongoingTab.isSelected()) {
+					activity.bindList(0);
+				}
+			} else {
+				if (!more) {
+					activity.showToast("服务器错误");
+				}
+			}
+		} catch (Exception e) {
+			Logger.logError(activity.tag, e);
+		}
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.cysara.feike.view.activity;
+
+import com.app.core.net.callback.DataCallback;
+import com.app.http.Logger;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.cysara.feike.domain.ChallengeRankParserBean;
+import com.cysara.feike.domain.PageInfoParserBean;
+
+import java.util.List;
+
+class ChallengeRankCallback implements DataCallback<ChallengeRankParserBean> {
+
+	final ChallengeActivity activity;
+
+	ChallengeRankCallback(ChallengeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(ChallengeRankParserBean result, String tag,
+			boolean more) {
+		try {
+			activity.refreshView.k();
+			if (result != null) {
+				PageInfoParserBean pageInfo = result.getPageInfo();
+				activity.rankAdapter.setPageInfo(pageInfo);
+				List<ChallengeRankParserBean.ChallengeRankContentParserBean> items = result
+						.getContent();
+				// A "more" page is appended to rankItems. A first page hands the old list to the
+				// adapter and then clears it.
+				if (more) {
+					activity.rankItems.addAll(items);
+				} else {
+					activity.rankAdapter.updateItems(activity.rankItems,
+							false);
+					activity.rankItems.clear();
+				}
+				// The adapter gets only this page's items, together with the user's own rank.
+				activity.rankAdapter.setItems(items);
+				activity.currentUserRank = result.getCurrentUserRank();
+				activity.rankAdapter
+						.setCurrentUserRank(activity.currentUserRank);
+				if (activity.rankTab.isSelected()) {
+					// pageInfo must be non-null here, or the catch logs the exception. Pull-up
+					// loading stays on only while more pages exist.
+					if (!pageInfo.hasMore()) {
+						activity.refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+					} else {
+						activity.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+					}
+					activity.bindList(3);
+				}
+			} else {
+				if (!more) {
+					activity.showToast("服务器错误");
+				}
+			}
+		} catch (Exception e) {
+			Logger.logError(activity.tag, e);
+		}
+	}
+
+}

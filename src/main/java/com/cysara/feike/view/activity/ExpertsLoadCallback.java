@@ -1,0 +1,29 @@
+package com.cysara.feike.view.activity;
+
+import com.app.http.Logger;
+import com.app.core.net.callback.ParserCallback;
+import com.cysara.feike.domain.ExpertsParserBean;
+
+class ExpertsLoadCallback implements ParserCallback<ExpertsParserBean> {
+	final AskAddActivity activity;
+	ExpertsLoadCallback(AskAddActivity activity) {
+		this.activity = activity;
+	}
+	/**
+	 * The cached flag is ignored. A null bean means a server error, and exceptions while updating
+	 * the list are only logged.
+	 */
+	@Override
+	public void onResult(ExpertsParserBean ppb, String url, boolean cached) {
+		try {
+			if (ppb!=null) {
+				activity.experts = ppb.getExperts();
+				activity.updateExpertList();
+			}else {
+				activity.showToast("服务器错误");
+			}
+		} catch (Exception e) {
+			Logger.logError(activity.TAG, e);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.cysara.feike.view.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cysara.feike.domain.ReadContentParserBean;
+
+/**
+ * The view's tag must be an Integer index into readList. Opens ReadDetailActivity with that item's
+ * id under KEY_ID.
+ */
+class ReadItemClickListener implements View.OnClickListener {
+	final YouMayLikeActivity activity;
+
+	ReadItemClickListener(YouMayLikeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int position = (Integer) v.getTag();
+		activity.startActivity(new Intent(activity, ReadDetailActivity.class)
+				.putExtra(
+						"KEY_ID",
+						((ReadContentParserBean) activity.readList.get(position))
+								.getId()));
+
+	}
+}

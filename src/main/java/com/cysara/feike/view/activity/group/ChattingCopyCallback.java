@@ -1,0 +1,75 @@
+package com.cysara.feike.view.activity.group;
+
+import android.annotation.TargetApi;
+import android.content.ClipData;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.view.ActionMode;
+import android.text.ClipboardManager;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.cysara.feike.R;
+import com.cysara.feike.domain.group.ChattingItem;
+
+/**
+ * Action mode for one chat item. Its single action copies the item's text to the clipboard.
+ */
+final class ChattingCopyCallback implements ActionMode.Callback {
+    final ChattingActivity activity;
+
+    private ChattingItem item;
+
+    public ChattingCopyCallback(ChattingActivity activity, ChattingItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    /**
+     * Adds the only menu entry, "复制", with the copy icon.
+     */
+    @Override
+    public boolean a(ActionMode mode, Menu menu) {
+        MenuItemCompat
+                .a(menu.add("复制").setIcon(
+                        R.drawable.ic_action_copy), 2);
+        return true;
+    }
+
+    @Override
+    public boolean b(ActionMode mode, Menu menu) {
+        return false;
+    }
+
+    /**
+     * Any action item copies, since only one entry is added. The MenuItem parameter shadows the
+     * field, so the chat item is read via this.item.
+     */
+    @SuppressWarnings("deprecation")
+    @TargetApi(11)
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        String str = this.item.getText();
+        // Below API 11 only android.text.ClipboardManager exists. From 11 on,
+        // android.content.ClipboardManager is used with a plain-text ClipData labelled "label".
+        if (Build.VERSION.SDK_INT < 11) {
+            ClipboardManager cm = (ClipboardManager) activity
+                    .getSystemService(Context.CLIPBOARD_SERVICE);
+            cm.setText(str);
+        } else {
+            android.content.ClipboardManager cm = (android.content.ClipboardManager) activity
+                    .getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("label", str);
+            cm.setPrimaryClip(clip);
+        }
+        mode.b();
+        activity.showToast("聊天记录已复制");
+        return true;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+
+    }
+}

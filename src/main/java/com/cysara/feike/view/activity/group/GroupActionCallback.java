@@ -1,0 +1,32 @@
+package com.cysara.feike.view.activity.group;
+
+import android.widget.Toast;
+
+import com.app.base.net.callback.ResultCallback;
+import com.cysara.feike.domain.BaseParserBean;
+
+class GroupActionCallback implements ResultCallback<BaseParserBean> {
+    final GroupInfomationActivity activity;
+
+    GroupActionCallback(GroupInfomationActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On result code 1, group info is reloaded to reflect the change. A null result shows a toast
+     * only when it did not come from the network.
+     */
+    @Override
+    public void onResult(BaseParserBean result, String json, boolean isNet) {
+        if (result != null) {
+            Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
+            if (result.getResultCode() == 1) {
+                activity.refreshGroupInfo();
+            }
+        } else {
+            if (!isNet) {
+                activity.showToast("服务器错误");
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.cysara.feike.view.activity.group;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.app.base.net.callback.LoadCallback;
+import com.app.http.Logger;
+import com.cysara.feike.common.AppUtils;
+
+import java.lang.ref.SoftReference;
+
+class HeadImageCallback implements LoadCallback {
+    final GroupMembersAdapterBinder adapter;
+    private final ImageView headView;
+
+    HeadImageCallback(GroupMembersAdapterBinder adapter, ImageView headView) {
+        this.adapter = adapter;
+        this.headView = headView;
+    }
+
+    /**
+     * The cache is filled only when there is no live bitmap for this URI. The view is then set
+     * from the cache. params must be a Bitmap.
+     */
+    @Override
+    public void onImageLoaded(int resultCode, String uri, Object params) {
+        try {
+            if (!adapter.headCache.containsKey(uri) || adapter.headCache.get(uri) == null || adapter.headCache.get(uri).get() == null) {
+                // The default avatar is cached as loaded. Every other head goes through
+                // processHeadBitmap first.
+                if(uri.endsWith("default_avator.png")){
+                    adapter.headCache.put(uri, new SoftReference<Bitmap>((Bitmap) params));
+                }else{
+                    adapter.headCache.put(uri, new SoftReference<Bitmap>(AppUtils.processHeadBitmap((Bitmap) params)));
+                }
+            }
+            headView.setImageBitmap(adapter.headCache.get(uri).get());
+        } catch (Exception e) {
+            Logger.logError(GroupInfomationActivity.TAG, e);
+        }
+    }
+
+    /**
+     * On failure the view keeps whatever image it had.
+     */
+    @Override
+    public void onImageLoadFailed(int resultCode, String fullPath) {
+
+    }
+}

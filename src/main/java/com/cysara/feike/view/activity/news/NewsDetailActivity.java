@@ -1,0 +1,128 @@
+package com.cysara.feike.view.activity.news;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.app.http.request.RequestParams;
+import com.app.http.Logger;
+import com.image.cache.core.display.ImageHelper;
+import com.image.cache.core.display.ImageTag;
+import com.cysara.feike.R;
+import com.cysara.feike.common.AppUtils;
+import com.cysara.feike.common.MyApplication;
+import com.cysara.feike.domain.news.NewsBean;
+import com.cysara.feike.domain.news.NewsBean.NewsContentItemBean;
+import com.cysara.feike.view.activity.PictureShowActivity;
+import com.cysara.feike.view.activity.BaseActivity;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Shows one news article as a title, a date and a vertical run of text and image blocks.
+ */
+public class NewsDetailActivity extends BaseActivity {
+
+	private LayoutInflater inflater;
+	private String newsId;
+
+	private TextView titleView;
+	private TextView dateView;
+	private LinearLayout contentLayout;
+	private ImageHelper imageLoader;
+
+	@Override
+	protected void initViews() {
+		setContentView(R.layout.news_detail);
+		titleView = (TextView) findViewById(R.id.news_detail_title);
+		dateView = (TextView) findViewById(R.id.news_detail_date);
+		contentLayout = (LinearLayout) findViewById(R.id.news_detail_content_linear_layout);
+	}
+
+	@Override
+	protected void initData() {
+		setTitle(getString(R.string.news_detail_title));
+		setBackButton();
+		imageLoader = ImageHelper.create(this, R.drawable.ic_launcher);
+		imageLoader.setErrorImage(R.drawable.ic_launcher);
+		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// A passed object's id overrides this extra.
+		newsId = getIntent().getStringExtra("KEY_ID");
+		NewsBean temp = (NewsBean) getIntent().getSerializableExtra(
+				"KEY_OBJECT");
+		if (temp != null) {
+			newsId = temp.getId();
+			// A passed object is shown at once; the fetched details then replace it.
+			showNews(temp);
+		}
+		try {
+			RequestParams params = new RequestParams();
+			LinkedHashMap<String, Object> data = new LinkedHashMap<String, Object>();
+			// newsId is null when neither extra is given; the request is still sent.
+			data.put("id", newsId);
+
+			params.setParams(data);
+
+			params.setContext(this);
+			params.setUrl("news/details.php");
+			params.setResultClass(NewsBean.class);
+			params.setCacheable(false);
+			params.setRetryCount(4);
+			// The cache key is set right before this request.
+			requester.setCacheKey(AppUtils.getCacheKey(this));
+			requester.request(params,
+					new NewsDetailLoadCallback(this), false);
+		} catch (Exception exception) {
+			Logger.logError(tag, exception);
+		}
+	}
+
+	void showNews(NewsBean bean) {
+		titleView.setText(bean.getTitle());
+		dateView.setText(AppUtils.formatDate(bean.getTime()));
+		// Cleared first so the server result replaces the preview content rather than appending to
+		// it.
+		contentLayout.removeAllViews();
+		List<NewsContentItemBean> contentItems = bean.getNewsContentItems();
+		// Null or empty content leaves only the title and date.
+		if (contentItems != null && contentItems.size() > 0) {
+			for (NewsContentItemBean item : contentItems) {
+				if (item.isImage()) {
+					ImageView imageView = (ImageView) inflater.inflate(
+							R.layout.news_detail_content_item_image,
+							contentLayout, false);
+					imageView.setTag(imageLoader.createTag(
+							item.getContent(), this));
+					// Only image blocks get this listener, so onClick can treat every tag as an
+					// ImageTag.
+					imageView.setOnClickListener(this);
+					MyApplication.getRequestManager().getImageLoader().display(imageView);
+					contentLayout.addView(imageView);
+				} else {
+					TextView textView = (TextView) inflater.inflate(
+							R.layout.news_detail_content_item_text,
+							contentLayout, false);
+					// Text blocks are HTML.
+					textView.setText(Html.fromHtml(item.getContent()));
+					contentLayout.addView(textView);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens the full picture using the URL held in the clicked image's tag.
+		ImageTag tag = (ImageTag) v.getTag();
+		startActivity(new Intent(this,
+				PictureShowActivity.class).putExtra(
+				"KEY_PIC_URL", tag.getUrl()));
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.cysara.feike.view.activity.study;
+
+import android.graphics.Bitmap;
+
+import com.framework.core.net.callback.LoadCallback;
+import com.cysara.feike.common.AppUtils;
+
+/**
+ * Shows the downloaded avatar in the header, scaled to 170 by 170 via getPixelSize and cut round.
+ * Failures are ignored, so the previous image stays.
+ */
+class AvatarLoadCallback
+  implements LoadCallback
+{
+  final AccountCallback parent;
+
+  AvatarLoadCallback(AccountCallback paramAccountCallback)
+  {
+    this.parent = paramAccountCallback;
+  }
+
+  @Override
+  public void onSuccess(int paramInt, String paramString, Object paramObject)
+  {
+    this.parent.activity.avatarView.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.scaleBitmap((Bitmap)paramObject, AppUtils.getPixelSize(this.parent.activity, 170), AppUtils.getPixelSize(this.parent.activity, 170))));
+  }
+
+  @Override
+  public void onFailure(int paramInt, String paramString)
+  {
+  }
+}

@@ -1,0 +1,37 @@
+package com.cysara.feike.view.activity.study;
+
+import com.app.lib.http.callback.RequestCallback;
+import com.app.http.Logger;
+import com.cysara.feike.domain.ClassParserBean;
+
+/**
+ * Same handling as ClassListCallback, kept as its own type for the refresh request; exceptions are
+ * logged, not rethrown.
+ */
+class ClassListRefreshCallback implements RequestCallback<ClassParserBean> {
+
+    final StudyActivity activity;
+
+    ClassListRefreshCallback(StudyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(ClassParserBean data, String url, boolean isFromCache) {
+
+        try {
+            if (data != null) {
+                // A null or empty content list prompts only for non-cached results; showClasses is
+                // called in both cases.
+                if ((data.getContent() == null || data.getContent().size() == 0) && !isFromCache) {
+                    activity.showToast("起驾，速去学习~");
+                }
+                activity.showClasses(data, isFromCache);
+            } else {
+                activity.showToast("服务器错误");
+            }
+        } catch (Exception ex) {
+            Logger.logError(activity.tag, ex);
+        }
+    }
+}

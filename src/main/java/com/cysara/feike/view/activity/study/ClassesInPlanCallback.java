@@ -1,0 +1,45 @@
+package com.cysara.feike.view.activity.study;
+
+import com.framework.core.net.callback.RequestCallback;
+import com.app.http.Logger;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.cysara.feike.domain.ClassesInPlanParseBean;
+
+/**
+ * Appends one page of classes to ClassesInPlanActivity's list. Once the adapter reports no next
+ * page, pull-to-refresh is set to DISABLED so no more pages are pulled. A null result shows a
+ * server error toast.
+ */
+class ClassesInPlanCallback
+  implements RequestCallback<ClassesInPlanParseBean>
+{
+  final ClassesInPlanActivity activity;
+
+  ClassesInPlanCallback(ClassesInPlanActivity paramClassesInPlanActivity)
+  {
+    this.activity = paramClassesInPlanActivity;
+  }
+
+  @Override
+  public void onResult(ClassesInPlanParseBean dataInfoBean, String viewTag, boolean paramBoolean)
+  {
+    try
+    {
+      this.activity.refreshListView.k();
+      if (dataInfoBean != null)
+      {
+        this.activity.classesAdapter.setPageInfo(dataInfoBean.getPageInfo());
+        this.activity.classesAdapter.appendItems(dataInfoBean.getContent());
+        if (!this.activity.classesAdapter.hasNextPage())
+          this.activity.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+        return;
+      }
+
+      this.activity.showToast("服务器错误");
+    }
+    catch (Exception localException)
+    {
+      Logger.logError(this.activity.tag, localException);
+    }
+  }
+}

@@ -1,0 +1,82 @@
+package com.cysara.feike.view.activity.study;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.framework.core.net.callback.RequestCallback;
+import com.app.http.Logger;
+import com.lantemex.core.async.task.AsyncConfig;
+import com.cysara.feike.R;
+import com.cysara.feike.common.AppUtils;
+import com.cysara.feike.common.MyApplication;
+import com.cysara.feike.domain.PlanDetailParseBean;
+
+import java.util.List;
+
+/**
+ * Fills PlanDetailActivity's header from the plan detail response. A null response shows a server
+ * error toast.
+ */
+class PlanDetailCallback
+  implements RequestCallback<PlanDetailParseBean>
+{
+  final PlanDetailActivity activity;
+
+  PlanDetailCallback(PlanDetailActivity paramPlanDetailActivity)
+  {
+    this.activity = paramPlanDetailActivity;
+  }
+
+  @Override
+  public void onResult(PlanDetailParseBean dataInfoBean, String viewTag, boolean paramBoolean)
+  {
+    try
+    {
+      if (dataInfoBean != null)
+      {
+        this.activity.setTitle(dataInfoBean.getTitle());
+        this.activity.descriptionView.setText(dataInfoBean.getDescription());
+        // The "more" control shows only when the description is truncated. The check runs now and
+        // again one second later through PlanDetailRefreshTask, because the text may not be laid
+        // out yet when it is set.
+        int j;
+        if (AppUtils.isTextTruncated(this.activity.descriptionView))
+          j = 0;
+        else
+          j = 8;
+        this.activity.moreView.setVisibility(j);
+        new Handler().postDelayed(new PlanDetailRefreshTask(this), 1000L);
+        this.activity.titleView.setText(dataInfoBean.getTitle());
+        // Leaves room beside the title for the plan image and 70dp. E.g. a 1080px screen, a 300px
+        // image and 70dp at density 3 (210px) give a max width of 570px.
+        int i = this.activity.screenWidth - this.activity.getResources().getDimensionPixelSize(R.dimen.plan_detail_image_width) - AppUtils.dipToPx(this.activity, 70.0F);
+        this.activity.titleView.setMaxWidth(i);
+        this.activity.percentageView.setText(new StringBuilder(String.valueOf(dataInfoBean.getPercentage())).append("%").toString());
+        // E.g. 12 joined and 3 finished gives "共12参加，已有3人完成".
+        this.activity.joinInfoView.setText(String.format("共%d参加，已有%d人完成", new Object[] { Integer.valueOf(dataInfoBean.getJoinCount()), Integer.valueOf(dataInfoBean.getFinishCount()) }));
+        this.activity.timeRangeView.setText(String.format("%s 至 %s", new Object[] { AppUtils.formatDate(dataInfoBean.getTimeBegin()), AppUtils.formatDate(dataInfoBean.getTimeDue()) }));
+        // Only the first image URL is shown. A null or empty list leaves the image view untouched.
+        List<String> localList = dataInfoBean.getImageUrls();
+        if ((localList != null) && (localList.size() > 0))
+        {
+          AsyncConfig localAsyncConfig = this.activity.imageHelper.buildConfig(localList.get(0), this.activity);
+          this.activity.planImageView.setTag(localAsyncConfig);
+          MyApplication.getInstance().getAsyncImageLoader().load(this.activity.planImageView);
+        }
+        // The group entry appears only when paramBoolean is false and the group id is non-empty
+        // and not "0" after trimming.
+        if ((!paramBoolean) && (!TextUtils.isEmpty(dataInfoBean.getGroupId())) && (!"0".equals(dataInfoBean.getGroupId().trim())))
+        {
+          this.activity.showGroupEntry();
+          this.activity.groupId = dataInfoBean.getGroupId();
+        }
+      }
+      else
+      {
+        activity.showToast("服务器错误");
+      }
+    }catch (Exception localException){
+      Logger.logError(this.activity.tag, localException);
+    }
+  }
+}

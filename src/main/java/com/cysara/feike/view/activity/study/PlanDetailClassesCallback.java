@@ -1,0 +1,45 @@
+package com.cysara.feike.view.activity.study;
+
+import com.framework.core.net.callback.RequestCallback;
+import com.app.http.Logger;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.cysara.feike.domain.ClassesInPlanParseBean;
+
+/**
+ * Works like ClassesInPlanCallback, but also shows the classes label and feeds the same page into
+ * previewAdapter. Both adapters therefore receive the same page info and items. Paging is DISABLED
+ * once there is no next page.
+ */
+class PlanDetailClassesCallback
+  implements RequestCallback<ClassesInPlanParseBean>
+{
+  final PlanDetailActivity activity;
+
+  PlanDetailClassesCallback(PlanDetailActivity paramPlanDetailActivity)
+  {
+    this.activity = paramPlanDetailActivity;
+  }
+
+  @Override
+  public void onResult(ClassesInPlanParseBean paramClassesInPlanParseBean, String paramString, boolean paramBoolean)
+  {
+    try
+    {
+      this.activity.refreshListView.k();
+      if (paramClassesInPlanParseBean != null)
+      {
+        this.activity.classesLabelView.setVisibility(0);
+        this.activity.classesAdapter.setPageInfo(paramClassesInPlanParseBean.getPageInfo());
+        this.activity.classesAdapter.appendItems(paramClassesInPlanParseBean.getContent());
+        if (!this.activity.classesAdapter.hasNextPage())
+          this.activity.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+        this.activity.previewAdapter.setPageInfo(paramClassesInPlanParseBean.getPageInfo());
+        this.activity.previewAdapter.appendItems(paramClassesInPlanParseBean.getContent());
+        return;
+      }
+      activity.showToast("服务器错误");
+    }catch (Exception localException){
+      Logger.logError(this.activity.tag, localException);
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.cysara.feike.view.activity.study;
+
+import com.cysara.feike.common.AppUtils;
+
+/**
+ * Repeats the truncation check one second after the description is set, when the TextView is more
+ * likely to have its layout.
+ */
+class PlanDetailRefreshTask
+  implements Runnable
+{
+  final PlanDetailCallback callback;
+
+  PlanDetailRefreshTask(PlanDetailCallback paramPlanDetailCallback)
+  {
+    this.callback = paramPlanDetailCallback;
+  }
+
+  @Override
+  public void run()
+  {
+    int i;
+    if (AppUtils.isTextTruncated(this.callback.activity.descriptionView))
+      i = 0;
+    else
+      i = 8;
+    this.callback.activity.moreView.setVisibility(i);
+  }
+}

@@ -1,0 +1,27 @@
+package com.cysara.feike.view.activity.study;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cysara.feike.view.activity.search.SearchActivity;
+
+/**
+ * Right button in the title bar. It opens SearchActivity with no extras.
+ */
+class SearchClickListener
+  implements View.OnClickListener
+{
+  final StudyActivity activity;
+
+  SearchClickListener(StudyActivity paramStudyActivity)
+  {
+    this.activity = paramStudyActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    Intent localIntent = new Intent(this.activity, SearchActivity.class);
+    this.activity.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,55 @@
+package com.cysara.feike.view.activity.study;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.cysara.feike.domain.ClassDetailParserBean.ClassInfoParserBean;
+import com.cysara.feike.domain.ReadContentParserBean;
+import com.cysara.feike.domain.StudyPlanItemParserBean;
+import com.cysara.feike.view.activity.ClassDetailActivity;
+import com.cysara.feike.view.activity.ReadDetailActivity;
+
+/**
+ * Opens the detail screen for the clicked row. The adapter currently set on the list decides the
+ * item type, which works because StudyActivity sets a separate adapter for each list. Downloaded
+ * classes share classAdapter and open ClassDetailActivity. Note rows match no branch, so tapping
+ * them does nothing.
+ */
+class StudyItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final StudyActivity activity;
+
+  StudyItemClickListener(StudyActivity paramStudyActivity)
+  {
+    this.activity = paramStudyActivity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // The adapters are compared by identity, so at most one branch matches.
+    Adapter localAdapter = paramAdapterView.getAdapter();
+    if (localAdapter == this.activity.classAdapter)
+    {
+      ClassInfoParserBean classInfoParserBean = (ClassInfoParserBean)this.activity.classAdapter.getItem(paramInt);
+      this.activity.startActivity(new Intent(this.activity, ClassDetailActivity.class).putExtra("KEY_ID", classInfoParserBean.getId()));
+    }
+    if (localAdapter == this.activity.readAdapter)
+    {
+      ReadContentParserBean readInfoParserBean = (ReadContentParserBean)this.activity.readAdapter.getItem(paramInt);
+      this.activity.startActivity(new Intent(this.activity, ReadDetailActivity.class).putExtra("KEY_ID", readInfoParserBean.getId()));
+    }
+    if (localAdapter == this.activity.planAdapter)
+    {
+      StudyPlanItemParserBean studyPlanContentParserBean = (StudyPlanItemParserBean)this.activity.planAdapter.getItem(paramInt);
+      // The plan screen receives both the plan name and its id.
+      Intent intent = new Intent(this.activity, PlanDetailActivity.class);
+      intent.putExtra("KEY_NAME", studyPlanContentParserBean.getName());
+      intent.putExtra("KEY_ID", studyPlanContentParserBean.getId());
+      this.activity.startActivity(intent);
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.gensee.connect;
+
+import com.gensee.message.PingEntity;
+
+public interface FastestAddressListener {
+	public void onError(int code,String errorMsg);
+	public void onFastestAddress(PingEntity address);
+}

@@ -1,0 +1,271 @@
+package com.gensee.connect;
+
+import android.content.Context;
+
+import com.gensee.listener.Listener;
+import com.gensee.log.Logger;
+import com.gensee.message.AccessResEntity;
+import com.gensee.message.AlbResEntity;
+import com.gensee.message.JoinResEntity;
+import com.gensee.message.KeepLiveEntity;
+import com.gensee.message.LoginResEntity;
+import com.gensee.message.PingEntity;
+import com.gensee.state.SessionState;
+import com.gensee.state.SessionType;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Timer;
+
+public class HttpStreamClient extends BaseService {
+	private String host = "";
+	private String loginName = "";
+	private String watchword = "";
+	private String webcastId = "";
+	private int role = 8;
+	private SessionType config;
+	private Timer timer;
+	private ServerListListener serverListener;
+	private TextListener textListener;
+	String lastTimestamp = "-1";
+
+	public HttpStreamClient(ServerApi api) {
+		super(api);
+	}
+
+	public void setTextListener(TextListener textListener) {
+		this.textListener = textListener;
+	}
+
+	public HttpStreamClient(Context context,boolean isSetSession) {
+		this(new ResponseHandler(context));
+		if (isSetSession) {
+			SessionState.getInstance().setClient(this);
+		}
+	}
+
+	public void start(final String addrList, final String ip, final String login,
+			final String loginPwd, SessionType config) {
+		this.loginName = login;
+		this.watchword = loginPwd;
+		this.host = addrList;
+		this.config = config;
+		requestAccess(addrList, ip);
+	}
+
+	public void requestAccess(final String addrList, final String ip) {
+		if (!api.isConnected()) {
+			return;
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
+		String address = String.format("http://%s/%s/site/accessInfo", addrList, config.getLabel());
+		String params = "number=" + ip + "&domain="+addrList;
+		runAsync(address, params ,new AccessInfoCallback(this));
+	}
+
+	void enterWithAccessInfo(AccessResEntity accessResEntity) {
+		login(host, loginName, webcastId, watchword, accessResEntity.getWebcastId(),role);
+	}
+
+	public void login(String addrList, String loginName, String password,
+			String watchword, String topSvr, int role) {
+		final String urlStr = String.format("http://%s/%s/site/loginInfo",
+				addrList, config.getLabel());
+		try {
+			loginName = URLEncoder.encode(loginName, "utf-8");
+		} catch (UnsupportedEncodingException e1) {
+		}
+		String param = "login=" + loginName + "&password=" + password
+				+ "&watchword=" + watchword + "&webcastId=" + topSvr
+				+ "&nickName=" + loginName + "&role=" + role;
+		runAsync(urlStr, param, new LoginCallback(this, urlStr, param));
+
+	}
+
+	final void handleLoginResult(String original) {
+		LoginResEntity mediaInfo = (LoginResEntity) api.fetchConfInfo(original, true);
+		if (mediaInfo != null) {
+			SessionState.getInstance().setMediaInfo(mediaInfo);
+			final List<PingEntity> pingArray = mediaInfo.getPingArray();
+			if (pingArray != null && pingArray.size() != 0) {
+				pingFastest(mediaInfo.getPingArray(), new ConnectCallback(this, mediaInfo));
+			} else {
+				connectAlb(mediaInfo);
+			}
+		}
+	}
+
+	public void connectAlb(final LoginResEntity entity) {
+		if (entity != null) {
+			final PingEntity ping = entity.getPing();
+			String mainIdcCode = null;
+			if (ping == null) {
+				mainIdcCode = entity.getMainIdcCode();
+			}
+			else{
+				mainIdcCode = ping.getCode();
+			}
+
+			String addr = entity.getAlbServer();
+			addr = resolveAddress(addr,entity.getAblPort());
+			Logger.debug("albConnect", " http albaddr = " + addr);
+
+			String albAddress = String.format("http://%s/ping", addr);
+			String param = "siteid=" + entity.getSiteId() + "&confid="
+					+ entity.getWebcastId() + "&confname=" + ""
+					+ "&confpasswd=" + entity.getConfpassword()
+					+ "&servicetype=" + entity.getServicetype() + "&userid="
+					+ entity.getUserId() + "&idc="
+					+ (mainIdcCode == null ? "" : mainIdcCode) + "&ipowner="
+					+ entity.getIpowner() + "&failover=" + false
+					+ "&mainidc=" + entity.getMainIdcCode()
+					+ "&t=" + "0"+ "&isSupportTcp=" + "false";
+
+			runAsync(albAddress + "?" + param, new SiteCallback(this));
+		} else {
+			api.reportCode(101);
+		}
+	}
+	
+	// Strips the scheme; for tcp addresses the port is replaced by the given one.
+	protected String resolveAddress(String addr, String port) {
+		if (addr != null) {
+			if (addr.contains("tcp://")) {
+				addr = addr.substring("tcp://".length());
+				if (addr.contains(":")) {
+					String[] splits = addr.split(":");
+					if (splits != null && splits.length > 0 && splits[0] != null) {
+						addr = splits[0] + ":" + port;
+					}
+				}
+			} else if (addr.contains("http://")) {
+				addr = addr.substring("http://".length());
+			}
+		} else {
+			addr = "";
+		}
+		return addr;
+	}
+	
+	protected String extractHost(String addr) {
+		if (addr != null) {
+			if (addr.contains("tcp://")) {
+				addr = addr.substring("tcp://".length());
+			} else if (addr.contains("http://")) {
+				addr = addr.substring("http://".length());
+			}
+			if (addr.contains(":")) {
+				String[] splits = addr.split(":");
+				if (splits != null && splits.length > 0 && splits[0] != null) {
+					addr = splits[0];
+				}
+			}
+
+		} else {
+			addr = "";
+		}
+		return addr;
+	}
+	
+	public void openStream(LoginResEntity mediaRel,AlbResEntity site) {
+		String urlStr = String.format("http://%s/httpstreamcmd/open/%s",
+				extractHost(site.getTopSvr()), mediaRel.getWebcastId());
+		String nickName = mediaRel.getNickName();
+		if (nickName == null) {
+			nickName = "";
+		}
+		try {
+			nickName = URLEncoder.encode(nickName, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		String param = "servicetype=" + mediaRel.getServicetype() + "&topsvr="
+				+ site.getBackupSvr() + "&userid=" + mediaRel.getUserId()
+				+ "&siteid=" + mediaRel.getSiteId() + "&username="
+				+ nickName + "&userappdata=&failover=" + "0" + "&jointype="
+				+ mediaRel.getJoinType();
+
+		runAsync(urlStr + "?" + param, new JoinCallback(this, mediaRel, site));
+	}
+	
+	public void playStream() {
+		AlbResEntity site = SessionState.getInstance().getAlbResEntity();
+		LoginResEntity media = SessionState.getInstance().getMediaInfo();
+		JoinResEntity session = SessionState.getInstance().getJoinResEntity();
+		if (site == null || media == null || session == null) {
+			api.reportCode(101);
+			return;
+		}
+		if (!api.isConnected()) {
+			api.reportCode(100);
+			return;
+		}
+
+		String urlStr = String.format("http://%s/httpstreamcmd/play/%s",
+				extractHost(site.getTopSvr()), media.getWebcastId());
+		String param = "sessionid=" + session.getSessionId();
+		runAsync(urlStr + "?" + param, new PlayCallback(this, site, media, session));
+	}
+	
+	final void handleKeepAlive(String src) {
+		if (timer == null) {
+			return;
+		}
+		KeepLiveEntity keepLive = (KeepLiveEntity) api.fetchKeepAlive(URLDecoder.decode(src));
+		if (keepLive != null) {
+			lastTimestamp = keepLive.getLastTimestamp();
+			SessionState.getInstance().setKeepLiveEntity(keepLive);
+			String pushMsg = keepLive.getPublishStatus();
+			if (pushMsg != null && !"".equals(pushMsg)
+					&& !pushMsg.equals(SessionState.getInstance().getToken())) {
+				SessionState.getInstance().setToken(pushMsg);
+				if (textListener != null) {
+					textListener.onResultData(pushMsg);
+				}
+			}
+			if (serverListener != null) {
+				serverListener.onServerList(keepLive.getMessages());
+			}
+		}
+		Logger.debug("parseKeepLiveRel", src + " " + keepLive);
+	}
+	
+	public void stopTimer(){
+		Logger.debug("cancelTimer");
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
+	public String scheduleKeepAlive(AlbResEntity site,
+			LoginResEntity mediaInfo, JoinResEntity sessionInfo,Listener videoConfigListener) {
+		timer.schedule(new KeepAliveTask(this, site, mediaInfo, sessionInfo), 0,
+				5000);
+		return null;
+	}
+	
+	public int sendKeepAlive(AlbResEntity site,
+			LoginResEntity mediaRel, JoinResEntity sessionInfo) {
+		if (site == null || mediaRel == null || sessionInfo == null) {
+			return -1;
+		}
+		String urlStr = String.format("http://%s/httpstreamcmd/keepalive/%s",
+				extractHost(site.getTopSvr()), mediaRel.getWebcastId());
+		String param = "sessionid=" + sessionInfo.getSessionId()
+				+ "&lasttimestamp=" + (lastTimestamp == null ? "-1" : lastTimestamp) + "&data=";
+		runAsync(urlStr + "?" + param, new KeepAliveCallback(this));
+		return 0;
+	}
+	
+	public static void pingFastest(List<PingEntity> list,
+			FastestAddressListener listener) {
+		new Thread(new PingTask(list, listener)).start();
+	}
+
+}

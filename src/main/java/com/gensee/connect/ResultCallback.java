@@ -1,0 +1,5 @@
+package com.gensee.connect;
+
+public interface ResultCallback extends ErrorListener {
+	public void onResult(String msg);
+}

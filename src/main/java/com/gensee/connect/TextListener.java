@@ -1,0 +1,5 @@
+package com.gensee.connect;
+
+public interface TextListener {
+	public void onResultData(String textData);
+}

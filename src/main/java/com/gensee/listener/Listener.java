@@ -1,0 +1,5 @@
+package com.gensee.listener;
+
+public interface Listener {
+	
+}

@@ -1,0 +1,55 @@
+package com.cysara.feike.view.activity.takingjob;
+
+import android.view.View;
+
+import com.app.http.Logger;
+import com.app.http.core.callback.ResultCallback;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.cysara.feike.domain.PageInfoParserBean;
+import com.cysara.feike.domain.task.TaskBean;
+import com.cysara.feike.domain.task.TaskListBean;
+
+import java.util.List;
+
+class TaskListCallback implements ResultCallback<TaskListBean> {
+	final TakingJobActivity activity;
+
+	TaskListCallback(TakingJobActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoaded(TaskListBean response, String rawData, boolean isRefresh) {
+		try {
+			// Rows are reset before the null check, so this runs even when the response is null.
+			activity.taskListView.k();
+			if (response != null) {
+				PageInfoParserBean pageInfo = response.getPageInfo();
+				// The empty view and the list swap visibility only on the first page, so a later
+				// empty page leaves the list shown.
+				if (pageInfo.getPageNo() == 1) {
+					boolean isEmpty = pageInfo.getTotal() == 0;
+					activity.emptyLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+					activity.taskListView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+				}
+				activity.taskAdapter.setPageInfo(pageInfo);
+				List<TaskBean> data = response.getContent();
+				if (isRefresh) {
+					activity.tasks.addAll(data);
+				} else {
+					activity.taskAdapter.replaceItems(activity.tasks, false);
+				}
+				activity.taskAdapter.updateItems(response.getContent());
+				// After any non-null response the list's pull-to-refresh is turned off.
+				activity.taskListView.setMode(PullToRefreshBase.Mode.DISABLED);
+				activity.handler.sendEmptyMessage(1);
+			} else {
+				activity.showToast("服务器错误");
+			}
+		} catch (Exception e) {
+			Logger.logError(TakingJobActivity.TAG, e);
+		}
+
+	}
+
+}

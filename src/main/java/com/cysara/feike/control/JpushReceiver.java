@@ -11,7 +11,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
+import android.app.TaskStackBuilder;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -279,7 +279,7 @@ public class JpushReceiver extends BroadcastReceiver {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // mId allows you to update the notification later on.
-        mNotificationManager.notify(resId.hashCode(), mBuilder.build());
+        mNotificationManager.notify(resId.hashCode(), mBuilder.getNotification());
     }
 
 

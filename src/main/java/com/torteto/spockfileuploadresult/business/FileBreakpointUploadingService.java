@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.ao;
-import android.support.v4.app.ap;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -109,7 +107,7 @@ public class FileBreakpointUploadingService extends Service {
     private void showNotification(String fileId) {
         int notificationId = notificationIdOf(fileId);
 
-        Notification notification = buildNotification(fileId).a();
+        Notification notification = buildNotification(fileId).build();
         this.notificationManager.notify(notificationId, notification);
         // Keeps the first notification built for a fileId.
         if (!this.notifications.containsKey(fileId)) {
@@ -121,18 +119,18 @@ public class FileBreakpointUploadingService extends Service {
      * Shared by showNotification and updateProgress, so every notification carries the cancel
      * action for its own fileId.
      */
-    private ap buildNotification(String fileId) {
-        ap compat = new ap(this);
-        compat.a(DrawableIds.ic_launcher);
-        compat.a("文件上传");
-        compat.c("文件上传");
-        compat.a(100, 0, true);
-        compat.b("0%");
+    private Notification.Builder buildNotification(String fileId) {
+        Notification.Builder compat = new Notification.Builder(this);
+        compat.setSmallIcon(DrawableIds.ic_launcher);
+        compat.setContentTitle("文件上传");
+        compat.setTicker("文件上传");
+        compat.setProgress(100, 0, true);
+        compat.setContentText("0%");
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), DrawableIds.ic_launcher);
-        compat.a(icon);
-        compat.a(System.currentTimeMillis());
-        compat.a(new ao().a("上传微演说"));
+        compat.setLargeIcon(icon);
+        compat.setWhen(System.currentTimeMillis());
+        compat.setStyle(new Notification.BigTextStyle().bigText("上传微演说"));
         Intent intent = new Intent(this, FileBreakpointUploadingService.class);
         Log.i(TAG, "Calcelable fileId: " + fileId);
         intent.setAction("action_calcel");
@@ -142,7 +140,7 @@ public class FileBreakpointUploadingService extends Service {
         // The data URI differs per fileId, so pending intents for different files stay distinct
         // despite the shared request code 0; FLAG_ONE_SHOT lets each be sent only once.
         PendingIntent contentIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        compat.a(DrawableIds.ic_launcher, "取消", contentIntent);
+        compat.addAction(DrawableIds.ic_launcher, "取消", contentIntent);
         return compat;
     }
 
@@ -151,11 +149,11 @@ public class FileBreakpointUploadingService extends Service {
      */
     public void updateProgress(String fileId, int progress, int notificationId) {
         Log.i(TAG, "progress = " + progress + "%");
-        ap compat = buildNotification(fileId);
-        compat.a(100, progress, false);
-        compat.b(progress + "%");
-        compat.a(new ao().a(progress + "%"));
-        this.notificationManager.notify(notificationId, compat.a());
+        Notification.Builder compat = buildNotification(fileId);
+        compat.setProgress(100, progress, false);
+        compat.setContentText(progress + "%");
+        compat.setStyle(new Notification.BigTextStyle().bigText(progress + "%"));
+        this.notificationManager.notify(notificationId, compat.build());
     }
 
     /**

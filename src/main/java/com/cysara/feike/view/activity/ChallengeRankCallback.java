@@ -20,7 +20,7 @@ class ChallengeRankCallback implements DataCallback<ChallengeRankParserBean> {
 	public void onResult(ChallengeRankParserBean result, String tag,
 			boolean more) {
 		try {
-			activity.refreshView.k();
+			activity.refreshView.onRefreshComplete();
 			if (result != null) {
 				PageInfoParserBean pageInfo = result.getPageInfo();
 				activity.rankAdapter.setPageInfo(pageInfo);

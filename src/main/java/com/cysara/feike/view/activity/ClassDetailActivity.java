@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.app.http.request.RequestParams;
 import com.app.http.ImageLoader;
 import com.app.http.Logger;
-import com.google.zxing.d.a.a_2;
+import com.google.zxing.integration.android.IntentResult;
 import com.lantemex.core.image.fetcher.ImageFetcher;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
@@ -1479,11 +1479,11 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                         return;
                     }
 
-                    com.google.zxing.d.a.b result = qrScanIntegrator.a(
+                    IntentResult result = qrScanIntegrator.parse(
                             requestCode, resultCode, returnedIntent);
                     if (result != null) {
                         Logger.logInfo(TAG, "scanResult = " + result);
-                        String qrCode = result.a();
+                        String qrCode = result.getContents();
                         if (!TextUtils.isEmpty(qrCode)) {
                             checkInByQr(qrCode, requestCode);
                         } else {
@@ -1501,11 +1501,11 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                         return;
                     }
 
-                    com.google.zxing.d.a.b result1 = qrScanIntegrator.a(
+                    IntentResult result1 = qrScanIntegrator.parse(
                             requestCode, resultCode, returnedIntent);
                     if (result1 != null) {
                         Logger.logInfo(TAG, "scanResult = " + result1);
-                        String qrCode = result1.a();
+                        String qrCode = result1.getContents();
                         if (!TextUtils.isEmpty(qrCode)) {
                             checkInByQr(qrCode, requestCode);
                         } else {
@@ -1717,17 +1717,17 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
 
     private void startQrScanForDownloadCheckIn() {
         // 开启扫描
-        qrScanIntegrator = new a_2(this, 113);
-        qrScanIntegrator.a();
+        qrScanIntegrator = new QrScanIntegrator(this, 113);
+        qrScanIntegrator.initiateScan();
     }
 
     private void startQrScanForTextCheckIn() {
         // 开启扫描
-        qrScanIntegrator = new a_2(this, 112);
-        qrScanIntegrator.a();
+        qrScanIntegrator = new QrScanIntegrator(this, 112);
+        qrScanIntegrator.initiateScan();
     }
 
-    private a_2 qrScanIntegrator;
+    private QrScanIntegrator qrScanIntegrator;
 
     /**
      * A package-level static entry to the private openSignAdd.

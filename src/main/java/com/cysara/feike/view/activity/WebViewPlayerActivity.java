@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.support.v4.view.GestureDetectorCompat;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -19,7 +19,7 @@ import java.util.List;
 
 public class WebViewPlayerActivity extends BaseActivity {
 	static final String TAG = WebViewPlayerActivity.class.getName();
-	private GestureDetectorCompat gestureDetector;
+	private GestureDetector gestureDetector;
 	private TextView titleView;
 	private Handler hideHandler = new Handler();
 	private View titleLayout;
@@ -36,7 +36,7 @@ public class WebViewPlayerActivity extends BaseActivity {
 		titleLayout.findViewById(R.id.dark_transparent_back).setOnClickListener(this);
 		titleView = (TextView)titleLayout.findViewById(R.id.dark_transparent_title);
 		
-		gestureDetector = new GestureDetectorCompat(this,new DoubleTapListener(this));
+		gestureDetector = new GestureDetector(this,new DoubleTapListener(this));
 		WebView webView = (WebView) findViewById(R.id.webView);
 		WebSettings s = webView.getSettings();
 		s.setJavaScriptEnabled(true);

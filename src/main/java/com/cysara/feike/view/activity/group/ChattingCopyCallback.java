@@ -5,7 +5,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.view.ActionMode;
+import android.view.ActionMode;
 import android.text.ClipboardManager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,15 +30,15 @@ final class ChattingCopyCallback implements ActionMode.Callback {
      * Adds the only menu entry, "复制", with the copy icon.
      */
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         MenuItemCompat
-                .a(menu.add("复制").setIcon(
+                .setShowAsAction(menu.add("复制").setIcon(
                         R.drawable.ic_action_copy), 2);
         return true;
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
@@ -63,7 +63,7 @@ final class ChattingCopyCallback implements ActionMode.Callback {
             ClipData clip = ClipData.newPlainText("label", str);
             cm.setPrimaryClip(clip);
         }
-        mode.b();
+        mode.finish();
         activity.showToast("聊天记录已复制");
         return true;
     }

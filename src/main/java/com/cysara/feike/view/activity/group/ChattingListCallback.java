@@ -24,7 +24,7 @@ class ChattingListCallback implements ResultCallback<ChattingListParserBean> {
     @Override
     public void onResult(ChattingListParserBean result, String json, boolean isNet) {
         try {
-            activity.listView.k();
+            activity.listView.onRefreshComplete();
             if (result != null) {
                 List<ChattingItemParserBean> items = result.getMessages();
                 if (isNet) {

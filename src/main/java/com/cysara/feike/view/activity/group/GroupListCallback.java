@@ -26,7 +26,7 @@ class GroupListCallback implements ResultCallback<GroupListParseBean> {
     @Override
     public void onResult(GroupListParseBean result, String json, boolean isNet) {
         try {
-            activity.listView.k();
+            activity.listView.onRefreshComplete();
             if (result != null) {
                 PageInfoParserBean pageInfo = result.getPageInfo();
                 activity.adapter.setPageInfo(pageInfo);

@@ -22,7 +22,7 @@ class GroupValidationsCallback implements ResultCallback<GroupValidationsListPar
      */
     @Override
     public void onResult(GroupValidationsListParserBean result, String json, boolean isNet) {
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
         if (result != null) {
             PageInfoParserBean pageInfo = result.getPageInfo();
             activity.adapter.setPageInfo(pageInfo);

@@ -25,7 +25,7 @@ class ClassesInPlanCallback
   {
     try
     {
-      this.activity.refreshListView.k();
+      this.activity.refreshListView.onRefreshComplete();
       if (dataInfoBean != null)
       {
         this.activity.classesAdapter.setPageInfo(dataInfoBean.getPageInfo());

@@ -25,7 +25,7 @@ class PlanDetailClassesCallback
   {
     try
     {
-      this.activity.refreshListView.k();
+      this.activity.refreshListView.onRefreshComplete();
       if (paramClassesInPlanParseBean != null)
       {
         this.activity.classesLabelView.setVisibility(0);

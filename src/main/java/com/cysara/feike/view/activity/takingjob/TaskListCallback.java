@@ -22,7 +22,7 @@ class TaskListCallback implements ResultCallback<TaskListBean> {
 	public void onLoaded(TaskListBean response, String rawData, boolean isRefresh) {
 		try {
 			// Rows are reset before the null check, so this runs even when the response is null.
-			activity.taskListView.k();
+			activity.taskListView.onRefreshComplete();
 			if (response != null) {
 				PageInfoParserBean pageInfo = response.getPageInfo();
 				// The empty view and the list swap visibility only on the first page, so a later

@@ -1,8 +1,8 @@
 package com.cysara.feike.view.activity.user;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class LoginPageListener implements cc {
+class LoginPageListener implements OnPageChangeListener {
 	final LoginActivity activity;
 	
 	LoginPageListener(LoginActivity activity){
@@ -10,13 +10,13 @@ class LoginPageListener implements cc {
 	}
 	
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.selectDot(position);
 	}
 
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 }

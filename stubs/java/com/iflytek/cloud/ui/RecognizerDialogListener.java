@@ -1,0 +1,11 @@
+/* Stand-in for the iFlytek dictation dialog's listener. */
+package com.iflytek.cloud.ui;
+
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+
+public interface RecognizerDialogListener {
+	void onResult(RecognizerResult result, boolean isLast);
+
+	void onError(SpeechError error);
+}

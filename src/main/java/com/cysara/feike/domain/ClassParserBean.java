@@ -6,7 +6,7 @@ import java.util.List;
  * Items reuse ClassDetailParserBean.ClassInfoParserBean, so any change to that nested type also
  * changes these entries.
  */
-public class NoteContentParserBean extends BaseParserBean {
+public class ClassParserBean extends BaseParserBean {
 	private PageInfoParserBean pageInfo;
 	private List<ClassDetailParserBean.ClassInfoParserBean> content;
 	/**

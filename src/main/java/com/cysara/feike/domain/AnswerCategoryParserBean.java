@@ -1,0 +1,12 @@
+package com.cysara.feike.domain;
+
+/**
+ * A question category; its id opens the category's list.
+ */
+public class AnswerCategoryParserBean {
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+}

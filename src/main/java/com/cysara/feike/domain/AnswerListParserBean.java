@@ -1,0 +1,43 @@
+package com.cysara.feike.domain;
+
+/**
+ * Answer of the question lists (micro-ask/search.php); its items are AnswerQuestionParserBean.
+ */
+public class AnswerListParserBean extends BaseParserBean {
+
+	/**
+	 * One question: who asked, the text, when, how many answers, and whether it is resolved.
+	 */
+	public static class AnswerQuestionParserBean {
+		private String askId;
+		private UserParserBean user;
+		private String content;
+		private int answersCount;
+		private long time;
+		private boolean resolved;
+
+		public String getAskId() {
+			return askId;
+		}
+
+		public UserParserBean getUser() {
+			return user;
+		}
+
+		public String getContent() {
+			return content;
+		}
+
+		public int getAnswersCount() {
+			return answersCount;
+		}
+
+		public long getTime() {
+			return time;
+		}
+
+		public boolean isResolved() {
+			return resolved;
+		}
+	}
+}

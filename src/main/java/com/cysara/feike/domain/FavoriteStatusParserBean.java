@@ -1,0 +1,7 @@
+package com.cysara.feike.domain;
+
+/**
+ * Whether a resource is in the user's favourites.
+ */
+public class FavoriteStatusParserBean extends BaseParserBean {
+}

@@ -1,0 +1,7 @@
+package com.cysara.feike.domain;
+
+/**
+ * Whether the user follows another user.
+ */
+public class FollowedParserBean extends BaseParserBean {
+}

@@ -1,0 +1,7 @@
+package com.cysara.feike.domain;
+
+/**
+ * A user's answers.
+ */
+public class MyAnswerParserBean extends BaseParserBean {
+}

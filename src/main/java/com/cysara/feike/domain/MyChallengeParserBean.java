@@ -1,0 +1,7 @@
+package com.cysara.feike.domain;
+
+/**
+ * A user's challenges.
+ */
+public class MyChallengeParserBean extends BaseParserBean {
+}

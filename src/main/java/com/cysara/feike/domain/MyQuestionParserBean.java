@@ -1,0 +1,7 @@
+package com.cysara.feike.domain;
+
+/**
+ * A user's questions.
+ */
+public class MyQuestionParserBean extends BaseParserBean {
+}

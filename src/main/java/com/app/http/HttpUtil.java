@@ -33,8 +33,8 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-import com.app.core.model.RequestParams;
-import com.app.core.model.ResponseResult;
+import com.app.http.request.RequestParams;
+import com.app.http.request.ResponseResult;
 import com.google.gson.Gson;
 
 /**
@@ -129,7 +129,7 @@ public class HttpUtil {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logException(logTag, e);
+			Logger.logError(logTag, e);
 		}
 		return null;
 	}
@@ -184,7 +184,7 @@ public class HttpUtil {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logException(logTag, e);
+			Logger.logError(logTag, e);
 		}
 		return null;
 	}
@@ -212,7 +212,7 @@ public class HttpUtil {
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.setOutputSoapObject(soapObject);
 			envelope.dotNet = true;
-			HttpTransportSE transportSE = new HttpTransportSE("http://203.0.113.10:8088/AppService.asmx?wsdl");
+			HttpTransportSE transportSE = new HttpTransportSE(baseUrl + "AppService.asmx?wsdl");
 			transportSE.call("http://tempuri.org/ProcessRequest", envelope);
 			SoapObject result = (SoapObject) envelope.bodyIn;
 			if(result != null) {
@@ -225,7 +225,7 @@ public class HttpUtil {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logException(logTag, e);
+			Logger.logError(logTag, e);
 		}
 		return null;
 	}
@@ -242,7 +242,7 @@ public class HttpUtil {
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.setOutputSoapObject(soapObject);
 			envelope.dotNet = true;
-			HttpTransportSE transportSE = new HttpTransportSE("http://203.0.113.10:8088/AppService.asmx?wsdl");
+			HttpTransportSE transportSE = new HttpTransportSE(baseUrl + "AppService.asmx?wsdl");
 			transportSE.call("http://tempuri.org/" + requestParams.getRouteCode(), envelope);
 			SoapObject result = (SoapObject) envelope.bodyIn;
 			if(result != null) {
@@ -259,7 +259,7 @@ public class HttpUtil {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logException(logTag, e);
+			Logger.logError(logTag, e);
 		}
 		return null;
 	}

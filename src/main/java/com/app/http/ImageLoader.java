@@ -6,9 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.app.lib.image.callback.LoadCallback;
-import com.app.lib.image.download.ImageDownloader;
-import com.app.lib.request.LoadRequest;
+import com.app.http.task.callback.LoadCallback;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -75,7 +73,7 @@ public class ImageLoader {
 				if (reference != null) {
 					Bitmap bitmap = reference.get();
 					if (bitmap != null) {
-						handler.post(new CachedBitmapRunnable(this, callback, requestCode, tag, bitmap));
+						handler.post(new DecodedBitmapRunnable(this, bitmap, callback, requestCode, tag));
 						useCache = true;
 					}
 				}
@@ -98,7 +96,7 @@ public class ImageLoader {
 		if (softRef != null && callback != null) {
 			Bitmap bmp = softRef.get();
 			if (bmp != null) {
-				callback.onLoaded(requestCode, tag, softRef.get());
+				handler.post(new DecodedBitmapRunnable(this, bmp, callback, requestCode, tag));
 				return;
 			}
 		}
@@ -116,8 +114,9 @@ public class ImageLoader {
 
 				if (file != null) {
 					if (file.length() <= 0) {
-						// an empty cache file is discarded
+						// an empty cache file is discarded and fetched again
 						file.delete();
+						this.downloadBitmap(cacheKey, cacheFileName, requestCode,tag, callback);
 					} else {
 						Bitmap mBitmap = BitmapFactory.decodeFile(file.getPath());
 						if (mBitmap != null) {
@@ -125,7 +124,7 @@ public class ImageLoader {
 								Bitmap scaledBmp = Bitmap.createScaledBitmap(mBitmap, targetWidth, targetHeight, true);
 								WeakReference<Bitmap> cache = new WeakReference<Bitmap>(scaledBmp);
 								ImageLoader.putCache(cacheKey, cache);
-								handler.post(new ScaledBitmapRunnable(this, scaledBmp, callback, requestCode, tag));
+								handler.post(new DecodedBitmapRunnable(this, scaledBmp, callback, requestCode, tag));
 								mBitmap.recycle();
 							}else{
 								WeakReference<Bitmap> cache = new WeakReference<Bitmap>(mBitmap);
@@ -141,8 +140,11 @@ public class ImageLoader {
 				} else {
 					this.downloadBitmap(cacheKey, cacheFileName, requestCode,tag, callback);
 				}
+			} else {
+				handler.post(new ErrorRunnable(this, callback, requestCode, tag));
 			}
 		} catch (Exception e) {
+			handler.post(new ErrorRunnable(this, callback, requestCode, tag));
 			e.printStackTrace();
 		}
 	}

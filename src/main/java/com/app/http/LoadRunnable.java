@@ -1,6 +1,6 @@
 package com.app.http;
 
-import com.app.lib.image.callback.LoadCallback;
+import com.app.http.task.callback.LoadCallback;
 
 class LoadRunnable implements Runnable {
 	final ImageLoader owner;

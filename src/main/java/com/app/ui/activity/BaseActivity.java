@@ -2,7 +2,7 @@ package com.app.ui.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,13 +12,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.lib.data.BaseDataStore;
+import com.app.http.store.BaseDataStore;
 import com.app.http.Logger;
 
 /**
  * Screen base class: back-key exit handling and loading-dialog cleanup.
  */
-public abstract class BaseActivity extends f {
+public abstract class BaseActivity extends FragmentActivity {
 	public final String tag = BaseActivity.class.getSimpleName();
 
 	public PopupWindow popupWindow;
@@ -31,7 +31,7 @@ public abstract class BaseActivity extends f {
 	protected TextView 		loadingText;	// 提示文本
 	protected View 			retryView;      // 重新读取
 	protected int 			pageState 		= 1;	// 当前交互状态
-	protected int 			mode 			= 0;	// 当前列表模式
+	public int 			mode 			= 0;	// 当前列表模式
 	/** 上次点击 back 键的时间 **/
 	private long lastBackTime = 0L;
 
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends f {
 	 *
 	 */
 	@SuppressWarnings("ResourceType")
-	protected void showLoading() {
+	public void showLoading() {
 		// If progressBar or loadingText was never assigned, the NullPointerException is logged and
 		// swallowed instead of crashing.
 		try {

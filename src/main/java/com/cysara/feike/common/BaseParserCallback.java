@@ -1,12 +1,12 @@
 package com.cysara.feike.common;
 
-import com.app.http.net.callback.ResponseCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.cysara.feike.domain.BaseParserBean;
 
-class BaseParserCallback implements ResponseCallback<BaseParserBean> {
+class BaseParserCallback implements ResultCallback<BaseParserBean> {
 
     @Override
-    public void onResponse(BaseParserBean result, String url,
+    public void onResult(BaseParserBean result, String url,
 	    boolean cacheLoaded) {
     }
 

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.app.http.net.callback.ResponseCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.request.RequestParams;
 import com.app.http.store.BaseDataStore;
 import com.app.http.Logger;
@@ -132,11 +132,11 @@ public class MyApplication extends Application {
 				params.setParams(paramMap);
 				params.setContext(context);
 				params.setUrl("access-statistics.php");
-				params.setResponseClass(BaseParserBean.class);
-				params.setCacheEnabled(false);
-				params.setRetryCount(4);
+				params.setResultType(BaseParserBean.class);
+				params.setEncrypt(false);
+				params.setRequestMode(4);
 				
-				ResponseCallback<BaseParserBean> callback = new BaseParserCallback();
+				ResultCallback<BaseParserBean> callback = new BaseParserCallback();
 				
 				// 执行网络请求
 				dataStore.request(params, callback, true);

@@ -2,7 +2,7 @@ package com.cysara.feike.common;
 
 import android.content.Context;
 
-import com.app.http.net.callback.ResponseCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.request.RequestParams;
 import com.app.http.store.BaseDataStore;
 
@@ -20,7 +20,7 @@ public class MyGroupsRequest {
 	 * 获取我的群组ID列表
 	 */
 	public static void fetchMyGroups(Context context, BaseDataStore dataStore,
-			ResponseCallback<ArrayList<String>> callback) {
+			ResultCallback<ArrayList<String>> callback) {
 		RequestParams params = new RequestParams();
 		LinkedHashMap<String, Object> paramMap = new LinkedHashMap<String, Object>();
 		paramMap.put("token", AppUtils.getToken(context));
@@ -28,9 +28,9 @@ public class MyGroupsRequest {
 		params.setParams(paramMap);
 		params.setContext(context);
 		params.setUrl("groups/my-groups-id.php");
-		params.setResponseType(new StringListTypeToken().getType());
-		params.setCacheEnabled(false);
-		params.setRetryCount(4);
+		params.setResultType(new StringListTypeToken().getType());
+		params.setEncrypt(false);
+		params.setRequestMode(4);
 
 		// 执行网络请求
 		dataStore.request(params, callback, true);

@@ -36,7 +36,7 @@ public class RequestCacheHandler implements RequestCache {
 			Message msg = new Message();
 			Gson gson = new Gson();
 			Object object = gson.fromJson(json,
-					params.getResponseType());
+					params.getResultType());
 			ResponseResult result = new ResponseResult(json, object);
 			msg.what = 4;
 			msg.obj = result;

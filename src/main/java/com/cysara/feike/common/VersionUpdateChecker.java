@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.http.Logger;
-import com.app.http.net.callback.ResponseCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.request.RequestParams;
 import com.app.http.store.BaseDataStore;
 import com.cysara.feike.R;
@@ -47,12 +47,12 @@ public class VersionUpdateChecker{
 		RequestParams params = new RequestParams();
 
     	params.setContext(context);
-    	params.setPath("version-update-check.php");
-    	params.setResultClass(VersionParseBean.class);
-    	params.setCacheable(false);
-    	params.setRequestType(4);
+    	params.setUrl("version-update-check.php");
+    	params.setResultType(VersionParseBean.class);
+    	params.setEncrypt(false);
+    	params.setRequestMode(4);
     	
-    	requestClient.request(params, new ResponseCallback<VersionParseBean>() {
+    	requestClient.request(params, new ResultCallback<VersionParseBean>() {
 
 			@Override
 			public void onResult(VersionParseBean data, String message,

@@ -50,11 +50,11 @@ public class VersionUpdateDownloadingActivity extends AbstractLifecycleActivity 
 			file.delete();
 		}
 		
-		dataStore.download(downloadInfo, false,false);
+		downloadManager.downloadInternal(downloadInfo, false,false);
 	}
 
 	@Override
-	public void onDownloadFinished(String url, File file) {
+	public void onDownloadComplete(String url, File file) {
 		if(url.equals(downloadUrl)){
 			if(file.exists()){
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -90,14 +90,14 @@ public class VersionUpdateDownloadingActivity extends AbstractLifecycleActivity 
 	}
 
 	@Override
-	public void onNoWifi(String url) {
+	public void onWifiNotConnected(String url) {
 		if(url.equals(downloadUrl)){
 			statusText.setText("无Wifi连接");
 		}
 	}
 
 	@Override
-	public void onDownloading(String url) {
+	public void onDownloadStart(String url) {
 		if(url.equals(downloadUrl)){
 			statusText.setText("正在下载");
 		}
@@ -121,7 +121,7 @@ public class VersionUpdateDownloadingActivity extends AbstractLifecycleActivity 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.version_update_downloading_cancel:
-			dataStore.cancel(downloadUrl);
+			downloadManager.cancelDownload(downloadUrl);
 			onBackPressed();
 			break;
 

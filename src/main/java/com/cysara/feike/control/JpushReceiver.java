@@ -197,12 +197,12 @@ public class JpushReceiver extends BroadcastReceiver {
             formParams.put("pushId", pushId);
             params.setParams(formParams);
 
-            params.setParserClass(StudyProParserBean.class);
-            params.setShowError(false);
+            params.setResultType(StudyProParserBean.class);
+            params.setEncrypt(false);
 
-            params.setMethod(4);
+            params.setRequestMode(4);
 
-            BaseDataStore requestHelper = new BaseDataStore(context, AppUtils.getCookieStore(context), null, null);
+            BaseDataStore requestHelper = new BaseDataStore(context, AppUtils.getBaseUrl(context), null, null);
             requestHelper.request(params, new StudyProRouteCallback(this, context), true);
         } catch (Exception e) {
             Logger.logError(TAG, e);
@@ -326,9 +326,9 @@ public class JpushReceiver extends BroadcastReceiver {
      * Fetches the user's groups, and GroupTagSetter turns them into JPush tags.
      */
     public static void loadGroupTags(Context context) {
-        String cookieStore = AppUtils.getCookieStore(context);
+        String baseUrl = AppUtils.getBaseUrl(context);
 
-        MyGroupsRequest.fetchMyGroups(context, new BaseDataStore(context, cookieStore, new LogCallback(), new FailureLogCallback()), new GroupTagSetter(context));
+        MyGroupsRequest.fetchMyGroups(context, new BaseDataStore(context, baseUrl, new LogCallback(), new FailureLogCallback()), new GroupTagSetter(context));
     }
 
 

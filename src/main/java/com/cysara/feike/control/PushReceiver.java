@@ -28,8 +28,8 @@ public class PushReceiver extends BroadcastReceiver {
 
     private BaseDataStore getRequestHelper(Context context) {
         if (requestHelper == null) {
-            String cookieStore = AppUtils.getCookieStore(context);
-            requestHelper = new BaseDataStore(context, cookieStore, new PushLogCallback(this), new PushFailureCallback(this));
+            String baseUrl = AppUtils.getBaseUrl(context);
+            requestHelper = new BaseDataStore(context, baseUrl, new PushLogCallback(this), new PushFailureCallback(this));
         }
         return requestHelper;
     }
@@ -48,9 +48,9 @@ public class PushReceiver extends BroadcastReceiver {
             params.setParams(urlParams);
             params.setContext(context);
             params.setUrl("micro-all/remind-push.php");
-            params.setParserClass(RemindPushParserBean.class);
-            params.setShowError(false);
-            params.setMethod(4);
+            params.setResultType(RemindPushParserBean.class);
+            params.setEncrypt(false);
+            params.setRequestMode(4);
 
             getRequestHelper(context).request(params, new RemindPushCallback(this, context), true);
         }

@@ -1,7 +1,7 @@
 package com.cysara.feike.service;
 
 import com.app.http.Logger;
-import com.app.lib.task.callback.ResultCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.cysara.feike.domain.BaseParserBean;
 
 class LearnActionCallback implements ResultCallback<BaseParserBean>

@@ -12,8 +12,8 @@ import android.util.Log;
 import com.app.http.Logger;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
-import com.app.lib.data.BaseDataStore;
-import com.app.lib.request.RequestParams;
+import com.app.http.store.BaseDataStore;
+import com.app.http.request.RequestParams;
 
 import java.util.LinkedHashMap;
 
@@ -90,13 +90,13 @@ public class ListenNetStateService extends Service
 			params.setParams(paramMaps);
 			params.setContext(this);
 			params.setUrl("micro-all/record-learn-action.php");
-			params.setParserClass(BaseParserBean.class);
-			params.setCacheEnabled(false);
-			params.setMethod(4);
+			params.setResultType(BaseParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			// Created on the first report and reused for every later one.
 			if(requestSender == null)
 				requestSender = new BaseDataStore(this, AppUtils.getBaseUrl(this), new NoOpCallback(this), new NoOpListener(this));
-			requestSender.execute(params, new LearnActionCallback(this), true);
+			requestSender.request(params, new LearnActionCallback(this), true);
 		}
 		catch (Exception e)
 		{

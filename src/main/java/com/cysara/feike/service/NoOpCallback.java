@@ -3,7 +3,7 @@ package com.cysara.feike.service;
 /**
  * Ignores progress events, because a background service has no UI to show them.
  */
-class NoOpCallback implements com.app.lib.task.callback.ProgressListener
+class NoOpCallback implements com.app.http.task.callback.LoadingCallback
 {
 	final ListenNetStateService service;
 	
@@ -13,8 +13,8 @@ class NoOpCallback implements com.app.lib.task.callback.ProgressListener
 	}
 	
 	@Override
-	public void showProgress(String msg) {}
+	public void onShow(String msg) {}
 
 	@Override
-	public void hideProgress() {}
+	public void onDismiss() {}
 }

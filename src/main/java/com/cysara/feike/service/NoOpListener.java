@@ -3,7 +3,7 @@ package com.cysara.feike.service;
 /**
  * Ignores finish events. Outcomes are handled by LearnActionCallback.
  */
-class NoOpListener implements com.app.lib.task.callback.FinishListener
+class NoOpListener implements com.app.http.task.callback.FailureCallback
 {
 	final ListenNetStateService service;
 	
@@ -13,5 +13,5 @@ class NoOpListener implements com.app.lib.task.callback.FinishListener
 	}
 	
 	@Override
-	public void onFinish() {}
+	public void onFailure() {}
 }

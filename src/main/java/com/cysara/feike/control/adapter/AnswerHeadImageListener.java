@@ -3,7 +3,7 @@ package com.cysara.feike.control.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.app.ui.activity.LoadCallback;
+import com.app.http.task.callback.LoadCallback;
 import com.cysara.feike.common.AppUtils;
 
 /**
@@ -19,14 +19,14 @@ class AnswerHeadImageListener implements LoadCallback{
 	}
 
 	@Override
-	public void onLoaded(int position, String url, Object result) {
+	public void onSuccess(int position, String url, Object result) {
 		// The loader must deliver a Bitmap here, because result is cast to one.
 		imageView.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.resizeBitmap((Bitmap) result, AppUtils.scaleToScreen(adapter.context, 85),AppUtils.scaleToScreen(adapter.context, 85))));
 		
 	}
 
 	@Override
-	public void onLoadFailed(int position, String url) {
+	public void onFailure(int position, String url) {
 		
 	}
 }

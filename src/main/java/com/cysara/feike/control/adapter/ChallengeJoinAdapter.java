@@ -69,7 +69,7 @@ public class ChallengeJoinAdapter extends BaseAdapter {
 		// A cached file is decoded right here on the calling thread. Only a missing or zero-length
 		// file starts a download.
 		if (AppUtils.isNotEmpty(bean.getImageUrl())) {
-			File file = DiskCache.getCachedFile(bean.getImageUrl(), context,
+			File file = DiskCache.getCacheFile(bean.getImageUrl(), context,
 					"/FeiClass/img/");
 
 			if (file != null && file.exists() && file.length() > 0) {
@@ -78,7 +78,7 @@ public class ChallengeJoinAdapter extends BaseAdapter {
 			} else {
 				// The download callback only refreshes the whole list. The next getView then finds
 				// the file in the disk cache.
-				imageLoader.loadWithTag(position, bean.getImageUrl(),
+				imageLoader.load(position, bean.getImageUrl(),
 						"/FeiClass/img/", new ChallengeJoinImageListener(this));
 			}
 		}

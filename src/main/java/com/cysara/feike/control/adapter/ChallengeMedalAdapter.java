@@ -69,7 +69,7 @@ public class ChallengeMedalAdapter extends BaseAdapter {
 		// A bean without a medal gets no icon and an empty name.
 		if (bean.getMedal() != null) {
 			if (AppUtils.isNotEmpty(bean.getMedal().getImage())) {
-				File file = DiskCache.getCachedFile(bean.getMedal().getImage(), context,
+				File file = DiskCache.getCacheFile(bean.getMedal().getImage(), context,
 						"/FeiClass/img/");
 
 				// A cached medal image is decoded, scaled to 49 dp, then cropped round. A missing
@@ -81,7 +81,7 @@ public class ChallengeMedalAdapter extends BaseAdapter {
  				} else {
 					// The position is only a tag. The callback redraws everything, and the image
 					// is then read from the cache.
-					imageLoader.loadWithTag(position, bean.getMedal().getImage(),
+					imageLoader.load(position, bean.getMedal().getImage(),
 							"/FeiClass/img/", new ChallengeMedalImageListener(
 									this));
 				}

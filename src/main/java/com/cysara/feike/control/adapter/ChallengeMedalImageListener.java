@@ -1,6 +1,6 @@
 package com.cysara.feike.control.adapter;
 
-import com.app.ui.activity.LoadCallback;
+import com.app.http.task.callback.LoadCallback;
 
 /**
  * After a download completes, redraws the list so the medal icon is read from the disk cache.
@@ -13,12 +13,12 @@ class ChallengeMedalImageListener implements LoadCallback {
 	}
 
 	@Override
-	public void onLoaded(int position, String url, Object result) {
+	public void onSuccess(int position, String url, Object result) {
  		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onLoadFailed(int position, String url) {
+	public void onFailure(int position, String url) {
 
 	}
 }

@@ -225,7 +225,7 @@ public class ChallengeRankAdapter extends BaseAdapter {
 				((FrameLayout) headIv.getParent())
 						.setOnClickListener(new ChallengeRankClickListener(this));
 
-				File file = DiskCache.getCachedFile(bean.getUser().getHeadUrl(), context,
+				File file = DiskCache.getCacheFile(bean.getUser().getHeadUrl(), context,
 						"/FeiClass/img/");
 
 				// A cached avatar is decoded, scaled to 43 dp and cropped round. A missing or
@@ -235,7 +235,7 @@ public class ChallengeRankAdapter extends BaseAdapter {
 					headIv.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.scaleBitmap(bm,
 							AppUtils.dipToPx(context, 43.0F))));
 				} else {
-					imageLoader.loadWithTag(position, bean.getUser().getHeadUrl(),
+					imageLoader.load(position, bean.getUser().getHeadUrl(),
 							"/FeiClass/img/", new ChallengeRankImageListener(
 									this));
 				}

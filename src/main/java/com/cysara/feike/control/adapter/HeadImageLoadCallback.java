@@ -3,7 +3,7 @@ package com.cysara.feike.control.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.app.http.request.callback.LoadCallback;
+import com.app.http.task.callback.LoadCallback;
 import com.cysara.feike.common.AppUtils;
 
 /**
@@ -20,12 +20,12 @@ class HeadImageLoadCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(int requestId, String url, Object data) {
+    public void onSuccess(int requestId, String url, Object data) {
         imageView.setImageBitmap(AppUtils.toRoundedBitmap(AppUtils.scaleBitmap(((Bitmap) data), AppUtils.toPixels(owner.context, 85), AppUtils.toPixels(owner.context, 85))));
     }
 
     @Override
-    public void onFailed(int requestId, String url) {
+    public void onFailure(int requestId, String url) {
 
     }
 }

@@ -46,7 +46,7 @@ public class NewsListAdapter implements ItemBinder<NewsBean> {
             // The built request is stored as the view's tag before the view is passed to the
             // shared loader.
             image.setTag(imageLoader.build(item.getImageSmallUrl(), context));
-            MyApplication.getRequestManager().getLoader().load(image);
+            MyApplication.getRequestManager().getDisplayer().display(image);
         }
         title.setText(item.getTitle());
         abst.setText(item.getAbstracts());

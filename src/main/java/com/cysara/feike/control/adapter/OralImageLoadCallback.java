@@ -3,7 +3,7 @@ package com.cysara.feike.control.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.app.http.request.callback.LoadCallback;
+import com.app.http.task.callback.LoadCallback;
 
 /**
  * Shows the loaded bitmap unscaled. On failure the view keeps whatever it showed before.
@@ -18,12 +18,12 @@ class OralImageLoadCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(int requestId, String url, Object data) {
+    public void onSuccess(int requestId, String url, Object data) {
         imageView.setImageBitmap(((Bitmap) data));
     }
 
     @Override
-    public void onFailed(int requestId, String url) {
+    public void onFailure(int requestId, String url) {
 
     }
 }

@@ -20,7 +20,7 @@ class AccountActivityHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			activity.hideProgress();
+			activity.dismissDialog();
 			activity.showToast("更新头像成功！");
 			activity.setResult(Activity.RESULT_OK);
 			String url = msg.getData().getString("KEY_MESSAGE");
@@ -30,14 +30,14 @@ class AccountActivityHandler extends Handler {
 			activity.loadAvatar(url);
 			break;
 		case 1:
-			activity.hideProgress();
+			activity.dismissDialog();
 			String error = msg.getData().getString("KEY_MESSAGE");
 			// An empty or missing message falls back to a generic failure text.
 			if (AppUtils.isEmpty(error)) {
 				error = "更新头像失败！";
 			}
 			activity.showToast(error);
-			Logger.logInfo(activity.TAG, error);
+			Logger.logInfo(activity.tag, error);
 			break;
 		}
 	}

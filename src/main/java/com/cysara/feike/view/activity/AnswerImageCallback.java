@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.app.http.Logger;
-import com.app.loader.callback.LoadCallback;
+import com.app.http.task.callback.LoadCallback;
 
 class AnswerImageCallback implements LoadCallback {
 	final AnswerActivity activity;

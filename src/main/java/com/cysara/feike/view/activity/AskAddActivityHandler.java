@@ -20,7 +20,7 @@ class AskAddActivityHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			activity.hideProgress();
+			activity.dismissDialog();
 			switch (activity.mode) {
 			case 0:
 				activity.showToast("添加提问成功！");
@@ -37,10 +37,10 @@ class AskAddActivityHandler extends Handler {
 			}
 			// Any other mode still sets the result and goes back, just without a toast.
 			activity.setResult(Activity.RESULT_OK);
-			activity.goBack();
+			activity.exitApp();
 			break;
 		case 1:
-			activity.hideProgress();
+			activity.dismissDialog();
 			String message = msg.getData().getString("KEY_MESSAGE");
 			// A server message takes priority; the per-mode text is used only when it is empty,
 			// and an unlisted mode leaves it empty.
@@ -61,7 +61,7 @@ class AskAddActivityHandler extends Handler {
 				}
 			}
 			activity.showToast(message);
-			Logger.logInfo(activity.TAG, message);
+			Logger.logInfo(activity.tag, message);
 			break;
 		}
 	}

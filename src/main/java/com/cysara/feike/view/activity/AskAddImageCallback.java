@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableRow;
 
-import com.app.core.net.callback.LoadCallback;
+import com.app.http.task.callback.LoadCallback;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 
@@ -15,7 +15,7 @@ class AskAddImageCallback implements LoadCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void onLoaded(int seqNum, String src, Object obj) {
+	public void onSuccess(int seqNum, String src, Object obj) {
 		// Photos fill 4 per table row and each photo is every second child of its row. For
 		// example, seqNum 6 gives row 1, column 2, child 4.
 		int row = seqNum / 4;
@@ -30,6 +30,6 @@ class AskAddImageCallback implements LoadCallback {
 	}
 	
 	@Override
-	public void onFailed(int seqNum, String src) {
+	public void onFailure(int seqNum, String src) {
 	}
 }

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.app.core.data.BaseDataStore;
-import com.app.core.ui.activity.FrameworkActivity;
+import com.app.http.store.BaseDataStore;
 import com.app.http.Logger;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
@@ -24,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
  * Base for app screens: it builds the data store with this activity's progress and network-error
  * handlers, and listens for the cancel-login broadcast until destroyed.
  */
-public abstract class BaseActivity extends FrameworkActivity
+public abstract class BaseActivity extends com.app.ui.activity.BaseActivity
 		implements View.OnClickListener {
 
 	protected abstract void initViews(); // 初始化界面
@@ -38,9 +37,8 @@ public abstract class BaseActivity extends FrameworkActivity
 		// The theme is set after super.onCreate but before initViews, so views that subclasses
 		// inflate pick up AppTheme.
 		setTheme(R.style.AppTheme);
-		// The token is read once, at creation, and handed to the store.
-		String token = AppUtils.getToken(this);
-		dataStore = new BaseDataStore(this, token, new ProgressCallback(this),
+		// The store sends every request to the base URL read at creation.
+		dataStore = new BaseDataStore(this, AppUtils.getBaseUrl(this), new ProgressCallback(this),
 				new NetErrorHandler(this));
 		// The receiver is registered before initViews so it is in place for the whole life of the
 		// screen; onDestroy unregisters it.
@@ -65,12 +63,12 @@ public abstract class BaseActivity extends FrameworkActivity
 		try {
 			// The dialog is built once and reused, and later calls only change the message. It is
 			// not built once the activity is finishing.
-			if (!isFinishing() && dialog == null) {
-				dialog = new Dialog(this, R.style.dialog_common);
-				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				dialog.setContentView(R.layout.common_dialog_progress);
+			if (!isFinishing() && loadingDialog == null) {
+				loadingDialog = new Dialog(this, R.style.dialog_common);
+				loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				loadingDialog.setContentView(R.layout.common_dialog_progress);
 			}
-			TextView msgtv = (TextView) dialog
+			TextView msgtv = (TextView) loadingDialog
 					.findViewById(R.id.common_dialog_progress_msg);
 			// A null or empty message hides the text line and shows the rest of the progress
 			// layout.
@@ -81,8 +79,8 @@ public abstract class BaseActivity extends FrameworkActivity
 				msgtv.setText(msg);
 			}
 			if (this != null) {
-				if (dialog != null) {
-					dialog.show();
+				if (loadingDialog != null) {
+					loadingDialog.show();
 				}
 			}
 		} catch (Exception e) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.app.core.data.BaseDataStore;
+import com.app.http.store.BaseDataStore;
 import com.app.http.Logger;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
@@ -26,11 +26,10 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-	    // The fragment is attached by onCreate, so getActivity returns the host here and the token
-	    // comes from it.
+	    // The fragment is attached by onCreate, so getActivity returns the host here and the base
+	    // URL comes from it.
 	    FragmentActivity activity = getActivity();
-	    String token = AppUtils.getToken(activity);
-	    requester = new BaseDataStore(activity, token, new FragmentProgressCallback(this), new FragmentNetErrorHandler(this, activity));
+	    requester = new BaseDataStore(activity, AppUtils.getBaseUrl(activity), new FragmentProgressCallback(this), new FragmentNetErrorHandler(this, activity));
     }
 
     protected void showProgressDialog(String msg) {

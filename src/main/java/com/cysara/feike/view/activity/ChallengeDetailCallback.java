@@ -1,10 +1,10 @@
 package com.cysara.feike.view.activity;
 
-import com.app.core.net.callback.DataCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.domain.ChallengeDetailParserBean;
 
-class ChallengeDetailCallback implements DataCallback<ChallengeDetailParserBean>{
+class ChallengeDetailCallback implements ResultCallback<ChallengeDetailParserBean>{
 
 	final ChallengeDetailActivity activity;
 

@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import android.graphics.Bitmap;
 
-import com.app.core.net.callback.LoadCallback;
+import com.app.http.task.callback.LoadCallback;
 
 /**
  * Shows the loaded cover bitmap unscaled. A failed load leaves the cover as it was.

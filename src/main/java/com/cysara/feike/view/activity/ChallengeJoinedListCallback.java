@@ -1,13 +1,13 @@
 package com.cysara.feike.view.activity;
 
-import com.app.core.net.callback.DataCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.control.adapter.ChallengeJoinAdapter;
 import com.cysara.feike.domain.ChallengeListParserBean;
 
 import java.util.ArrayList;
 
-class ChallengeJoinedListCallback implements DataCallback<ChallengeListParserBean> {
+class ChallengeJoinedListCallback implements ResultCallback<ChallengeListParserBean> {
 
 	final ChallengeActivity activity;
 

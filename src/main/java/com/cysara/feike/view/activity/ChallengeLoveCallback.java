@@ -1,11 +1,11 @@
 package com.cysara.feike.view.activity;
 
-import com.app.core.net.callback.DataCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
 
-class ChallengeLoveCallback implements DataCallback<BaseParserBean>{
+class ChallengeLoveCallback implements ResultCallback<BaseParserBean>{
 
 	final ChallengeDetailActivity activity;
 	/**

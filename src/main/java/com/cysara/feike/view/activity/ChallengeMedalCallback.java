@@ -1,13 +1,13 @@
 package com.cysara.feike.view.activity;
 
-import com.app.core.net.callback.DataCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.control.adapter.ChallengeMedalAdapter;
 import com.cysara.feike.domain.ChallengeMedalParserBean;
 
 import java.util.ArrayList;
 
-class ChallengeMedalCallback implements DataCallback<ChallengeMedalParserBean> {
+class ChallengeMedalCallback implements ResultCallback<ChallengeMedalParserBean> {
 
 	final ChallengeActivity activity;
 

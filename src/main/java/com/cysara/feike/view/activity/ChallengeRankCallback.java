@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.app.core.net.callback.DataCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cysara.feike.domain.ChallengeRankParserBean;
@@ -8,7 +8,7 @@ import com.cysara.feike.domain.PageInfoParserBean;
 
 import java.util.List;
 
-class ChallengeRankCallback implements DataCallback<ChallengeRankParserBean> {
+class ChallengeRankCallback implements ResultCallback<ChallengeRankParserBean> {
 
 	final ChallengeActivity activity;
 

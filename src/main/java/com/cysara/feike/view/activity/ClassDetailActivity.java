@@ -20,7 +20,7 @@ import com.app.http.request.RequestParams;
 import com.app.http.ImageLoader;
 import com.app.http.Logger;
 import com.google.zxing.d.a.a_2;
-import com.lantemex.core.image.fetcher.ImageFetcher;
+import com.lantemex.core.bitmap.request.ImageRequestBuilder;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -80,7 +80,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
      * an exam and a logged-in user.
      */
     ExamInfoParserBean examInfo; // 应考信息，可缺省
-    private ImageFetcher imageHelper;
+    private ImageRequestBuilder imageHelper;
     private ImageLoader imageLoader;
     List<Bitmap> bitmaps = new ArrayList<Bitmap>();
     ImageView headImage;
@@ -136,12 +136,12 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
         planId = getIntent().getStringExtra("KEY_PLAN_ID");
 
         // The cache handler must be set before the first request is sent.
-        requestHelper.setCacheHandler(new RequestCacheHandler(this));
+        dataStore.setCacheHandler(new RequestCacheHandler(this));
         imageLoader = new ImageLoader(this);
 
         // This is created before any bind runs. Check-in photos are queued through it with the
         // launcher icon as the fallback on error.
-        imageHelper = ImageFetcher.create(this, R.drawable.ic_launcher);
+        imageHelper = ImageRequestBuilder.create(this, R.drawable.ic_launcher);
         imageHelper.setErrorImage(R.drawable.ic_launcher);
         // Binds record image keys here as they start loads, so the map must exist before the
         // details callback binds views.
@@ -285,7 +285,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                 // matching.
                 downloadInfo.setUrl(parserBean.getId());
                 downloadInfo.setSavePath(savePath);
-                downloadManager.delete(downloadInfo);
+                downloadManager.deleteFile(downloadInfo);
             } else {
                 final DownloadInfo downloadInfo = new DownloadInfo();
                 downloadInfo.setUrl(parserBean.getId());
@@ -303,9 +303,9 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                     // The same button both pauses and starts: a download already running is
                     // paused, otherwise one is started.
                     if (downloadManager.isDownloading(downloadInfo.getUrl())) {
-                        downloadManager.pause(downloadInfo.getUrl());
+                        downloadManager.cancelDownload(downloadInfo.getUrl());
                     } else {
-                        downloadManager.start(downloadInfo);
+                        downloadManager.download(downloadInfo);
                     }
                 }
             }
@@ -1076,10 +1076,10 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
 
         String viewPath = "setPhoto_" + imageUrl;
         pendingViews.put(viewPath, photoImage);
-        // The check-in photo goes through ImageFetcher and the application image queue, not
+        // The check-in photo goes through ImageRequestBuilder and the application displayer, not
         // imageLoader. The photo's parent row is shown only when there is a URL.
-        photoImage.setTag(imageHelper.buildRequest(imageUrl, this));
-        MyApplication.getRequestManager().getImageQueue().add(photoImage);
+        photoImage.setTag(imageHelper.build(imageUrl, this));
+        MyApplication.getRequestManager().getDisplayer().display(photoImage);
         ((LinearLayout) photoImage.getParent()).setVisibility(View.VISIBLE);
     }
 
@@ -1250,10 +1250,10 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
 
             params.setContext(this);
             params.setUrl("micro-class/details.php");
-            params.setParserClass(ClassDetailParserBean.class);
-            params.setShowLoading(false);
-            params.setCacheType(4);
-            requestHelper.request(params, new ClassDetailCallback(this), true);
+            params.setResultType(ClassDetailParserBean.class);
+            params.setEncrypt(false);
+            params.setRequestMode(4);
+            dataStore.request(params, new ClassDetailCallback(this), true);
         } catch (Exception ex) {
             Logger.logError(TAG, ex.getMessage(), ex);
         }
@@ -1272,10 +1272,10 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
 
                 params.setContext(this);
                 params.setUrl("micro-all/isFavorite.php");
-                params.setParserClass(FavoriteStatusParserBean.class);
-                params.setShowLoading(false);
-                params.setCacheType(4);
-                requestHelper.request(params, new FavoriteStatusCallback(this), true);
+                params.setResultType(FavoriteStatusParserBean.class);
+                params.setEncrypt(false);
+                params.setRequestMode(4);
+                dataStore.request(params, new FavoriteStatusCallback(this), true);
             }
         } catch (Exception e) {
             Logger.logError(TAG, e);
@@ -1299,10 +1299,10 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
 
                 params.setContext(this);
                 params.setUrl("micro-class/user-exam-info-for-class.php");
-                params.setParserClass(ExamInfoParserBean.class);
-                params.setShowLoading(false);
-                params.setCacheType(4);
-                requestHelper.request(params, new ExamInfoCallback(this), true);
+                params.setResultType(ExamInfoParserBean.class);
+                params.setEncrypt(false);
+                params.setRequestMode(4);
+                dataStore.request(params, new ExamInfoCallback(this), true);
             }
         } catch (Exception e) {
             Logger.logError(TAG, e);
@@ -1335,10 +1335,10 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
 
             params.setContext(this);
             params.setUrl("micro-all/makeFavorite.php");
-            params.setParserClass(BaseParserBean.class);
-            params.setShowLoading(false);
-            params.setCacheType(4);
-            requestHelper.request(params, new MakeFavoriteCallback(this), false);
+            params.setResultType(BaseParserBean.class);
+            params.setEncrypt(false);
+            params.setRequestMode(4);
+            dataStore.request(params, new MakeFavoriteCallback(this), false);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }
@@ -1554,10 +1554,10 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
             params.setParams(p);
             params.setUrl("micro-class/checkInForQR.php"
                     + buildCheckInQuery(qrCode));
-            params.setParserClass(BaseParserBean.class);
-            params.setShowLoading(false);
-            params.setCacheType(4);
-            requestHelper.request(params, new QrCheckInCallback(this, sourceRequestCode), false);
+            params.setResultType(BaseParserBean.class);
+            params.setEncrypt(false);
+            params.setRequestMode(4);
+            dataStore.request(params, new QrCheckInCallback(this, sourceRequestCode), false);
         } catch (Exception ex) {
             Logger.logError(TAG, ex.getMessage(), ex);
         }

@@ -1,10 +1,10 @@
 package com.cysara.feike.view.activity;
 
 import com.app.http.Logger;
-import com.app.core.net.callback.ParserCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.cysara.feike.domain.ExpertsParserBean;
 
-class ExpertsLoadCallback implements ParserCallback<ExpertsParserBean> {
+class ExpertsLoadCallback implements ResultCallback<ExpertsParserBean> {
 	final AskAddActivity activity;
 	ExpertsLoadCallback(AskAddActivity activity) {
 		this.activity = activity;
@@ -23,7 +23,7 @@ class ExpertsLoadCallback implements ParserCallback<ExpertsParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logError(activity.TAG, e);
+			Logger.logError(activity.tag, e);
 		}
 	}
 }

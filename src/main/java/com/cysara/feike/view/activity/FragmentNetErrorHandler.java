@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import android.content.Context;
 
-import com.app.core.net.callback.NetErrorListener;
+import com.app.http.task.callback.FailureCallback;
 import com.cysara.feike.R;
 import com.cysara.feike.view.custom.CommonDialog;
 
@@ -10,7 +10,7 @@ import com.cysara.feike.view.custom.CommonDialog;
  * The dialog uses the host captured at creation as its context. The strings come from the
  * fragment, and Fragment.getResources throws if the fragment is no longer attached.
  */
-class FragmentNetErrorHandler implements NetErrorListener{
+class FragmentNetErrorHandler implements FailureCallback{
 
 	final BaseFragment fragment;
 
@@ -21,7 +21,7 @@ class FragmentNetErrorHandler implements NetErrorListener{
 		this.context = context;
 	}
 
-	@Override public void showNetError() {
+	@Override public void onFailure() {
 		CommonDialog dialog = new CommonDialog(context);
 		dialog.showDialog(fragment.getResources()
 						.getString(R.string.net_not_connect), fragment

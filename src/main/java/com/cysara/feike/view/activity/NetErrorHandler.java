@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.app.core.net.callback.NetErrorListener;
+import com.app.http.task.callback.FailureCallback;
 import com.cysara.feike.R;
 import com.cysara.feike.view.custom.CommonDialog;
 
@@ -8,7 +8,7 @@ import com.cysara.feike.view.custom.CommonDialog;
  * Shows a dialog with cancel and network settings each time the store reports no network. Every
  * report builds a new dialog.
  */
-class NetErrorHandler implements NetErrorListener{
+class NetErrorHandler implements FailureCallback{
 
 	final BaseActivity activity;
 
@@ -16,7 +16,7 @@ class NetErrorHandler implements NetErrorListener{
 		this.activity = activity;
 	}
 
-	@Override public void showNetError() {
+	@Override public void onFailure() {
 		CommonDialog dialog = new CommonDialog(activity);
 		dialog.showDialog(activity.getResources()
 						.getString(R.string.net_not_connect), activity

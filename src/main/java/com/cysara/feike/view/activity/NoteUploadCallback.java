@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.app.http.Logger;
-import com.app.loader.callback.ResultCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.cysara.feike.domain.BaseParserBean;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import com.cysara.feike.domain.ReadContentParserBean;
 
 /**
- * The view's tag must be an Integer index into readList. Opens ReadDetailActivity with that item's
+ * The view's tag must be an Integer index into recommendList. Opens ReadDetailActivity with that item's
  * id under KEY_ID.
  */
 class ReadItemClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class ReadItemClickListener implements View.OnClickListener {
 		activity.startActivity(new Intent(activity, ReadDetailActivity.class)
 				.putExtra(
 						"KEY_ID",
-						((ReadContentParserBean) activity.readList.get(position))
+						((ReadContentParserBean) activity.recommendList.get(position))
 								.getId()));
 
 	}

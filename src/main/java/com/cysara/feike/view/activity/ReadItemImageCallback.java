@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.app.loader.callback.LoadCallback;
+import com.app.http.task.callback.LoadCallback;
 import com.cysara.feike.R;
 
 class ReadItemImageCallback implements LoadCallback {
@@ -15,8 +15,8 @@ class ReadItemImageCallback implements LoadCallback {
 
 	@Override
 	public void onSuccess(int position, String url, Object bitmap) {
-		// position must equal the child index in readListLayout, one row per loaded image.
-		ImageView iv = (ImageView) activity.readListLayout.getChildAt(position)
+		// position must equal the child index in contentLayout, one row per loaded image.
+		ImageView iv = (ImageView) activity.contentLayout.getChildAt(position)
 				.findViewById(R.id.read_item_head_iv);
 		iv.setImageBitmap((Bitmap) bitmap);
 	}

@@ -3,14 +3,14 @@ package com.cysara.feike.view.activity;
 import android.app.Activity;
 
 import com.app.http.Logger;
-import com.app.core.net.callback.ParserCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.cysara.feike.domain.BaseParserBean;
 
 /**
  * Result code 1 is success: set RESULT_OK, show a per-mode toast and go back. Any other code shows
  * the server's message; a null bean shows a generic server error.
  */
-class SubmitResultCallback implements ParserCallback<BaseParserBean> {
+class SubmitResultCallback implements ResultCallback<BaseParserBean> {
 	final AskAddActivity activity;
 	SubmitResultCallback(AskAddActivity activity) {
 		this.activity = activity;
@@ -36,7 +36,7 @@ class SubmitResultCallback implements ParserCallback<BaseParserBean> {
 						break;
 					}
 					activity.setResult(Activity.RESULT_OK);
-					activity.goBack();
+					activity.exitApp();
 				}else{
 					activity.showToast(ppb.getMessage());
 				}
@@ -44,7 +44,7 @@ class SubmitResultCallback implements ParserCallback<BaseParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logError(activity.TAG, e);
+			Logger.logError(activity.tag, e);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.app.loader.callback.LoadCallback;
+import com.app.http.task.callback.LoadCallback;
 import com.cysara.feike.common.AppUtils;
 
 class ThumbnailImageCallback implements LoadCallback {

@@ -364,10 +364,10 @@ public class UserInfoActivity extends BaseActivity {
 			params.setParams(param);
 			params.setContext(this);
 			params.setUrl("profile/user-profile.php");
-			params.setParserClass(UserInfoParserBean.class);
-			params.setShowProgress(false);
-			params.setRequestType(4);
-			AnswerAvatarClickListener.sendRequest(params, new ProfileResponseListener(this), false);
+			params.setResultType(UserInfoParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore.request(params, new ProfileResponseListener(this), false);
 		}
 		catch (Exception e) {
 			Logger.logError(TAG, e);
@@ -384,10 +384,10 @@ public class UserInfoActivity extends BaseActivity {
 			params.setParams(param);
 			params.setContext(this);
 			params.setUrl("profile/is-user-followed-by-me.php");
-			params.setParserClass(FollowedParserBean.class);
-			params.setShowProgress(false);
-			params.setRequestType(4);
-			AnswerAvatarClickListener.sendRequest(params, new FollowStateListener(this), true);
+			params.setResultType(FollowedParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore.request(params, new FollowStateListener(this), true);
 		}
 		catch (Exception e) {
 			Logger.logError(TAG, e);
@@ -423,10 +423,10 @@ public class UserInfoActivity extends BaseActivity {
 			params.setParams(param);
 			params.setContext(this);
 			params.setUrl("profile/follow.php");
-			params.setParserClass(BaseParserBean.class);
-			params.setShowProgress(false);
-			params.setRequestType(4);
-			AnswerAvatarClickListener.sendRequest(params, new FollowToggleListener(this), false);
+			params.setResultType(BaseParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore.request(params, new FollowToggleListener(this), false);
 		}
 		catch (Exception e) {
 			Logger.logError(TAG, e);
@@ -443,10 +443,10 @@ public class UserInfoActivity extends BaseActivity {
 			params.setParams(param);
 			params.setContext(this);
 			params.setUrl("profile/expert-introduce.php");
-			params.setParserClass(IntroParserBean.class);
-			params.setShowProgress(false);
-			params.setRequestType(4);
-			AnswerAvatarClickListener.sendRequest(params, new IntroResponseListener(this), false);
+			params.setResultType(IntroParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore.request(params, new IntroResponseListener(this), false);
 		}
 		catch (Exception e) {
 			Logger.logError(TAG, e);
@@ -473,10 +473,10 @@ public class UserInfoActivity extends BaseActivity {
 			params.setParams(param);
 			params.setContext(this);
 			params.setUrl("micro-ask/user-answers.php");
-			params.setParserClass(MyAnswerParserBean.class);
-			params.setShowProgress(false);
-			params.setRequestType(4);
-			AnswerAvatarClickListener.sendRequest(
+			params.setResultType(MyAnswerParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore.request(
 					params, new AnswersResponseListener(this, tab), false);
 		}
 		catch (Exception e) {
@@ -500,10 +500,10 @@ public class UserInfoActivity extends BaseActivity {
 			params.setParams(param);
 			params.setContext(this);
 			params.setUrl("micro-ask/user-questions.php");
-			params.setParserClass(MyQuestionParserBean.class);
-			params.setShowProgress(false);
-			params.setRequestType(4);
-			AnswerAvatarClickListener.sendRequest(params, new QuestionsResponseListener(this), false);
+			params.setResultType(MyQuestionParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore.request(params, new QuestionsResponseListener(this), false);
 		}
 		catch (Exception e) {
 			Logger.logError(TAG, e);
@@ -529,11 +529,11 @@ public class UserInfoActivity extends BaseActivity {
 			params.setParams(param);
 			params.setContext(this);
 			params.setUrl("micro-ask/user-answers.php");
-			params.setParserClass(MyAnswerParserBean.class);
-			params.setShowProgress(false);
-			params.setRequestType(4);
+			params.setResultType(MyAnswerParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			
-			AnswerAvatarClickListener.sendRequest(params, new MyAnswersResponseListener(this), false);
+			dataStore.request(params, new MyAnswersResponseListener(this), false);
 		}
 		catch (Exception e) {
 			Logger.logError(TAG, e);
@@ -556,11 +556,11 @@ public class UserInfoActivity extends BaseActivity {
 			params.setParams(param);
 			params.setContext(this);
 			params.setUrl("challenge/user-challenges.php");
-			params.setParserClass(MyChallengeParserBean.class);
-			params.setShowProgress(false);
-			params.setRequestType(4);
+			params.setResultType(MyChallengeParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			
-			AnswerAvatarClickListener.sendRequest(params, new ChallengesResponseListener(this), false);
+			dataStore.request(params, new ChallengesResponseListener(this), false);
 		}
 		catch (Exception e) {
 			Logger.logError(TAG, e);

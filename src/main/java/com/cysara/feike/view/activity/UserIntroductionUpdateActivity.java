@@ -88,10 +88,10 @@ public class UserIntroductionUpdateActivity extends BaseActivity {
 			params.setParams(param);
 			params.setContext(this);
 			params.setUrl("profile/update.php");
-			params.setParserClass(BaseParserBean.class);
-			params.setShowProgress(false);
-			params.setRequestType(4);
-			AnswerAvatarClickListener.sendRequest(params, new IntroUpdateListener(this), false);
+			params.setResultType(BaseParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore.request(params, new IntroUpdateListener(this), false);
 		}
 		catch (Exception e) {
 			// Failures are only logged; the page stays open with no message.

@@ -79,10 +79,10 @@ public class UserSexUpdateActivity extends BaseActivity {
 			params.setParams(param);
 			params.setContext(this);
 			params.setUrl("profile/update.php");
-			params.setParserClass(BaseParserBean.class);
-			params.setShowProgress(false);
-			params.setRequestType(4);
-			AnswerAvatarClickListener.sendRequest(params, new SexUpdateListener(this), false);
+			params.setResultType(BaseParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore.request(params, new SexUpdateListener(this), false);
 		}
 		catch (Exception e) {
 			Logger.logError(tag, e);

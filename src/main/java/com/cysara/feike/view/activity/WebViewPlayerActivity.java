@@ -75,7 +75,7 @@ public class WebViewPlayerActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dark_transparent_back:
-			goBack();
+			exitApp();
 			break;
 		}
 	}

@@ -87,6 +87,12 @@ public abstract class BaseSelectMemberActivity extends BaseActivity implements T
         return title;
     }
 
+    /**
+     * Hook run before loadUsers; does nothing here.
+     */
+    protected void prepareData() {
+    }
+
     protected abstract void loadUsers();
 
     @Override

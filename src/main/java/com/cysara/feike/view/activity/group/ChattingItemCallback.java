@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity.group;
 
 import android.widget.ListView;
 
-import com.app.base.net.callback.ResultCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.domain.group.ChattingItemParserBean;
 

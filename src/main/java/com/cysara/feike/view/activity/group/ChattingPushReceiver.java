@@ -24,7 +24,7 @@ class ChattingPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String json = intent.getStringExtra("extras");
-        Logger.logDebug(ChattingPushReceiver.class.getName(), "onReceive extras = " + json);
+        Logger.logInfo(ChattingPushReceiver.class.getName(), "onReceive extras = " + json);
         setResultCode(-1);
         ChattingPush push = new Gson().fromJson(json, ChattingPush.class);
         if (!AppUtils.getUserId(context).equals(push.getFromUserId())) {

@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity.group;
 
 import android.widget.Toast;
 
-import com.app.base.net.callback.ResultCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.cysara.feike.domain.BaseParserBean;
 
 class GroupActionCallback implements ResultCallback<BaseParserBean> {

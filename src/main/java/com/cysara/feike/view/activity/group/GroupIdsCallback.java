@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.group;
 
-import com.app.base.net.callback.ResultCallback;
+import com.app.http.task.callback.ResultCallback;
 
 import java.util.ArrayList;
 

@@ -102,9 +102,9 @@ public class GroupPicturesFragment extends BaseFragment implements
 
 			params.setContext(getActivity());
 			params.setUrl("groups/shared-pictures.php");
-			params.setResultClass(GroupPicturesParserBean.class);
-			params.setCacheable(false);
-			params.setRetryCount(4);
+			params.setResultType(GroupPicturesParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			requester.request(params,
 					new GroupPicturesLoadCallback(this), false);
 		} catch (Exception exception) {

@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity.group;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.app.base.net.callback.LoadCallback;
+import com.app.http.task.callback.LoadCallback;
 import com.app.http.Logger;
 import com.cysara.feike.common.AppUtils;
 
@@ -23,7 +23,7 @@ class HeadImageCallback implements LoadCallback {
      * from the cache. params must be a Bitmap.
      */
     @Override
-    public void onImageLoaded(int resultCode, String uri, Object params) {
+    public void onSuccess(int resultCode, String uri, Object params) {
         try {
             if (!adapter.headCache.containsKey(uri) || adapter.headCache.get(uri) == null || adapter.headCache.get(uri).get() == null) {
                 // The default avatar is cached as loaded. Every other head goes through
@@ -44,7 +44,7 @@ class HeadImageCallback implements LoadCallback {
      * On failure the view keeps whatever image it had.
      */
     @Override
-    public void onImageLoadFailed(int resultCode, String fullPath) {
+    public void onFailure(int resultCode, String fullPath) {
 
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.image.cache.core.display.ImageHelper;
+import com.lantemex.core.bitmap.request.ImageRequestBuilder;
 import com.cysara.feike.R;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.control.adapter.ItemBinder;
@@ -20,14 +20,14 @@ class PictureGridAdapterHelper implements ItemBinder<PictureBean> {
 	private Context context;
 	private int itemWidth;
 	private int itemHeight;
-	private ImageHelper imageLoader;
+	private ImageRequestBuilder imageLoader;
 
 	public PictureGridAdapterHelper(Context context) {
 		this.context = context;
 		itemHeight = (int) context.getResources().getDimension(R.dimen.group_picture_grid_item_height);
 		// Cells are square: the width reuses the height dimension.
 		itemWidth = itemHeight;
-		imageLoader = ImageHelper.create(context, R.drawable.ic_launcher);
+		imageLoader = ImageRequestBuilder.create(context, R.drawable.ic_launcher);
 		imageLoader.setErrorImage(R.drawable.ic_launcher);
 	}
 
@@ -46,8 +46,8 @@ class PictureGridAdapterHelper implements ItemBinder<PictureBean> {
 		itemImage.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, itemHeight));
 		// The tag carries the URL; the shared loader reads it from the view in display().
-		itemImage.setTag(imageLoader.createTag(model.getPictureSmall(), context));
-		MyApplication.getRequestManager().getImageLoader().display(itemImage);
+		itemImage.setTag(imageLoader.build(model.getPictureSmall(), context));
+		MyApplication.getRequestManager().getDisplayer().display(itemImage);
 	}
 
 }

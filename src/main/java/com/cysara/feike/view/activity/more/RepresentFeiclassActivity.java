@@ -49,7 +49,7 @@ public class RepresentFeiclassActivity extends BaseActivity {
 		
 		qrCodeLoader = new ImageLoader(this);
 		// Set before the request below so the handler applies to it.
-		requester.setCacheHandler(new RequestCacheHandler(this));
+		dataStore.setCacheHandler(new RequestCacheHandler(this));
 
 		try {
 			RequestParams params = new RequestParams();
@@ -61,10 +61,10 @@ public class RepresentFeiclassActivity extends BaseActivity {
 
 			params.setContext(this);
 			params.setUrl("share-info.php");
-			params.setResultClass(ShareInfoParseBean.class);
-			params.setCacheable(false);
-			params.setRetryCount(4);
-			requester
+			params.setResultType(ShareInfoParseBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore
 					.request(params, new RepresentShareInfoCallback(this),
 							false);
 		} catch (Exception exception) {

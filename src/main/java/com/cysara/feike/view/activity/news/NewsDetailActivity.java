@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.app.http.request.RequestParams;
 import com.app.http.Logger;
-import com.image.cache.core.display.ImageHelper;
-import com.image.cache.core.display.ImageTag;
+import com.lantemex.core.bitmap.request.ImageRequestBuilder;
+import com.lantemex.lib.core.request.ImageRequest;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -35,7 +35,7 @@ public class NewsDetailActivity extends BaseActivity {
 	private TextView titleView;
 	private TextView dateView;
 	private LinearLayout contentLayout;
-	private ImageHelper imageLoader;
+	private ImageRequestBuilder imageLoader;
 
 	@Override
 	protected void initViews() {
@@ -49,7 +49,7 @@ public class NewsDetailActivity extends BaseActivity {
 	protected void initData() {
 		setTitle(getString(R.string.news_detail_title));
 		setBackButton();
-		imageLoader = ImageHelper.create(this, R.drawable.ic_launcher);
+		imageLoader = ImageRequestBuilder.create(this, R.drawable.ic_launcher);
 		imageLoader.setErrorImage(R.drawable.ic_launcher);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A passed object's id overrides this extra.
@@ -71,12 +71,12 @@ public class NewsDetailActivity extends BaseActivity {
 
 			params.setContext(this);
 			params.setUrl("news/details.php");
-			params.setResultClass(NewsBean.class);
-			params.setCacheable(false);
-			params.setRetryCount(4);
+			params.setResultType(NewsBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			// The cache key is set right before this request.
-			requester.setCacheKey(AppUtils.getCacheKey(this));
-			requester.request(params,
+			dataStore.setCacheKey(AppUtils.getCacheKey(this));
+			dataStore.request(params,
 					new NewsDetailLoadCallback(this), false);
 		} catch (Exception exception) {
 			Logger.logError(tag, exception);
@@ -97,12 +97,12 @@ public class NewsDetailActivity extends BaseActivity {
 					ImageView imageView = (ImageView) inflater.inflate(
 							R.layout.news_detail_content_item_image,
 							contentLayout, false);
-					imageView.setTag(imageLoader.createTag(
+					imageView.setTag(imageLoader.build(
 							item.getContent(), this));
 					// Only image blocks get this listener, so onClick can treat every tag as an
-					// ImageTag.
+					// ImageRequest.
 					imageView.setOnClickListener(this);
-					MyApplication.getRequestManager().getImageLoader().display(imageView);
+					MyApplication.getRequestManager().getDisplayer().display(imageView);
 					contentLayout.addView(imageView);
 				} else {
 					TextView textView = (TextView) inflater.inflate(
@@ -119,7 +119,7 @@ public class NewsDetailActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		// Opens the full picture using the URL held in the clicked image's tag.
-		ImageTag tag = (ImageTag) v.getTag();
+		ImageRequest tag = (ImageRequest) v.getTag();
 		startActivity(new Intent(this,
 				PictureShowActivity.class).putExtra(
 				"KEY_PIC_URL", tag.getUrl()));

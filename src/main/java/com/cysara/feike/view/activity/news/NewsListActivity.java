@@ -71,7 +71,7 @@ public class NewsListActivity extends BaseActivity implements
 		setTitle(getString(R.string.news_list_title));
 		setBackButton();
 		// Set before the first request so the handler applies to it.
-		requester.setCacheHandler(new RequestCacheHandler(this));
+		dataStore.setCacheHandler(new RequestCacheHandler(this));
 		loadPage(1);
 	}
 
@@ -89,10 +89,10 @@ public class NewsListActivity extends BaseActivity implements
 
 			params.setContext(this);
 			params.setUrl("news/list.php");
-			params.setResultClass(NewListParseBean.class);
-			params.setCacheable(false);
-			params.setRetryCount(4);
-			requester.request(params, new NewsListLoadCallback(this),
+			params.setResultType(NewListParseBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore.request(params, new NewsListLoadCallback(this),
 					false);
 		} catch (Exception exception) {
 			Logger.logError(tag, exception);

@@ -149,10 +149,10 @@ public class ReaderWithControllerActivity extends Activity {
 			params.setParams(paramsMap);
 			params.setContext(this);
 			params.setUrl("micro-all/record-learn-action.php");
-			params.setResultClass(BaseParserBean.class);
-			params.setUseCache(false);
-			params.setInterval(4);
-			new BaseDataStore(this, AppUtils.getPushId(this), new RecordStatusListener(this), new RecordFailureListener(this)).request(params, new RecordResponseListener(this),true);
+			params.setResultType(BaseParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			new BaseDataStore(this, AppUtils.getBaseUrl(this), new RecordStatusListener(this), new RecordFailureListener(this)).request(params, new RecordResponseListener(this),true);
 		} catch (Exception e) {
 			Logger.logError(logTag, e);
 		} finally {

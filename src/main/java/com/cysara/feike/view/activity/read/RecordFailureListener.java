@@ -1,11 +1,11 @@
 package com.cysara.feike.view.activity.read;
 
-import com.app.http.callback.listener.RequestFailureListener;
+import com.app.http.task.callback.FailureCallback;
 
 /**
  * Failures are ignored. The next scheduled refresh sends the record again.
  */
-class RecordFailureListener implements RequestFailureListener {
+class RecordFailureListener implements FailureCallback {
 	
 	final ReaderWithControllerActivity activity;
 	
@@ -14,7 +14,7 @@ class RecordFailureListener implements RequestFailureListener {
 	}
 
 	@Override
-	public void onRequestFailure() {
+	public void onFailure() {
 		
 	}
 	

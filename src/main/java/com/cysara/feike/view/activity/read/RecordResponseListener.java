@@ -1,10 +1,10 @@
 package com.cysara.feike.view.activity.read;
 
-import com.app.http.callback.listener.ResponseListener;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.domain.BaseParserBean;
 
-class RecordResponseListener implements ResponseListener<BaseParserBean> {
+class RecordResponseListener implements ResultCallback<BaseParserBean> {
 	
 	final ReaderWithControllerActivity activity;
 	
@@ -13,7 +13,7 @@ class RecordResponseListener implements ResponseListener<BaseParserBean> {
 	}
 
 	@Override
-	public void onResponse(BaseParserBean responseBean, String requestUrl,
+	public void onResult(BaseParserBean responseBean, String requestUrl,
 			boolean isLastPage) {
 		try {
 			if (responseBean != null) {

@@ -1,11 +1,11 @@
 package com.cysara.feike.view.activity.read;
 
-import com.app.http.callback.listener.RequestStatusListener;
+import com.app.http.task.callback.LoadingCallback;
 
 /**
  * Both status callbacks do nothing, and the refresh schedule does not depend on them.
  */
-class RecordStatusListener implements RequestStatusListener {
+class RecordStatusListener implements LoadingCallback {
 	
 	final ReaderWithControllerActivity activity;
 	
@@ -14,12 +14,12 @@ class RecordStatusListener implements RequestStatusListener {
 	}
 
 	@Override
-	public void onRequestStatus(String requestUrl) {
+	public void onShow(String requestUrl) {
 		
 	}
 
 	@Override
-	public void onRequestComplete() {
+	public void onDismiss() {
 		
 	}
 	

@@ -91,9 +91,9 @@ public class SearchAskActivity extends BaseActivity  implements AdapterView.OnIt
 			params.setParams(paramsMap);
 			params.setContext(this);
 			params.setUrl("micro-ask/search.php");
-			params.setResultClass(AnswerListParserBean.class);
-			params.setUseCache(false);
-			params.setInterval(4);
+			params.setResultType(AnswerListParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			dataStore.request(params, new AskSearchResponseListener(this),false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);

@@ -100,9 +100,9 @@ public class SearchClassActivity extends BaseActivity implements AdapterView.OnI
 			params.setParams(paramsMap);
 			params.setContext(this);
 			params.setUrl("micro-class/search.php");
-			params.setResultClass(ClassParserBean.class);
-			params.setUseCache(false);
-			params.setInterval(4);
+			params.setResultType(ClassParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			dataStore.request(params, new ClassSearchResponseListener(this),false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.study;
 
-import com.framework.core.net.callback.RequestCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.AccountParserBean;
@@ -11,7 +11,7 @@ import com.cysara.feike.domain.AccountParserBean;
  * that stored account, not from the response.
  */
 class AccountCallback
-  implements RequestCallback<AccountParserBean>
+  implements ResultCallback<AccountParserBean>
 {
   final StudyActivity activity;
 

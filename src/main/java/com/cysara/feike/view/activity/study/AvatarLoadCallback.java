@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity.study;
 
 import android.graphics.Bitmap;
 
-import com.framework.core.net.callback.LoadCallback;
+import com.app.http.task.callback.LoadCallback;
 import com.cysara.feike.common.AppUtils;
 
 /**

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.study;
 
-import com.app.lib.http.callback.RequestCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.domain.ClassParserBean;
 
@@ -8,7 +8,7 @@ import com.cysara.feike.domain.ClassParserBean;
  * Handles the class list response for StudyActivity; exceptions from updating views are logged,
  * not rethrown.
  */
-class ClassListCallback implements RequestCallback<ClassParserBean> {
+class ClassListCallback implements ResultCallback<ClassParserBean> {
 
     final StudyActivity activity;
 

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.study;
 
-import com.app.lib.http.callback.RequestCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.domain.ClassParserBean;
 
@@ -8,7 +8,7 @@ import com.cysara.feike.domain.ClassParserBean;
  * Same handling as ClassListCallback, kept as its own type for the refresh request; exceptions are
  * logged, not rethrown.
  */
-class ClassListRefreshCallback implements RequestCallback<ClassParserBean> {
+class ClassListRefreshCallback implements ResultCallback<ClassParserBean> {
 
     final StudyActivity activity;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.http.ImageLoader;
-import com.fimage.loader.core.task.FImageLoader;
+import com.lantemex.core.bitmap.request.ImageRequestBuilder;
 import com.cysara.feike.R;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.control.adapter.ItemBinder;
@@ -20,13 +20,13 @@ import com.cysara.feike.domain.NoteParserBean;
 public class NoteItemAdapter implements ItemBinder<NoteParserBean.NoteContentParserBean> {
 
     Context context;
-    private FImageLoader imageOptions;
+    private ImageRequestBuilder imageOptions;
 
     public NoteItemAdapter(Context context, ImageLoader asyncImageLoader) {
         this.context = context;
         // ic_launcher serves as both placeholder and failure image for note pictures.
-        imageOptions = FImageLoader.create(context, R.drawable.ic_launcher);
-        imageOptions.setFailImage(R.drawable.ic_launcher);
+        imageOptions = ImageRequestBuilder.create(context, R.drawable.ic_launcher);
+        imageOptions.setErrorImage(R.drawable.ic_launcher);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class NoteItemAdapter implements ItemBinder<NoteParserBean.NoteContentPar
         // A null or empty picture array leaves the image hidden.
         if (urls != null && urls.length != 0) {
             String url = urls[0];
-            // displayImage receives only the view, so the load task travels in the view's tag.
-            image.setTag(imageOptions.createTask(url, context));
-            MyApplication.getRequestManager().getImageLoader().displayImage(image);
+            // display receives only the view, so the request travels in the view's tag.
+            image.setTag(imageOptions.build(url, context));
+            MyApplication.getRequestManager().getDisplayer().display(image);
             image.setVisibility(View.VISIBLE);
         }
     }

@@ -1,13 +1,13 @@
 package com.cysara.feike.view.activity.study;
 
-import com.app.lib.http.callback.RequestCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.domain.NoteParserBean;
 
 /**
  * Handles the note list response for StudyActivity; exceptions are logged, not rethrown.
  */
-class NoteListCallback implements RequestCallback<NoteParserBean> {
+class NoteListCallback implements ResultCallback<NoteParserBean> {
 
     final StudyActivity activity;
 

@@ -3,9 +3,9 @@ package com.cysara.feike.view.activity.study;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.framework.core.net.callback.RequestCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
-import com.lantemex.core.async.task.AsyncConfig;
+import com.lantemex.lib.core.request.ImageRequest;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -18,7 +18,7 @@ import java.util.List;
  * error toast.
  */
 class PlanDetailCallback
-  implements RequestCallback<PlanDetailParseBean>
+  implements ResultCallback<PlanDetailParseBean>
 {
   final PlanDetailActivity activity;
 
@@ -59,9 +59,9 @@ class PlanDetailCallback
         List<String> localList = dataInfoBean.getImageUrls();
         if ((localList != null) && (localList.size() > 0))
         {
-          AsyncConfig localAsyncConfig = this.activity.imageHelper.buildConfig(localList.get(0), this.activity);
+          ImageRequest localAsyncConfig = this.activity.imageHelper.build(localList.get(0), this.activity);
           this.activity.planImageView.setTag(localAsyncConfig);
-          MyApplication.getInstance().getAsyncImageLoader().load(this.activity.planImageView);
+          MyApplication.getRequestManager().getDisplayer().display(this.activity.planImageView);
         }
         // The group entry appears only when paramBoolean is false and the group id is non-empty
         // and not "0" after trimming.

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.study;
 
-import com.framework.core.net.callback.RequestCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cysara.feike.domain.ClassesInPlanParseBean;
@@ -11,7 +11,7 @@ import com.cysara.feike.domain.ClassesInPlanParseBean;
  * once there is no next page.
  */
 class PlanDetailClassesCallback
-  implements RequestCallback<ClassesInPlanParseBean>
+  implements ResultCallback<ClassesInPlanParseBean>
 {
   final PlanDetailActivity activity;
 

@@ -3,12 +3,12 @@ package com.cysara.feike.view.activity.study;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.app.lib.http.callback.ImageCallback;
+import com.app.http.task.callback.LoadCallback;
 
 /**
  * Puts a loaded cover bitmap into its row's image view; on failure the view keeps what it showed.
  */
-class ReadItemImageCallback implements ImageCallback {
+class ReadItemImageCallback implements LoadCallback {
 
   final ReadItemAdapter adapter;
   private final ImageView imageView;

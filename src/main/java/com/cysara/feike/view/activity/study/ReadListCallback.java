@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.study;
 
-import com.app.lib.http.callback.RequestCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.domain.ReadParserBean;
 
@@ -8,7 +8,7 @@ import com.cysara.feike.domain.ReadParserBean;
  * Handles the reading list response for StudyActivity; exceptions from updating views are logged,
  * not rethrown.
  */
-class ReadListCallback implements RequestCallback<ReadParserBean> {
+class ReadListCallback implements ResultCallback<ReadParserBean> {
 
     final StudyActivity activity;
 

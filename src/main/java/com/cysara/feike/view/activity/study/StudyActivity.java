@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.framework.core.request.RequestParams;
+import com.app.http.request.RequestParams;
 import com.app.http.ImageLoader;
 import com.app.http.Logger;
 import com.cysara.feike.R;
@@ -87,10 +87,10 @@ public class StudyActivity
       localRequestParams.setParams(localLinkedHashMap);
       localRequestParams.setContext(this);
       localRequestParams.setUrl("profile/my.php");
-      localRequestParams.setParserClass(AccountParserBean.class);
-      localRequestParams.setCacheable(false);
-      localRequestParams.setRequestType(4);
-      this.requestHelper.request(localRequestParams, new AccountCallback(this), false);
+      localRequestParams.setResultType(AccountParserBean.class);
+      localRequestParams.setEncrypt(false);
+      localRequestParams.setRequestMode(4);
+      this.dataStore.request(localRequestParams, new AccountCallback(this), false);
     }
     catch (Exception localException)
     {
@@ -118,10 +118,10 @@ public class StudyActivity
       localRequestParams.setParams(localLinkedHashMap);
       localRequestParams.setContext(this);
       localRequestParams.setUrl("learn-plan/my-plan.php");
-      localRequestParams.setParserClass(StudyPlanListParserBean.class);
-      localRequestParams.setCacheable(false);
-      localRequestParams.setRequestType(4);
-      this.requestHelper.request(localRequestParams, new StudyPlanListCallback(this), false);
+      localRequestParams.setResultType(StudyPlanListParserBean.class);
+      localRequestParams.setEncrypt(false);
+      localRequestParams.setRequestMode(4);
+      this.dataStore.request(localRequestParams, new StudyPlanListCallback(this), false);
     }
     catch (Exception localException)
     {
@@ -147,10 +147,10 @@ public class StudyActivity
       localRequestParams.setParams(localLinkedHashMap);
       localRequestParams.setContext(this);
       localRequestParams.setUrl("micro-class/my.php");
-      localRequestParams.setParserClass(ClassParserBean.class);
-      localRequestParams.setCacheable(false);
-      localRequestParams.setRequestType(4);
-      this.requestHelper.request(localRequestParams, new ClassListCallback(this), false);
+      localRequestParams.setResultType(ClassParserBean.class);
+      localRequestParams.setEncrypt(false);
+      localRequestParams.setRequestMode(4);
+      this.dataStore.request(localRequestParams, new ClassListCallback(this), false);
     }
     catch (Exception localException)
     {
@@ -177,10 +177,10 @@ public class StudyActivity
       localRequestParams.setParams(localLinkedHashMap);
       localRequestParams.setContext(this);
       localRequestParams.setUrl("micro-class/list-favorited.php");
-      localRequestParams.setParserClass(ClassParserBean.class);
-      localRequestParams.setCacheable(false);
-      localRequestParams.setRequestType(4);
-      this.requestHelper.request(localRequestParams, new ClassListRefreshCallback(this), false);
+      localRequestParams.setResultType(ClassParserBean.class);
+      localRequestParams.setEncrypt(false);
+      localRequestParams.setRequestMode(4);
+      this.dataStore.request(localRequestParams, new ClassListRefreshCallback(this), false);
     }
     catch (Exception localException)
     {
@@ -207,10 +207,10 @@ public class StudyActivity
       localRequestParams.setParams(localLinkedHashMap);
       localRequestParams.setContext(this);
       localRequestParams.setUrl(paramString);
-      localRequestParams.setParserClass(ReadParserBean.class);
-      localRequestParams.setCacheable(false);
-      localRequestParams.setRequestType(4);
-      this.requestHelper.request(localRequestParams, new ReadListCallback(this), false);
+      localRequestParams.setResultType(ReadParserBean.class);
+      localRequestParams.setEncrypt(false);
+      localRequestParams.setRequestMode(4);
+      this.dataStore.request(localRequestParams, new ReadListCallback(this), false);
     }
     catch (Exception localException)
     {
@@ -236,10 +236,10 @@ public class StudyActivity
       localRequestParams.setParams(localLinkedHashMap);
       localRequestParams.setContext(this);
       localRequestParams.setUrl("micro-class/my-notes.php");
-      localRequestParams.setParserClass(NoteParserBean.class);
-      localRequestParams.setCacheable(false);
-      localRequestParams.setRequestType(4);
-      this.requestHelper.request(localRequestParams, new NoteListCallback(this), false);
+      localRequestParams.setResultType(NoteParserBean.class);
+      localRequestParams.setEncrypt(false);
+      localRequestParams.setRequestMode(4);
+      this.dataStore.request(localRequestParams, new NoteListCallback(this), false);
     }
     catch (Exception localException)
     {
@@ -383,7 +383,7 @@ public class StudyActivity
    * Back first closes an open drop-down panel. The app exits only when no panel was open.
    */
   @Override
-  protected void exitApp()
+  public void exitApp()
   {
     if (!hideMenuPanels())
       super.exitApp();
@@ -422,7 +422,7 @@ public class StudyActivity
   @Override
   protected void initData()
   {
-    requestHelper.setCacheHandler(new RequestCacheHandler(this));
+    dataStore.setCacheHandler(new RequestCacheHandler(this));
     setTitle("学习");
     setRightButton(new SearchClickListener(this));
     imageLoader = new ImageLoader(this);

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.study;
 
-import com.app.lib.http.callback.RequestCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.domain.StudyPlanListParserBean;
 
@@ -8,7 +8,7 @@ import com.cysara.feike.domain.StudyPlanListParserBean;
  * Handles the study plan list response for StudyActivity; any exception thrown while updating
  * views is logged here and not rethrown.
  */
-class StudyPlanListCallback implements RequestCallback<StudyPlanListParserBean> {
+class StudyPlanListCallback implements ResultCallback<StudyPlanListParserBean> {
 
     final StudyActivity activity;
 

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.takingjob;
 
-import com.app.lib.http.callback.RequestCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.R;
 import com.cysara.feike.domain.task.CompetencyScore;
@@ -9,7 +9,7 @@ import com.cysara.feike.domain.task.CompetencyScore;
  * Shows the competency total on the home screen; a null result reports a server error, and
  * exceptions are logged.
  */
-class CompetencyScoreCallback implements RequestCallback<CompetencyScore> {
+class CompetencyScoreCallback implements ResultCallback<CompetencyScore> {
 
     final TakingJobActivity activity;
 

@@ -2,14 +2,14 @@ package com.cysara.feike.view.activity.takingjob;
 
 import android.text.TextUtils;
 
-import com.app.lib.http.callback.RequestCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.domain.LogoBean;
 
 /**
  * Loads the home screen logo once its URL arrives. Exceptions are logged, not rethrown.
  */
-class LogoCallback implements RequestCallback<LogoBean> {
+class LogoCallback implements ResultCallback<LogoBean> {
 
     final TakingJobActivity activity;
 

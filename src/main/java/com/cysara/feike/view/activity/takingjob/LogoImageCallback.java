@@ -2,14 +2,14 @@ package com.cysara.feike.view.activity.takingjob;
 
 import android.graphics.Bitmap;
 
-import com.app.lib.http.callback.ImageCallback;
+import com.app.http.task.callback.LoadCallback;
 import com.cysara.feike.common.AppUtils;
 
 /**
  * Shows the loaded logo and sizes logoView from the bitmap's pixel dimensions. A failed load
  * leaves the view unchanged.
  */
-class LogoImageCallback implements ImageCallback {
+class LogoImageCallback implements LoadCallback {
     final LogoCallback logoCallback;
 
     LogoImageCallback(LogoCallback logoCallback) {

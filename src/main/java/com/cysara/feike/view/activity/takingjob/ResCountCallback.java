@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity.takingjob;
 
 import android.widget.TextView;
 
-import com.app.lib.http.callback.RequestCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.R;
 import com.cysara.feike.domain.ResCountParserBean;
@@ -10,7 +10,7 @@ import com.cysara.feike.domain.ResCountParserBean;
 /**
  * Fills the follow, fan and new-message counts into the three header bubbles.
  */
-class ResCountCallback implements RequestCallback<ResCountParserBean> {
+class ResCountCallback implements ResultCallback<ResCountParserBean> {
 
     final TakingJobActivity activity;
 

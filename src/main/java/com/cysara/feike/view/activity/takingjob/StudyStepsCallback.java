@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import com.app.http.Logger;
-import com.app.http.core.callback.ResultCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.cysara.feike.domain.study.StudyStepStateBean;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ class StudyStepsCallback implements ResultCallback<ArrayList<StudyStepStateBean>
 	}
 
 	@Override
-	public void onLoaded(ArrayList<StudyStepStateBean> data, String rawData, boolean isCache) {
+	public void onResult(ArrayList<StudyStepStateBean> data, String rawData, boolean isCache) {
 		try {
 			if (data != null) {
 				String pkg = activity.getPackageName();

@@ -9,11 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.lib.request.AsyncRequestParam;
+import com.app.http.request.RequestParams;
 import com.app.http.ImageLoader;
 import com.app.http.Logger;
-import com.fimage.loader.core.task.FImageLoadTask;
-import com.fimage.loader.core.task.FImageLoader;
+import com.lantemex.lib.core.request.ImageRequest;
+import com.lantemex.core.bitmap.request.ImageRequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cysara.feike.R;
@@ -53,7 +53,7 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
 
   ImageView logoView;// 图标
   private ImageView headView;// 头像
-  private FImageLoader imageLoader;
+  private ImageRequestBuilder imageLoader;
 
   private TextView nameView;// 姓名
   private TextView levelView;// 等级
@@ -126,8 +126,8 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
         .setText(R.string.user_message);
 
     // Used only for the head image, with ic_launcher as both placeholder and failure image.
-    imageLoader = FImageLoader.create(this, R.drawable.ic_launcher);
-    imageLoader.setFailImage(R.drawable.ic_launcher);
+    imageLoader = ImageRequestBuilder.create(this, R.drawable.ic_launcher);
+    imageLoader.setErrorImage(R.drawable.ic_launcher);
 
     // 用户头像，昵称，等级
     AccountParserBean account = AppUtils.getAccount(this);
@@ -138,10 +138,10 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
       // For example, level 3 shows "3级".
       levelView.setText(new StringBuilder(String.valueOf(account.getLevel())).append("级")
           .toString());
-      FImageLoadTask headTask = imageLoader.createTask(account.getHeadUrl(),
+      ImageRequest headTask = imageLoader.build(account.getHeadUrl(),
           this);
       headView.setTag(headTask);
-      MyApplication.getRequestManager().getImageLoader().displayImage(headView);
+      MyApplication.getRequestManager().getDisplayer().display(headView);
     } else {
       Logger.logInfo(TAG, "Not Login!");
     }
@@ -155,17 +155,17 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
 
   private void loadCompetencyScore() {
     try {
-      AsyncRequestParam asyncRequestParam = new AsyncRequestParam();
-      asyncRequestParam.context(this);
-      asyncRequestParam.setActionName("micro-task/competency-total-score.php");
+      RequestParams asyncRequestParam = new RequestParams();
+      asyncRequestParam.setContext(this);
+      asyncRequestParam.setUrl("micro-task/competency-total-score.php");
       LinkedHashMap<String, Object> paramsMap = new LinkedHashMap<String, Object>();
       paramsMap.put("userId", AppUtils.getUserId(this));
       paramsMap.put("token", AppUtils.getToken(this));
-      asyncRequestParam.setArgsKey(paramsMap);
-      asyncRequestParam.setResultClass(CompetencyScore.class);
-      asyncRequestParam.setArgsArray(false);
-      asyncRequestParam.setHttpType(4);
-      requestClient.execute(asyncRequestParam,
+      asyncRequestParam.setParams(paramsMap);
+      asyncRequestParam.setResultType(CompetencyScore.class);
+      asyncRequestParam.setEncrypt(false);
+      asyncRequestParam.setRequestMode(4);
+      dataStore.request(asyncRequestParam,
           new CompetencyScoreCallback(this), false);
     } catch (Exception ex) {
       Logger.logError(TAG, ex);
@@ -187,16 +187,16 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
 
   private void loadLogos() {
     try {
-      AsyncRequestParam asyncRequestParam = new AsyncRequestParam();
-      asyncRequestParam.context(this);
-      asyncRequestParam.setActionName("logos.php");
+      RequestParams asyncRequestParam = new RequestParams();
+      asyncRequestParam.setContext(this);
+      asyncRequestParam.setUrl("logos.php");
       LinkedHashMap<String, Object> paramsMap = new LinkedHashMap<String, Object>();
       paramsMap.put("userId", AppUtils.getUserId(this));
-      asyncRequestParam.setArgsKey(paramsMap);
-      asyncRequestParam.setResultClass(LogoBean.class);
-      asyncRequestParam.setArgsArray(false);
-      asyncRequestParam.setHttpType(4);
-      requestClient.execute(asyncRequestParam, new LogoCallback(this), false);
+      asyncRequestParam.setParams(paramsMap);
+      asyncRequestParam.setResultType(LogoBean.class);
+      asyncRequestParam.setEncrypt(false);
+      asyncRequestParam.setRequestMode(4);
+      dataStore.request(asyncRequestParam, new LogoCallback(this), false);
     } catch (Exception ex) {
       Logger.logError(TAG, ex);
     }
@@ -249,7 +249,7 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
         Toast.makeText(this, "无内容", Toast.LENGTH_SHORT).show();
       }
     } catch (RuntimeException ex) {
-      Logger.logErrorWithMessage(TAG, ex.getMessage(), ex);
+      Logger.logError(TAG, ex.getMessage(), ex);
     }
 
   }
@@ -264,7 +264,7 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
         Toast.makeText(this, "无内容", Toast.LENGTH_SHORT).show();
       }
     } catch (RuntimeException ex) {
-      Logger.logErrorWithMessage(TAG, ex.getMessage(), ex);
+      Logger.logError(TAG, ex.getMessage(), ex);
     }
   }
 
@@ -285,17 +285,17 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
 
   private void loadResCounts() {
     try {
-      AsyncRequestParam asyncRequestParam = new AsyncRequestParam();
+      RequestParams asyncRequestParam = new RequestParams();
       LinkedHashMap<String, Object> paramsMap = new LinkedHashMap<String, Object>();
       paramsMap.put("userId", AppUtils.getUserId(this));
       paramsMap.put("token", AppUtils.getToken(this));
-      asyncRequestParam.setArgsKey(paramsMap);
-      asyncRequestParam.context(this);
-      asyncRequestParam.setActionName("micro-all/user-rescource-counts.php");
-      asyncRequestParam.setResultClass(ResCountParserBean.class);
-      asyncRequestParam.setArgsArray(false);
-      asyncRequestParam.setHttpType(4);
-      requestClient.execute(asyncRequestParam, new ResCountCallback(this), false);
+      asyncRequestParam.setParams(paramsMap);
+      asyncRequestParam.setContext(this);
+      asyncRequestParam.setUrl("micro-all/user-rescource-counts.php");
+      asyncRequestParam.setResultType(ResCountParserBean.class);
+      asyncRequestParam.setEncrypt(false);
+      asyncRequestParam.setRequestMode(4);
+      dataStore.request(asyncRequestParam, new ResCountCallback(this), false);
     } catch (Exception ex) {
       Logger.logError(TAG, ex);
     }
@@ -306,7 +306,7 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
    */
   private void loadTasks(int pageNo) {
     try {
-      AsyncRequestParam asyncRequestParam = new AsyncRequestParam();
+      RequestParams asyncRequestParam = new RequestParams();
       LinkedHashMap<String, Object> paramsMap = new LinkedHashMap<String, Object>();
       paramsMap.put("userId", AppUtils.getUserId(this));
       paramsMap.put("token", AppUtils.getToken(this));
@@ -317,13 +317,13 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
       // Paging is sent as a JSON string inside the argument map, not as separate parameters.
       paramsMap.put("pageInfo", pageInfo.toString());
 
-      asyncRequestParam.setArgsKey(paramsMap);
-      asyncRequestParam.context(this);
-      asyncRequestParam.setActionName("micro-task/my-tasks.php");
-      asyncRequestParam.setResultClass(TaskListBean.class);
-      asyncRequestParam.setArgsArray(false);
-      asyncRequestParam.setHttpType(4);
-      requestClient.execute(asyncRequestParam, new TaskListCallback(this),
+      asyncRequestParam.setParams(paramsMap);
+      asyncRequestParam.setContext(this);
+      asyncRequestParam.setUrl("micro-task/my-tasks.php");
+      asyncRequestParam.setResultType(TaskListBean.class);
+      asyncRequestParam.setEncrypt(false);
+      asyncRequestParam.setRequestMode(4);
+      dataStore.request(asyncRequestParam, new TaskListCallback(this),
           false);
     } catch (Exception ex) {
       Logger.logError(TAG, ex);
@@ -332,19 +332,19 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
 
   private void loadStepsStatus() {
     try {
-      AsyncRequestParam asyncRequestParam = new AsyncRequestParam();
+      RequestParams asyncRequestParam = new RequestParams();
       LinkedHashMap<String, Object> paramsMap = new LinkedHashMap<String, Object>();
       paramsMap.put("userId", AppUtils.getUserId(this));
       paramsMap.put("token", AppUtils.getToken(this));
-      asyncRequestParam.setArgsKey(paramsMap);
-      asyncRequestParam.context(this);
-      asyncRequestParam.setActionName("learn-plan/steps-status.php");
+      asyncRequestParam.setParams(paramsMap);
+      asyncRequestParam.setContext(this);
+      asyncRequestParam.setUrl("learn-plan/steps-status.php");
       // The step status result is generic, so its full type comes from StudyStepsTypeToken, not a
       // plain class.
-      asyncRequestParam.setResultClass(new StudyStepsTypeToken(this).getType());
-      asyncRequestParam.setArgsArray(false);
-      asyncRequestParam.setHttpType(4);
-      requestClient.execute(asyncRequestParam, new StudyStepsCallback(this),
+      asyncRequestParam.setResultType(new StudyStepsTypeToken(this).getType());
+      asyncRequestParam.setEncrypt(false);
+      asyncRequestParam.setRequestMode(4);
+      dataStore.request(asyncRequestParam, new StudyStepsCallback(this),
           false);
     } catch (Exception ex) {
       Logger.logError(TAG, ex);

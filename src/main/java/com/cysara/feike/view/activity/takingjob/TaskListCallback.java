@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity.takingjob;
 import android.view.View;
 
 import com.app.http.Logger;
-import com.app.http.core.callback.ResultCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cysara.feike.domain.PageInfoParserBean;
 import com.cysara.feike.domain.task.TaskBean;
@@ -19,7 +19,7 @@ class TaskListCallback implements ResultCallback<TaskListBean> {
 	}
 
 	@Override
-	public void onLoaded(TaskListBean response, String rawData, boolean isRefresh) {
+	public void onResult(TaskListBean response, String rawData, boolean isRefresh) {
 		try {
 			// Rows are reset before the null check, so this runs even when the response is null.
 			activity.taskListView.k();

@@ -89,11 +89,11 @@ public class CompetencyMainActivity extends BaseActivity {
 			paramsMap.put("userId", AppUtils.getUserId(this));
 			paramsMap.put("token", AppUtils.getToken(this));
 			params.setParams(paramsMap);
-			params.setBeanClass(CompetencyScore.class);
+			params.setResultType(CompetencyScore.class);
 			// The score is never taken from cache. The retry count is 4.
-			params.setCacheable(false);
-			params.setRetryCount(4);
-			requestSender.send(params, new CompetencyScoreCallback(this), false);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore.request(params, new CompetencyScoreCallback(this), false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);
 		}

@@ -2,12 +2,12 @@ package com.cysara.feike.view.activity.task;
 
 import com.app.http.Logger;
 import com.cysara.feike.domain.task.CompetencyScore;
-import com.app.http.net.callback.HttpCallback;
+import com.app.http.task.callback.ResultCallback;
 
 /**
  * Fills the total wheel and the three category wheels from one score response.
  */
-class CompetencyScoreCallback implements HttpCallback<CompetencyScore> {
+class CompetencyScoreCallback implements ResultCallback<CompetencyScore> {
 
     final CompetencyMainActivity activity;
 
@@ -16,7 +16,7 @@ class CompetencyScoreCallback implements HttpCallback<CompetencyScore> {
     }
 
     @Override
-    public void onResponse(CompetencyScore data, String errorNo, boolean cache) {
+    public void onResult(CompetencyScore data, String errorNo, boolean cache) {
         try {
             if (data != null) {
                 int type0Score = data.getScoreType0();

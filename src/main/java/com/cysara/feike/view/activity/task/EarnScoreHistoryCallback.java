@@ -8,7 +8,7 @@ import com.cysara.feike.R;
 import com.cysara.feike.domain.PageInfoParserBean;
 import com.cysara.feike.domain.task.CompetencyEarnScore;
 import com.cysara.feike.domain.task.CompetencyEarnScoreList;
-import com.app.http.net.callback.HttpCallback;
+import com.app.http.task.callback.ResultCallback;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Fills EarnScoreHistoryFragment from one list response. It writes straight into the fragment's
  * views, so they must exist when the reply arrives.
  */
-class EarnScoreHistoryCallback implements HttpCallback<CompetencyEarnScoreList> {
+class EarnScoreHistoryCallback implements ResultCallback<CompetencyEarnScoreList> {
 
     final EarnScoreHistoryFragment fragment;
 
@@ -25,7 +25,7 @@ class EarnScoreHistoryCallback implements HttpCallback<CompetencyEarnScoreList> 
     }
 
     @Override
-    public void onResponse(CompetencyEarnScoreList data, String errorNo, boolean cache) {
+    public void onResult(CompetencyEarnScoreList data, String errorNo, boolean cache) {
         try {
             // Stops the pull indicator first, so it also ends on a null response or when a later
             // step throws.

@@ -124,10 +124,10 @@ public class EarnScoreHistoryFragment extends BaseFragment implements View.OnCli
             params.setParams(data);
             params.setContext(getActivity());
             params.setUrl("micro-task/competency-earn-score-history-list.php");
-            params.setResultClass(CompetencyEarnScoreList.class);
-            params.setCacheable(false);
-            params.setRetryCount(4);
-            requester.execute(params, new EarnScoreHistoryCallback(this), false);
+            params.setResultType(CompetencyEarnScoreList.class);
+            params.setEncrypt(false);
+            params.setRequestMode(4);
+            requester.request(params, new EarnScoreHistoryCallback(this), false);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }

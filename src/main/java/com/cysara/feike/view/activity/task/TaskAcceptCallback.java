@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.app.http.Logger;
 import com.cysara.feike.domain.BaseParserBean;
-import com.app.http.net.callback.HttpCallback;
+import com.app.http.task.callback.ResultCallback;
 
-class TaskAcceptCallback implements HttpCallback<BaseParserBean> {
+class TaskAcceptCallback implements ResultCallback<BaseParserBean> {
 
     final TaskDetailActivity activity;
 
@@ -19,7 +19,7 @@ class TaskAcceptCallback implements HttpCallback<BaseParserBean> {
     }
 
     @Override
-    public void onResponse(BaseParserBean data, String errorNo, boolean cache) {
+    public void onResult(BaseParserBean data, String errorNo, boolean cache) {
         // Only a live reply changes state, so a cached success never marks the task accepted.
         if (cache) return;
         try {

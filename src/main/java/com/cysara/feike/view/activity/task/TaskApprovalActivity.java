@@ -12,7 +12,7 @@ import com.app.http.request.RequestParams;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
-import com.lantemex.core.bitmap.loader.ImageLoader;
+import com.lantemex.core.bitmap.request.ImageRequestBuilder;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.IatDialogHelper;
@@ -47,7 +47,7 @@ public class TaskApprovalActivity extends BaseActivity implements RecognizerDial
 	private TextView approvalText;
 
 	String[] statusNames;
-	ImageLoader imageLoader;
+	ImageRequestBuilder imageLoader;
 
 	private String checkId;
 	private IatDialogHelper voiceHelper;
@@ -73,8 +73,8 @@ public class TaskApprovalActivity extends BaseActivity implements RecognizerDial
 
 	@Override
 	protected void initData() {
-		imageLoader = ImageLoader.create(this, R.drawable.ic_launcher);
-		imageLoader.setLoadingImage(R.drawable.ic_launcher);
+		imageLoader = ImageRequestBuilder.create(this, R.drawable.ic_launcher);
+		imageLoader.setErrorImage(R.drawable.ic_launcher);
 		voiceHelper = new IatDialogHelper(this);
 		setTitle("任务审批");
 		// The check id comes from the KEY_ID extra and is sent as taskCheckId in both the detail
@@ -94,10 +94,10 @@ public class TaskApprovalActivity extends BaseActivity implements RecognizerDial
 			params.setParams(paramsMap);
 			params.setContext(this);
 			params.setUrl("micro-task/my-check-detail.php");
-			params.setBeanClass(TaskCheckBean.class);
-			params.setCacheable(false);
-			params.setRetryCount(4);
-			requestSender.send(params, new TaskApprovalCallback(this, this), false);
+			params.setResultType(TaskCheckBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore.request(params, new TaskApprovalCallback(this, this), false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);
 		}
@@ -172,10 +172,10 @@ public class TaskApprovalActivity extends BaseActivity implements RecognizerDial
 			params.setParams(paramsMap);
 			params.setContext(this);
 			params.setUrl("micro-task/approve-task.php");
-			params.setBeanClass(BaseParserBean.class);
-			params.setCacheable(false);
-			params.setRetryCount(4);
-			requestSender.send(params, new TaskApprovalResultCallback(this, this), false);
+			params.setResultType(BaseParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
+			dataStore.request(params, new TaskApprovalResultCallback(this, this), false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);
 		}

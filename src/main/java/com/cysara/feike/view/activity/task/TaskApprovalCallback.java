@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity.task;
 import android.content.Context;
 
 import com.app.http.Logger;
-import com.lantemex.core.load.tag.ImageTag;
+import com.lantemex.lib.core.request.ImageRequest;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -12,12 +12,12 @@ import com.cysara.feike.domain.UserParserBean;
 import com.cysara.feike.domain.task.TaskBean;
 import com.cysara.feike.domain.task.TaskCheckBean;
 import com.cysara.feike.domain.task.TaskWorkBean;
-import com.app.http.net.callback.HttpCallback;
+import com.app.http.task.callback.ResultCallback;
 
 /**
  * Loads the task and the submitted work being approved into TaskApprovalActivity.
  */
-class TaskApprovalCallback implements HttpCallback<TaskCheckBean> {
+class TaskApprovalCallback implements ResultCallback<TaskCheckBean> {
 
     final TaskApprovalActivity activity;
 
@@ -29,7 +29,7 @@ class TaskApprovalCallback implements HttpCallback<TaskCheckBean> {
     }
 
     @Override
-    public void onResponse(TaskCheckBean data, String errorNo, boolean cache) {
+    public void onResult(TaskCheckBean data, String errorNo, boolean cache) {
         try {
             if (data != null) {
                 activity.checkInfo = data;
@@ -53,11 +53,11 @@ class TaskApprovalCallback implements HttpCallback<TaskCheckBean> {
 
                 UserParserBean user = work.getUser();
                 activity.nickname.setText(user.getNickName());
-                ImageTag tag = activity.imageLoader.load(user.getHeadUrl(), context);
-                // display receives only the view, so the ImageTag for the head URL must be
+                ImageRequest tag = activity.imageLoader.build(user.getHeadUrl(), context);
+                // display receives only the view, so the ImageRequest for the head URL must be
                 // attached to the view before the call.
                 activity.userHead.setTag(tag);
-                MyApplication.getRequestManager().getImageLoader().display(activity.userHead);
+                MyApplication.getRequestManager().getDisplayer().display(activity.userHead);
             } else {
                 activity.showToast("服务器错误");
             }

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.app.http.Logger;
 import com.cysara.feike.domain.BaseParserBean;
-import com.app.http.net.callback.HttpCallback;
+import com.app.http.task.callback.ResultCallback;
 
-class TaskApprovalResultCallback implements HttpCallback<BaseParserBean> {
+class TaskApprovalResultCallback implements ResultCallback<BaseParserBean> {
 
     final TaskApprovalActivity activity;
 
@@ -19,7 +19,7 @@ class TaskApprovalResultCallback implements HttpCallback<BaseParserBean> {
     }
 
     @Override
-    public void onResponse(BaseParserBean data, String errorNo, boolean cache) {
+    public void onResult(BaseParserBean data, String errorNo, boolean cache) {
         // Cached replies are ignored, so the message and leaving the screen happen only on a live
         // server answer.
         if (cache) return;

@@ -11,8 +11,8 @@ import com.app.http.Logger;
 import com.app.http.request.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lantemex.core.bitmap.loader.ImageLoadTag;
-import com.lantemex.core.bitmap.loader.ImageLoader;
+import com.lantemex.core.bitmap.request.ImageRequestBuilder;
+import com.lantemex.lib.core.request.ImageRequest;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -59,7 +59,7 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 
 	String[] statusDescriptions;
 	String[] statusNames;
-	private ImageLoader imageLoader;
+	private ImageRequestBuilder imageLoader;
 
 	@Override
 	protected void initViews() {
@@ -90,16 +90,16 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 	protected void initData() {
 		setBackButton();
 		setTitle(getString(R.string.task_detail_title));
-		requestSender.setCacheHandler(new RequestCacheHandler(this));
-		imageLoader = ImageLoader.create(this, R.drawable.ic_launcher);
-		imageLoader.setLoadingImage(R.drawable.ic_launcher);
+		dataStore.setCacheHandler(new RequestCacheHandler(this));
+		imageLoader = ImageRequestBuilder.create(this, R.drawable.ic_launcher);
+		imageLoader.setErrorImage(R.drawable.ic_launcher);
 		taskId = getIntent().getStringExtra("KEY_ID");
 		AccountParserBean user = AppUtils.getAccount(this);
 		// The header shows the signed-in account's avatar and nickname, loaded before the task
 		// detail arrives.
-		ImageLoadTag tag = imageLoader.load(user.getHeadUrl(), this);
+		ImageRequest tag = imageLoader.build(user.getHeadUrl(), this);
 		userHead.setTag(tag);
-		MyApplication.getRequestManager().getImageLoader().display(userHead);
+		MyApplication.getRequestManager().getDisplayer().display(userHead);
 		nickname.setText(user.getNickname());
 		requestDetail();
 		// The work list always starts from page 1.
@@ -122,11 +122,11 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 			params.setParams(paramsMap);
 			params.setContext(this);
 			params.setUrl("micro-task/task-works-list.php");
-			params.setBeanClass(TaskWorkListBean.class);
-			params.setCacheable(false);
-			params.setRetryCount(4);
+			params.setResultType(TaskWorkListBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			// The result is handled by TaskWorkListCallback.
-			requestSender.send(params, new TaskWorkListCallback(this), false);
+			dataStore.request(params, new TaskWorkListCallback(this), false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);
 		}
@@ -142,11 +142,11 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 			params.setParams(paramsMap);
 			params.setContext(this);
 			params.setUrl("micro-task/details.php");
-			params.setBeanClass(TaskBean.class);
-			params.setCacheable(false);
-			params.setRetryCount(4);
+			params.setResultType(TaskBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			// This activity is passed as the finish listener to the detail callback.
-			requestSender.send(params, new TaskDetailCallback(this, this), false);
+			dataStore.request(params, new TaskDetailCallback(this, this), false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);
 		}
@@ -196,11 +196,11 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 			params.setParams(paramsMap);
 			params.setContext(this);
 			params.setUrl("micro-task/take-task.php");
-			params.setBeanClass(BaseParserBean.class);
-			params.setCacheable(false);
-			params.setRetryCount(4);
+			params.setResultType(BaseParserBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			// This activity is passed as the finish listener to the accept callback.
-			requestSender.send(params, new TaskAcceptCallback(this, this), false);
+			dataStore.request(params, new TaskAcceptCallback(this, this), false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);
 		}

@@ -7,9 +7,9 @@ import com.app.http.Logger;
 import com.cysara.feike.R;
 import com.cysara.feike.control.adapter.TaskStatusHelper;
 import com.cysara.feike.domain.task.TaskBean;
-import com.app.http.net.callback.HttpCallback;
+import com.app.http.task.callback.ResultCallback;
 
-class TaskDetailCallback implements HttpCallback<TaskBean> {
+class TaskDetailCallback implements ResultCallback<TaskBean> {
 
     final TaskDetailActivity activity;
 
@@ -21,7 +21,7 @@ class TaskDetailCallback implements HttpCallback<TaskBean> {
     }
 
     @Override
-    public void onResponse(TaskBean data, String errorNo, boolean cache) {
+    public void onResult(TaskBean data, String errorNo, boolean cache) {
         try {
             if (data != null) {
                 activity.task = data;

@@ -8,14 +8,14 @@ import com.cysara.feike.R;
 import com.cysara.feike.domain.PageInfoParserBean;
 import com.cysara.feike.domain.task.TaskBean;
 import com.cysara.feike.domain.task.TaskListBean;
-import com.app.http.net.callback.HttpCallback;
+import com.app.http.task.callback.ResultCallback;
 
 import java.util.List;
 
 /**
  * Fills TaskListFragment with a page of tasks, the user's level and the competency score.
  */
-class TaskListCallback implements HttpCallback<TaskListBean> {
+class TaskListCallback implements ResultCallback<TaskListBean> {
 
     final TaskListFragment fragment;
 
@@ -24,7 +24,7 @@ class TaskListCallback implements HttpCallback<TaskListBean> {
     }
 
     @Override
-    public void onResponse(TaskListBean data, String errorNo, boolean cache) {
+    public void onResult(TaskListBean data, String errorNo, boolean cache) {
         try {
             // Ends the pull indicator first, so it stops even on null data or when a later step
             // throws.

@@ -118,10 +118,10 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
             params.setParams(data);
             params.setContext(getActivity());
             params.setUrl("micro-task/task-list.php");
-            params.setResultClass(TaskListBean.class);
-            params.setCacheable(false);
-            params.setRetryCount(4);
-            requester.execute(params, new TaskListCallback(this), false);
+            params.setResultType(TaskListBean.class);
+            params.setEncrypt(false);
+            params.setRequestMode(4);
+            requester.request(params, new TaskListCallback(this), false);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }

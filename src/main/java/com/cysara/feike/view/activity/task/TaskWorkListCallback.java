@@ -7,11 +7,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cysara.feike.domain.PageInfoParserBean;
 import com.cysara.feike.domain.task.TaskWorkBean;
 import com.cysara.feike.domain.task.TaskWorkListBean;
-import com.app.http.net.callback.HttpCallback;
+import com.app.http.task.callback.ResultCallback;
 
 import java.util.List;
 
-class TaskWorkListCallback implements HttpCallback<TaskWorkListBean> {
+class TaskWorkListCallback implements ResultCallback<TaskWorkListBean> {
 
     final TaskDetailActivity activity;
 
@@ -20,7 +20,7 @@ class TaskWorkListCallback implements HttpCallback<TaskWorkListBean> {
     }
 
     @Override
-    public void onResponse(TaskWorkListBean data, String errorNo, boolean cache) {
+    public void onResult(TaskWorkListBean data, String errorNo, boolean cache) {
         try {
             // Ends the pull indicator before anything else, so it also stops on null data or an
             // exception.

@@ -143,9 +143,9 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
 			RequestParams params=new RequestParams();
 			params.setContext(this);
 			params.setUrl("micro-class/login-data.php");
-			params.setType(new LoginDataTypeToken(this).getType());
-			params.setCacheEnabled(false);
-			params.setRetryCount(4);
+			params.setResultType(new LoginDataTypeToken(this).getType());
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			
 			dataStore.setHeaders(AppUtils.getHeaders(this));
 			dataStore.request(params, new LoginDataCallback(this), false);
@@ -167,9 +167,9 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
 			params.setParams(pms);
 			params.setContext(this);
 			params.setUrl("news/list.php");
-			params.setResponseClass(NewListParseBean.class);
-			params.setCacheEnabled(false);
-			params.setRetryCount(4);
+			params.setResultType(NewListParseBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			
 			dataStore.setHeaders(AppUtils.getHeaders(this));
 			dataStore.request(params, new NewsCallback(this), false);
@@ -333,9 +333,9 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
 			
 			params.setContext(this);
 			params.setUrl("micro-class/login.php");
-			params.setResponseClass(LoginParseBean.class);
-			params.setCacheEnabled(false);
-			params.setRetryCount(4);
+			params.setResultType(LoginParseBean.class);
+			params.setEncrypt(false);
+			params.setRequestMode(4);
 			
 			AppUtils.saveDomain(this, loginData.getDomain());
 			dataStore.setHeaders(AppUtils.getDomainHeaders(this));

@@ -1,12 +1,12 @@
 package com.cysara.feike.view.activity.user;
 
 import com.app.http.Logger;
-import com.app.http.data.callback.DataCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.LoginParseBean;
 import com.cysara.feike.domain.user.LoginData;
 
-class LoginCallback implements DataCallback<LoginParseBean>{
+class LoginCallback implements ResultCallback<LoginParseBean>{
 
 	final LoginActivity activity;
 	private final LoginData loginData;

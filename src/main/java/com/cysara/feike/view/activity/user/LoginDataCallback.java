@@ -1,12 +1,12 @@
 package com.cysara.feike.view.activity.user;
 
 import com.app.http.Logger;
-import com.app.http.data.callback.DataCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.cysara.feike.domain.user.LoginData;
 
 import java.util.ArrayList;
 
-class LoginDataCallback implements DataCallback<ArrayList<LoginData>>{
+class LoginDataCallback implements ResultCallback<ArrayList<LoginData>>{
 
 	final LoginActivity activity;
 	

@@ -1,10 +1,10 @@
 package com.cysara.feike.view.activity.user;
 
 import com.app.http.Logger;
-import com.app.http.data.callback.DataCallback;
+import com.app.http.task.callback.ResultCallback;
 import com.cysara.feike.domain.news.NewListParseBean;
 
-class NewsCallback implements DataCallback<NewListParseBean>{
+class NewsCallback implements ResultCallback<NewListParseBean>{
 	final LoginActivity activity;
 	
 	NewsCallback(LoginActivity activity){

@@ -1,0 +1,87 @@
+package com.cysara.feike.view.activity;
+
+import android.os.Bundle;
+
+import com.cysara.feike.control.download.DownloadController;
+import com.cysara.feike.control.download.DownloadListener2;
+
+import java.io.File;
+
+/**
+ * Page that uses the download service: it binds the service on create and runs initData and
+ * initExtra only once the service is bound. Download events arrive at the onDownload* hooks.
+ */
+public abstract class AbstractLifecycleActivity extends BaseActivity implements DownloadListener2 {
+
+	protected DownloadController downloadManager;
+
+	private Bundle savedInstanceState;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.savedInstanceState = savedInstanceState;
+		downloadManager = new DownloadController(this, this);
+		downloadManager.bind();
+	}
+
+	/**
+	 * Called by the service connection once the download service can be used.
+	 */
+	public void onDownloadServiceBound() {
+		initData();
+		initExtra(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		onPageDestroy();
+		super.onDestroy();
+	}
+
+	protected void onPageDestroy() {
+		downloadManager.release();
+		downloadManager.unbind();
+	}
+
+	// 12 is sent on a timeout, 15 on a failure, 16 when there is no wifi, 17 after a delete
+	@Override public void onCancel(String url) { onDownloadStart(url); }
+
+	@Override public void onWaiting(String url) { onDownloadPaused(url); }
+
+	@Override public void onStart(String url) { onDownloadTimeout(url); }
+
+	@Override public void onComplete(String url, File file) { onDownloadComplete(url, file); }
+
+	@Override public void onProgress(String url, double progress) { onDownloadProgress(url, progress); }
+
+	@Override public void onPause(String url) { onDownloadFailed(url); }
+
+	@Override public void onResume(String url) { onWifiNotConnected(url); }
+
+	@Override public void onError(String url) { onDownloadDeleted(url); }
+
+	public void onDownloadStart(String url) {
+	}
+
+	public void onDownloadPaused(String url) {
+	}
+
+	public void onDownloadTimeout(String url) {
+	}
+
+	public void onDownloadComplete(String url, File file) {
+	}
+
+	public void onDownloadProgress(String url, double progress) {
+	}
+
+	public void onDownloadFailed(String url) {
+	}
+
+	public void onWifiNotConnected(String url) {
+	}
+
+	public void onDownloadDeleted(String url) {
+	}
+}

@@ -31,7 +31,7 @@ class ChallengeRankCallback implements ResultCallback<ChallengeRankParserBean> {
 				if (more) {
 					activity.rankItems.addAll(items);
 				} else {
-					activity.rankAdapter.updateItems(activity.rankItems,
+					activity.rankAdapter.setItems(activity.rankItems,
 							false);
 					activity.rankItems.clear();
 				}

@@ -39,7 +39,7 @@ class GroupPicturesLoadCallback implements ResultCallback<GroupPicturesParserBea
 				} else {
 					this.parent.adapter.setItems(this.parent.pictures, false);
 				}
-				this.parent.adapter.addItems(content);
+				this.parent.adapter.appendItems(content);
 				// Once no more pages are reported, pulling is disabled; nothing here turns it back
 				// on.
 				if (!pageInfo.hasMore()) {

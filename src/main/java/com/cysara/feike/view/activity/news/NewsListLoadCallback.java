@@ -34,7 +34,7 @@ class NewsListLoadCallback implements ResultCallback<NewListParseBean> {
 				} else {
 					parent.adapter.setItems(parent.newsList, false);
 				}
-				parent.adapter.addItems(result.getContent());
+				parent.adapter.appendItems(result.getContent());
 				// hasMore relies on the page info set just above.
 				if (!parent.adapter.hasMore()) {
 					parent.listView

@@ -250,7 +250,7 @@ public class SearchActivity extends TabActivity implements TextWatcher, View.OnC
 		case R.id.search_history_list_clear:
 			Logger.logInfo(TAG, "search_history_list_clear clicked!");
 			searchHistory.clearHistory();
-			historyAdapter.clearItems();
+			historyAdapter.clear();
 			break;
 		case R.id.search_btn_back:
 			onBackPressed();

@@ -30,7 +30,7 @@ class ClassesInPlanCallback
       {
         this.activity.classesAdapter.setPageInfo(dataInfoBean.getPageInfo());
         this.activity.classesAdapter.appendItems(dataInfoBean.getContent());
-        if (!this.activity.classesAdapter.hasNextPage())
+        if (!this.activity.classesAdapter.hasMore())
           this.activity.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         return;
       }

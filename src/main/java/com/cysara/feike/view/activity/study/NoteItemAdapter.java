@@ -30,7 +30,7 @@ public class NoteItemAdapter implements ItemBinder<NoteParserBean.NoteContentPar
     }
 
     @Override
-    public View newView(LayoutInflater inflater, NoteParserBean.NoteContentParserBean data, int position) {
+    public View createView(LayoutInflater inflater, NoteParserBean.NoteContentParserBean data, int position) {
         return inflater.inflate(R.layout.view_note_item, null);
     }
 

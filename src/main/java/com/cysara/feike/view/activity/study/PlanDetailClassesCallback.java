@@ -31,7 +31,7 @@ class PlanDetailClassesCallback
         this.activity.classesLabelView.setVisibility(0);
         this.activity.classesAdapter.setPageInfo(paramClassesInPlanParseBean.getPageInfo());
         this.activity.classesAdapter.appendItems(paramClassesInPlanParseBean.getContent());
-        if (!this.activity.classesAdapter.hasNextPage())
+        if (!this.activity.classesAdapter.hasMore())
           this.activity.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         this.activity.previewAdapter.setPageInfo(paramClassesInPlanParseBean.getPageInfo());
         this.activity.previewAdapter.appendItems(paramClassesInPlanParseBean.getContent());

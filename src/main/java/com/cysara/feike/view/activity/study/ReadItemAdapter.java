@@ -28,7 +28,7 @@ public class ReadItemAdapter implements ItemBinder<ReadContentParserBean> {
 	}
 
 	@Override
-	public View newView(LayoutInflater inflater, ReadContentParserBean data, int position) {
+	public View createView(LayoutInflater inflater, ReadContentParserBean data, int position) {
 		return inflater.inflate(R.layout.read_item, null);
 	}
 

@@ -263,7 +263,7 @@ public class StudyActivity
       if (append)
         this.classItems.addAll(localList);
       else
-        this.classAdapter.replaceItems(this.classItems, false);
+        this.classAdapter.setItems(this.classItems, false);
       this.classAdapter.setItems(localList);
       return;
     }
@@ -283,7 +283,7 @@ public class StudyActivity
       if (paramBoolean)
         this.planItems.addAll(localList);
       else
-        this.planAdapter.replaceItems(this.planItems, false);
+        this.planAdapter.setItems(this.planItems, false);
       this.planAdapter.setItems(localList);
       return;
     }
@@ -329,7 +329,7 @@ public class StudyActivity
     	  this.classAdapter.setItems(localArrayList);
     	  return;
       }
-      classAdapter.clearItems();
+      classAdapter.clear();
   }
 
   /**
@@ -355,9 +355,9 @@ public class StudyActivity
   {
     this.countView.setText("共有0条记录");
     this.classItems.clear();
-    this.classAdapter.clearItems();
-    this.readAdapter.clearItems();
-    this.noteAdapter.clearItems();
+    this.classAdapter.clear();
+    this.readAdapter.clear();
+    this.noteAdapter.clear();
   }
 
   /**

@@ -37,9 +37,9 @@ class TaskListCallback implements ResultCallback<TaskListBean> {
 				if (isRefresh) {
 					activity.tasks.addAll(data);
 				} else {
-					activity.taskAdapter.replaceItems(activity.tasks, false);
+					activity.taskAdapter.setItems(activity.tasks, false);
 				}
-				activity.taskAdapter.updateItems(response.getContent());
+				activity.taskAdapter.appendItems(response.getContent());
 				// After any non-null response the list's pull-to-refresh is turned off.
 				activity.taskListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				activity.handler.sendEmptyMessage(1);

@@ -245,7 +245,7 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 	@Override
 	public void onFinished() {
 		requestDetail();
-		workAdapter.reset();
+		workAdapter.clear();
 		requestWorks(1);
 	}
 

@@ -35,6 +35,8 @@ public class Request {
 	public final String method;
 	public final Map<String, String> params = new LinkedHashMap<>();
 	public final Map<String, Upload> files = new LinkedHashMap<>();
+	/** The raw body (e.g. a SOAP envelope). */
+	public final byte[] body;
 	private final HttpExchange exchange;
 
 	Request(HttpExchange exchange) throws IOException {
@@ -42,12 +44,21 @@ public class Request {
 		method = exchange.getRequestMethod();
 		path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
 		parseForm(exchange.getRequestURI().getRawQuery());
-		byte[] body = exchange.getRequestBody().readAllBytes();
+		body = exchange.getRequestBody().readAllBytes();
 		String type = String.valueOf(header("Content-Type"));
 		if (type.startsWith("multipart/form-data"))
 			parseMultipart(body, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"));
 		else if (body.length > 0)
 			parseForm(new String(body, StandardCharsets.ISO_8859_1));
+	}
+
+	/** A request for another path with the given parameters, made inside this one (SOAP routing). */
+	Request(String path, Map<String, String> params, Request outer) {
+		this.exchange = outer.exchange;
+		this.method = outer.method;
+		this.path = path;
+		this.params.putAll(params);
+		this.body = new byte[0];
 	}
 
 	/** The parameter's value, or null when not sent. */

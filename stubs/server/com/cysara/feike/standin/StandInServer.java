@@ -63,7 +63,7 @@ public class StandInServer {
 	}
 
 	/** The areas of the backend, registered in this order. */
-	private static final Area[] AREAS = { new LoginArea() };
+	private static final Area[] AREAS = { new LoginArea(), new SoapArea() };
 
 	/** The seed, relative to the project root (the working directory under Maven). */
 	public static final String SEED = "stubs/server/data.json";
@@ -210,15 +210,10 @@ public class StandInServer {
 		Reply reply;
 		try {
 			Request req = new Request(exchange);
-			Handler handler = handlers.get(req.path);
-			Object answer;
-			synchronized (this) {
-				answer = handler != null ? handler.answer(req) : fileAt(req.path);
-			}
+			Object answer = answer(req);
 			if (answer instanceof JsonElement) {
-				JsonElement json = absoluteUrls(((JsonElement) answer).deepCopy(), req.baseUrl());
 				answer = new Reply(200, "application/json; charset=UTF-8",
-						GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
+						json((JsonElement) answer, req).getBytes(StandardCharsets.UTF_8));
 			}
 			reply = answer != null ? (Reply) answer : new Reply(404, "text/plain", "not found".getBytes());
 		} catch (Exception e) {
@@ -230,6 +225,17 @@ public class StandInServer {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(reply.body);
 		}
+	}
+
+	/** What the path's handler (or else a file) answers to the request. */
+	synchronized Object answer(Request req) throws Exception {
+		Handler handler = handlers.get(req.path);
+		return handler != null ? handler.answer(req) : fileAt(req.path);
+	}
+
+	/** The answer as the app receives it: JSON text with absolute URLs. */
+	static String json(JsonElement answer, Request req) {
+		return GSON.toJson(absoluteUrls(answer.deepCopy(), req.baseUrl()));
 	}
 
 	/** A kept file; else, for an image name under files/, a plain placeholder in a colour of its own. */

@@ -1381,11 +1381,12 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                             && AppUtils.getLoginUser(this) != null) {
                         loadExamInfo();
                     }
-                    startActivity(new Intent(this, AskAddActivity.class)
+                    startActivityForResult(new Intent(this, AskAddActivity.class)
                             .putExtra("KEY_MESSAGE", classDetail.getClassInfo().getTitle())
                                     .putExtra("KEY_FROM", 0)
-                                    .putExtra("KEY_ID", getIntent().getStringExtra("KEY_ID"))
-                    );
+                                    .putExtra("KEY_PLAN_ID", planId)
+                                    .putExtra("KEY_ID", getIntent().getStringExtra("KEY_ID")),
+                            30);
                     break;
                 // Code 30 comes back from the ask and sign screens, and the details are reloaded
                 // to show the new entry.

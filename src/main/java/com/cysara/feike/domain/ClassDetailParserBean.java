@@ -177,12 +177,14 @@ public class ClassDetailParserBean extends BaseParserBean {
 	}
 
 	/**
-	 * The class's questionnaire and whether the user has filled it in.
+	 * The class's questionnaire and whether the user has filled it in; its questions come with
+	 * micro-questionnaire/details.php.
 	 */
-	public static class QuestionnaireParseBean {
+	public static class QuestionnaireParseBean extends BaseParserBean {
 		private String questionnaireId;
 		private String title;
 		private boolean haveIFinishedIt;
+		private List<QuestionItemParserBean> questions;
 
 		public String getQuestionnaireId() {
 			return questionnaireId;
@@ -195,12 +197,16 @@ public class ClassDetailParserBean extends BaseParserBean {
 		public boolean isHaveIFinishedIt() {
 			return haveIFinishedIt;
 		}
+
+		public List<QuestionItemParserBean> getQuestions() {
+			return questions;
+		}
 	}
 
 	/**
-	 * How many take the class, and some of them.
+	 * How many take the class, and some of them (all of them from micro-class/class-mates.php).
 	 */
-	public static class ClassMatesParserBean {
+	public static class ClassMatesParserBean extends BaseParserBean {
 		private String total;
 		private List<UserParserBean> users;
 
@@ -214,11 +220,13 @@ public class ClassDetailParserBean extends BaseParserBean {
 	}
 
 	/**
-	 * The number of comments and the latest one.
+	 * The number of comments and the latest one; content holds all of them
+	 * (micro-class/comments.php).
 	 */
-	public static class ClassCommentsParserBean {
+	public static class ClassCommentsParserBean extends BaseParserBean {
 		private String total;
 		private ResCommontDetailsParseBean comment;
+		private List<ResCommontDetailsParseBean> content;
 
 		public String getTotal() {
 			return total;
@@ -227,15 +235,21 @@ public class ClassDetailParserBean extends BaseParserBean {
 		public ResCommontDetailsParseBean getComment() {
 			return comment;
 		}
+
+		public List<ResCommontDetailsParseBean> getContent() {
+			return content;
+		}
 	}
 
 	/**
-	 * The number of check-ins, the latest one and the check-in settings.
+	 * The number of check-ins, the latest one and the check-in settings; content holds all of them
+	 * (micro-class/check-ins.php).
 	 */
-	public static class CheckInsParserBean {
+	public static class CheckInsParserBean extends BaseParserBean {
 		private String total;
 		private CheckInParserBean checkIn;
 		private CheckInSettingParserBean setting;
+		private List<CheckInParserBean> content;
 
 		public String getTotal() {
 			return total;
@@ -247,6 +261,10 @@ public class ClassDetailParserBean extends BaseParserBean {
 
 		public CheckInSettingParserBean getSetting() {
 			return setting;
+		}
+
+		public List<CheckInParserBean> getContent() {
+			return content;
 		}
 
 		/**

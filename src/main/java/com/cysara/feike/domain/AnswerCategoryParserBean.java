@@ -5,8 +5,13 @@ package com.cysara.feike.domain;
  */
 public class AnswerCategoryParserBean {
 	private String id;
+	private String name;
 
 	public String getId() {
 		return id;
+	}
+
+	public String getName() {
+		return name;
 	}
 }

@@ -1,9 +1,27 @@
 package com.cysara.feike.domain;
 
+import java.util.List;
+
 /**
- * Answer of the question lists (micro-ask/search.php); its items are AnswerQuestionParserBean.
+ * Answer of the question lists (micro-ask/search.php, micro-ask/list.php); its items are
+ * AnswerQuestionParserBean. micro-ask/list.php also gives the categories of the Q&A home.
  */
 public class AnswerListParserBean extends BaseParserBean {
+	private PageInfoParserBean pageInfo;
+	private List<AnswerQuestionParserBean> content;
+	private List<AnswerCategoryParserBean> categories;
+
+	public PageInfoParserBean getPageInfo() {
+		return pageInfo;
+	}
+
+	public List<AnswerQuestionParserBean> getContent() {
+		return content;
+	}
+
+	public List<AnswerCategoryParserBean> getCategories() {
+		return categories;
+	}
 
 	/**
 	 * One question: who asked, the text, when, how many answers, and whether it is resolved.

@@ -26,20 +26,20 @@ class ChallengeRankCallback implements ResultCallback<ChallengeRankParserBean> {
 				activity.rankAdapter.setPageInfo(pageInfo);
 				List<ChallengeRankParserBean.ChallengeRankContentParserBean> items = result
 						.getContent();
-				// A "more" page is appended to rankItems. A first page hands the old list to the
-				// adapter and then clears it.
+				// A cached page is kept in rankItems. A network page first takes the cached rows
+				// it replaces out of the adapter, then clears them.
 				if (more) {
 					activity.rankItems.addAll(items);
 				} else {
-					activity.rankAdapter.setItems(activity.rankItems,
+					activity.rankAdapter.removeItems(activity.rankItems,
 							false);
 					activity.rankItems.clear();
 				}
-				// The adapter gets only this page's items, together with the user's own rank.
-				activity.rankAdapter.setItems(items);
+				// The adapter appends this page's items and takes the user's own rank.
+				activity.rankAdapter.appendItems(items);
 				activity.currentUserRank = result.getCurrentUserRank();
 				activity.rankAdapter
-						.setCurrentUserRank(activity.currentUserRank);
+						.setMyRank(activity.currentUserRank);
 				if (activity.rankTab.isSelected()) {
 					// pageInfo must be non-null here, or the catch logs the exception. Pull-up
 					// loading stays on only while more pages exist.

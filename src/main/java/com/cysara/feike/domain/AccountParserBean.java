@@ -41,6 +41,10 @@ public class AccountParserBean extends BaseParserBean {
 		return sex;
 	}
 
+	public void setSex(int sex) {
+		this.sex = sex;
+	}
+
 	public int getLevel() {
 		return level;
 	}
@@ -67,6 +71,10 @@ public class AccountParserBean extends BaseParserBean {
 
 	public String getIntroduction() {
 		return introduction;
+	}
+
+	public void setIntroduction(String introduction) {
+		this.introduction = introduction;
 	}
 
 	public int[] getMedals() {

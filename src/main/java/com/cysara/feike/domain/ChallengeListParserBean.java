@@ -21,9 +21,14 @@ public class ChallengeListParserBean extends BaseParserBean {
 	 * One challenge: picture, name and how many have joined.
 	 */
 	public static class ChallengeListContentParserBean {
+		private String id;
 		private String imageUrl;
 		private String name;
 		private int membersCount;
+
+		public String getId() {
+			return id;
+		}
 
 		public String getImageUrl() {
 			return imageUrl;

@@ -38,7 +38,7 @@ public class AccountActivity extends BaseActivity
 	private final int defaultMode = 0;
 	private final int alternateMode = 1;
 
-	Handler handler = new AccountHandler(this);
+	Handler handler = new AccountActivityHandler(this);
 
 	@Override
 	protected void initViews()

@@ -17,7 +17,7 @@ import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.control.adapter.AnswerListAdapter2;
-import com.cysara.feike.control.adapter.ChallengeListAdapter;
+import com.cysara.feike.control.adapter.ChallengeJoinAdapter;
 import com.cysara.feike.control.adapter.MicroAskListAdapter;
 import com.cysara.feike.control.adapter.QuestionListAdapter;
 import com.cysara.feike.domain.BaseParserBean;
@@ -79,7 +79,7 @@ public class UserInfoActivity extends BaseActivity {
 	MicroAskListAdapter expertRightAdapter;
 	QuestionListAdapter questionAdapter;
 	AnswerListAdapter2 answerAdapter;
-	ChallengeListAdapter challengeAdapter;
+	ChallengeJoinAdapter challengeAdapter;
 	
 	private String queriedUserId;
 

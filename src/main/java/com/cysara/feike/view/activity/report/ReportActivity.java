@@ -10,7 +10,7 @@ public class ReportActivity extends WebViewBaseActivity{
 		super.initData();
 		setTitle("签到统计报表");
 		// The host comes from the host_custom string resource, and the path is fixed.
-		loadPage("http://"+getResources().getString(R.string.host_custom)+"/template/saas/report_sign.php ");
+		loadPage("http://"+getResources().getString(R.string.host_custom)+"/template/saas/report_sign.php");
 	}
 
 }

@@ -1,0 +1,28 @@
+package com.cysara.feike.view.activity;
+
+import android.graphics.Bitmap;
+
+import com.app.http.task.callback.LoadCallback;
+import com.cysara.feike.common.AppUtils;
+
+/**
+ * Shows the loaded avatar round in UserInfoActivity's header; on failure the image stays.
+ */
+class HeadImageLoadCallback2 implements LoadCallback {
+
+	final UserInfoActivity activity;
+
+	HeadImageLoadCallback2(UserInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int requestCode, String tag, Object bitmap) {
+		activity.headIv.setImageBitmap(AppUtils.toRoundBitmap((Bitmap) bitmap));
+	}
+
+	@Override
+	public void onFailure(int requestCode, String tag) {
+
+	}
+}

@@ -219,7 +219,7 @@ public class HttpStreamClient extends BaseService {
 		KeepLiveEntity keepLive = (KeepLiveEntity) api.fetchKeepAlive(URLDecoder.decode(src));
 		if (keepLive != null) {
 			lastTimestamp = keepLive.getLastTimestamp();
-			SessionState.getInstance().setKeepLiveEntity(keepLive);
+			SessionState.getInstance().setStateInfo(keepLive);
 			String pushMsg = keepLive.getPublishStatus();
 			if (pushMsg != null && !"".equals(pushMsg)
 					&& !pushMsg.equals(SessionState.getInstance().getToken())) {

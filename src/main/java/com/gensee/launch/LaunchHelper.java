@@ -21,7 +21,7 @@ public class LaunchHelper {
 		if (null == connector) {
 			connector = new HttpStreamClient(context,true);
 		}
-		connector.login(domain, siteKey, userName, netChar, sessionType);
+		connector.start(domain, siteKey, userName, netChar, sessionType);
 	}
 
 	// 登录

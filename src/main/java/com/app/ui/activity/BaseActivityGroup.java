@@ -23,7 +23,7 @@ public abstract class BaseActivityGroup extends ActivityGroup implements View.On
 
 	protected int currentIndex = -1;
 
-	private static BaseActivityGroup instance;
+	protected static BaseActivityGroup instance;
 
 	/** 上次点击 back 键的时间 **/
 	private long lastBackTime = 0L;

@@ -43,6 +43,10 @@ public class NewsBean extends BaseParserBean implements ITitle,Serializable{
 		return time;
 	}
 
+	public String getContent() {
+		return content;
+	}
+
 	/**
 	 * Splits content into text and image items on the first call and caches the list. Later calls
 	 * return the same list. Null or empty content leaves it null, so the method returns null.

@@ -54,7 +54,8 @@ public class WelcomeActivity extends InstrumentedActivity implements ViewPager.O
 		logoAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.welcome_view_logo_anim);
 		viewPager = (ViewPager) findViewById(R.id.welcome_viewpager);
 		viewPager.setOnPageChangeListener(this);
-		List<View> viewsList = new ArrayList<View>();
+		viewPager.setOnTouchListener(this);
+		ArrayList<View> viewsList = new ArrayList<View>();
 		LayoutInflater in = LayoutInflater.from(this);
 		// The pager holds only the two inflated pages; the dot count and the last-page check both
 		// come from the adapter count.
@@ -159,7 +160,7 @@ public class WelcomeActivity extends InstrumentedActivity implements ViewPager.O
 	 * No stored current user means login first; otherwise the main screen. finish() keeps this
 	 * screen off the back stack, so Back does not return here.
 	 */
-	private void enterApp(Context context) {
+	void enterApp(Context context) {
 		if (AppUtils.getCurrentUser(this)==null) {//判断用户是否登录
 			Intent intent = new Intent(this, MyApplication.loginActivityClass);
 			startActivity(intent);

@@ -68,6 +68,7 @@ public class MyApplication extends Application {
         if(AppUtils.getAccount(MyApplication.this)!=null){
         	JPushInterface.setAlias(MyApplication.this, AppUtils.getAccount(MyApplication.this).getUserId(), new AliasCallback(MyApplication.this)); // 别名在这里设置
             JpushReceiver.loadGroupTags(MyApplication.this);
+            uploadStatistics(MyApplication.this, new BaseDataStore(MyApplication.this, AppUtils.getBaseUrl(MyApplication.this), null, null));
         }
         
         SiteSettings.setSite(MyApplication.this, AppUtils.getSiteName(this));

@@ -7,7 +7,6 @@ import com.app.http.store.BaseDataStore;
 import com.app.ui.activity.BaseActivityGroup;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
-import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.common.VersionUpdateChecker;
 import com.cysara.feike.view.activity.group.GroupListActivity;
 import com.cysara.feike.view.activity.study.StudyActivity;
@@ -23,8 +22,6 @@ public class MainActivity extends BaseActivityGroup {
 
 	private static final int[] TAB_IDS = { R.id.main_tab_study, R.id.main_tab_answer,
 			R.id.main_tab_challenge, R.id.main_tab_group, R.id.main_tab_me };
-
-	private BaseDataStore dataStore;
 
 	public static MainActivity getInstance() {
 		return (MainActivity) instance;
@@ -42,10 +39,9 @@ public class MainActivity extends BaseActivityGroup {
 	@Override
 	protected void initData() {
 		switchTo(0, TABS[0]);
-		// 上报访问统计，检查新版本
-		dataStore = new BaseDataStore(this, AppUtils.getBaseUrl(this), null, null);
-		MyApplication.uploadStatistics(this, dataStore);
-		new VersionUpdateChecker(this, dataStore).checkUpdate();
+		// 检查新版本
+		new VersionUpdateChecker(this, new BaseDataStore(this, AppUtils.getBaseUrl(this), null, null))
+				.checkUpdate();
 	}
 
 	@Override

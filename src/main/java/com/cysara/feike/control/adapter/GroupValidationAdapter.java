@@ -40,11 +40,14 @@ public class GroupValidationAdapter implements ItemBinder<GroupValidation> {
 
 
     OnAdoptListener adoptListener;
-    private boolean adopted;
     private boolean adoptAllowed;
 
     public void setAdoptListener(OnAdoptListener adoptListener) {
         this.adoptListener = adoptListener;
+    }
+
+    public void setAdoptAllowed(boolean adoptAllowed) {
+        this.adoptAllowed = adoptAllowed;
     }
 
     @Override
@@ -138,7 +141,7 @@ public class GroupValidationAdapter implements ItemBinder<GroupValidation> {
 
 
         // The adopt action shows only when all three conditions above hold.
-        actionAdopt.setVisibility(adoptAllowed && !adopted && !anwerIsQuestioner ? View.VISIBLE : View.GONE);
+        actionAdopt.setVisibility(adoptAllowed && !validation.isAdopted() && !anwerIsQuestioner ? View.VISIBLE : View.GONE);
 
         // The click listener is only attached when the action is visible and someone is listening,
         // since AdoptClickListener calls adoptListener directly.

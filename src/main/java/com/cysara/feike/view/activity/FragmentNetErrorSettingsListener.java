@@ -23,6 +23,6 @@ class FragmentNetErrorSettingsListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		owner.fragment.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-		dialog.dismiss();
+		dialog.dismissDialog();
 	}
 }

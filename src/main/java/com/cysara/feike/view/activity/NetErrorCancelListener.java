@@ -19,6 +19,6 @@ class NetErrorCancelListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		dialog.dismiss();
+		dialog.dismissDialog();
 	}
 }

@@ -23,6 +23,6 @@ class NetErrorSettingsListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		owner.activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-		dialog.dismiss();
+		dialog.dismissDialog();
 	}
 }

@@ -22,12 +22,12 @@ class ChattingListCallback implements ResultCallback<ChattingListParserBean> {
      * result, the adapter is first reset to messageList, then the page is inserted at index 0.
      */
     @Override
-    public void onResult(ChattingListParserBean result, String json, boolean isNet) {
+    public void onResult(ChattingListParserBean result, String json, boolean fromCache) {
         try {
             activity.listView.onRefreshComplete();
             if (result != null) {
                 List<ChattingItemParserBean> items = result.getMessages();
-                if (isNet) {
+                if (!fromCache) {
                     activity.messageList.addAll(0, items);
                 } else {
                     activity.adapter.setItems(activity.messageList, false);
@@ -41,9 +41,9 @@ class ChattingListCallback implements ResultCallback<ChattingListParserBean> {
                 }
 
                 ((ListView) activity.listView.getRefreshableView()).setSelectionFromTop(items.size(), 0);
-                // Pulling is disabled only when a non-network result brings no messages.
-                if (!isNet) {
-                    if (!isNet && (items == null || items.size() == 0)) {
+                // Pulling is disabled only when a network result brings no messages.
+                if (!fromCache) {
+                    if (!fromCache && (items == null || items.size() == 0)) {
                         activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                     }
                 }

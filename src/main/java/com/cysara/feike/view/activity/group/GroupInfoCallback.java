@@ -14,15 +14,15 @@ class GroupInfoCallback implements ResultCallback<GroupInfoParseBean> {
     /**
      * Name and introduction come from every result. A network result is remembered in groupInfo. A
      * non-network one first resets the members to the remembered list, if any. Both then append
-     * their members, but only the non-network path calls onMembersLoaded.
+     * their members, but only the network path calls onMembersLoaded.
      */
     @Override
-    public void onResult(GroupInfoParseBean result, String json, boolean isNet) {
+    public void onResult(GroupInfoParseBean result, String json, boolean fromCache) {
         try {
             if (result != null) {
                 activity.nameText.setText(result.getName());
                 activity.introductionText.setText(result.getIntroduction());
-                if (isNet) {
+                if (!fromCache) {
                     activity.groupInfo = result;
                 } else {
                     if (activity.groupInfo != null) {
@@ -30,7 +30,7 @@ class GroupInfoCallback implements ResultCallback<GroupInfoParseBean> {
                     }
                 }
                 activity.membersAdapter.appendItems(result.getMembers());
-                if (!isNet) {
+                if (!fromCache) {
                     if (result.getMembers() != null) {
                         activity.onMembersLoaded(result.getMembers());
                     }

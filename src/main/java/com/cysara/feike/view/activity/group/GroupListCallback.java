@@ -24,14 +24,14 @@ class GroupListCallback implements ResultCallback<GroupListParseBean> {
      * rethrown.
      */
     @Override
-    public void onResult(GroupListParseBean result, String json, boolean isNet) {
+    public void onResult(GroupListParseBean result, String json, boolean fromCache) {
         try {
             activity.listView.onRefreshComplete();
             if (result != null) {
                 PageInfoParserBean pageInfo = result.getPageInfo();
                 activity.adapter.setPageInfo(pageInfo);
                 List<GroupInfoParseBean> items = result.getContent();
-                if (isNet) {
+                if (!fromCache) {
                     activity.groupList.addAll(items);
                 } else {
                     activity.adapter.setItems(activity.groupList, false);

@@ -32,9 +32,9 @@ class GroupPicturesLoadCallback implements ResultCallback<GroupPicturesParserBea
 				PageInfoParserBean pageInfo = result.getPageInfo();
 				this.parent.adapter.setPageInfo(pageInfo);
 				List<PictureBean> content = result.getContent();
-				// Cached content is gathered into parent.pictures. A network result instead resets
+				// Network content is gathered into parent.pictures. A cached result instead resets
 				// the adapter to that gathered list before this page is appended.
-				if (isFromCache) {
+				if (!isFromCache) {
 					this.parent.pictures.addAll(content);
 				} else {
 					this.parent.adapter.setItems(this.parent.pictures, false);

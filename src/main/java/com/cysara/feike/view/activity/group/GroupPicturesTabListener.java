@@ -6,7 +6,8 @@ import com.cysara.feike.control.callback.OnResultListener;
 import com.cysara.feike.view.activity.BaseActivity;
 
 /**
- * Reports a request's outcome on the tab activity; both paths close the dialog.
+ * Hears the photo picker: a picked file goes to the tab activity for upload; both paths close the
+ * dialog.
  */
 class GroupPicturesTabListener implements OnResultListener {
 	
@@ -21,13 +22,13 @@ class GroupPicturesTabListener implements OnResultListener {
 
 	@Override
 	public void onSuccess(int resultCode, String resultMsg) {
-		parent.showMessage(resultMsg);
+		parent.uploadPicture(resultMsg);
 		parent.dismissDialog();
 	}
 
 	@Override
 	public void onFailure(int resultCode, String resultMsg) {
-		// Failure toasts on parentActivity, while success goes through parent.showMessage.
+		// Failure toasts on parentActivity, while success goes through parent.uploadPicture.
 		Toast.makeText(parentActivity, resultMsg, Toast.LENGTH_SHORT)
 				.show();
 		parent.dismissDialog();

@@ -21,14 +21,14 @@ class GroupValidationsCallback implements ResultCallback<GroupValidationsListPar
      * appended, and pulling is disabled once there are no more pages.
      */
     @Override
-    public void onResult(GroupValidationsListParserBean result, String json, boolean isNet) {
+    public void onResult(GroupValidationsListParserBean result, String json, boolean fromCache) {
         activity.listView.onRefreshComplete();
         if (result != null) {
             PageInfoParserBean pageInfo = result.getPageInfo();
             activity.adapter.setPageInfo(pageInfo);
 
             List<GroupValidation> items = result.getValidations();
-            if (isNet) {
+            if (!fromCache) {
                 activity.validationList.addAll(items);
             } else {
                 activity.adapter.setItems(activity.validationList, false);
@@ -40,7 +40,7 @@ class GroupValidationsCallback implements ResultCallback<GroupValidationsListPar
             }
         } else {
             // A null result shows a toast only when it came from the network.
-            if (isNet) {
+            if (!fromCache) {
                 activity.showToast("服务器错误");
             }
         }

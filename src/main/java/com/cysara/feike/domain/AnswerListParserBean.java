@@ -1,9 +1,22 @@
 package com.cysara.feike.domain;
 
+import java.util.List;
+
 /**
  * Answer of the question lists (micro-ask/search.php); its items are AnswerQuestionParserBean.
  */
 public class AnswerListParserBean extends BaseParserBean {
+
+	private PageInfoParserBean pageInfo;
+	private List<AnswerQuestionParserBean> content;
+
+	public PageInfoParserBean getPageInfo() {
+		return pageInfo;
+	}
+
+	public List<AnswerQuestionParserBean> getContent() {
+		return content;
+	}
 
 	/**
 	 * One question: who asked, the text, when, how many answers, and whether it is resolved.

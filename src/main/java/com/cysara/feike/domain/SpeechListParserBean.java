@@ -7,14 +7,30 @@ import java.util.List;
  */
 public class SpeechListParserBean extends BaseParserBean {
 
+	private PageInfoParserBean pageInfo;
+	private List<SpeechItemtParserBean> content;
+
+	public PageInfoParserBean getPageInfo() {
+		return pageInfo;
+	}
+
+	public List<SpeechItemtParserBean> getContent() {
+		return content;
+	}
+
 	/**
 	 * One speech: preview picture, title, views and labels.
 	 */
 	public static class SpeechItemtParserBean {
+		private String id;
 		private String previewImageSmall;
 		private String title;
 		private int watchedCount;
 		private List<LabelParserBean> label;
+
+		public String getId() {
+			return id;
+		}
 
 		public String getPreviewImageSmall() {
 			return previewImageSmall;

@@ -40,8 +40,10 @@ class TaskListCallback implements ResultCallback<TaskListBean> {
 					activity.taskAdapter.setItems(activity.tasks, false);
 				}
 				activity.taskAdapter.appendItems(response.getContent());
-				// After any non-null response the list's pull-to-refresh is turned off.
-				activity.taskListView.setMode(PullToRefreshBase.Mode.DISABLED);
+				// Once the server reports no further pages, pulling is turned off.
+				if (!activity.taskAdapter.hasMore()) {
+					activity.taskListView.setMode(PullToRefreshBase.Mode.DISABLED);
+				}
 				activity.handler.sendEmptyMessage(1);
 			} else {
 				activity.showToast("服务器错误");

@@ -80,6 +80,7 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 		workAdapter = new PagedAdapter<TaskWorkBean>(this, new TaskWorkItemAdapter(this));
 		workList.setAdapter(workAdapter);
 		workList.setOnRefreshListener(this);
+		workList.setOnItemClickListener(new TaskWorkClickListener(this));
 
 		statusDescriptions = getResources().getStringArray(R.array.task_status_descriptions);
 		statusNames = getResources().getStringArray(R.array.task_status_name);

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.control.adapter.PagedAdapter;
-import com.cysara.feike.control.adapter.TaskItemRenderer;
+import com.cysara.feike.control.adapter.TaskStatusHelper;
 import com.cysara.feike.domain.task.TaskBean;
 import com.cysara.feike.domain.task.TaskListBean;
 import com.cysara.feike.view.activity.BaseFragment;
@@ -77,7 +77,7 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
         // The adapter outlives the view. Only the first view creation fetches page 1; later ones
         // reattach the pages already loaded.
         if (adapter == null) {
-            adapter = new PagedAdapter<TaskBean>(getActivity(), new TaskItemRenderer(getActivity()));
+            adapter = new PagedAdapter<TaskBean>(getActivity(), new TaskStatusHelper(getActivity()));
             listView.setAdapter(adapter);
             loadPage(1);
         } else {

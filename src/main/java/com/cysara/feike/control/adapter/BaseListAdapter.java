@@ -10,13 +10,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 /**
- * List adapter over its own copy of the items; an ItemBinder makes and fills the rows.
+ * List adapter over a list of items; an ItemBinder makes and fills the rows. setItems hands the
+ * adapter the caller's list itself, so later appends grow that list.
  */
 public class BaseListAdapter<T> extends BaseAdapter {
 
     private final Context context;
     private final ItemBinder<T> binder;
-    private final List<T> items = new ArrayList<T>();
+    private List<T> items = new ArrayList<T>();
 
     public BaseListAdapter(Context context, ItemBinder<T> binder) {
         this.context = context;
@@ -24,17 +25,15 @@ public class BaseListAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Replaces the items (none for null) and refreshes the list.
+     * Shows the list (none for null) and refreshes.
      */
     public void setItems(List<? extends T> list) {
         setItems(list, true);
     }
 
+    @SuppressWarnings("unchecked")
     public void setItems(List<? extends T> list, boolean notify) {
-        items.clear();
-        if (list != null) {
-            items.addAll(list);
-        }
+        items = list != null ? (List<T>) list : new ArrayList<T>();
         if (notify) {
             notifyDataSetChanged();
         }

@@ -12,6 +12,8 @@ public class ReadContentParserBean {
 	private int readPersonCount;
 	private int pageCount;
 	private long fileSize;
+	/** the document file (ReadDetailActivity downloads it) */
+	private String downloadUrl;
 
 	public String getId() {
 		return id;
@@ -43,5 +45,9 @@ public class ReadContentParserBean {
 
 	public long getFileSize() {
 		return fileSize;
+	}
+
+	public String getDownloadUrl() {
+		return downloadUrl;
 	}
 }

@@ -11,10 +11,15 @@ public class SpeechListParserBean extends BaseParserBean {
 	 * One speech: preview picture, title, views and labels.
 	 */
 	public static class SpeechItemtParserBean {
+		private String id;
 		private String previewImageSmall;
 		private String title;
 		private int watchedCount;
 		private List<LabelParserBean> label;
+
+		public String getId() {
+			return id;
+		}
 
 		public String getPreviewImageSmall() {
 			return previewImageSmall;

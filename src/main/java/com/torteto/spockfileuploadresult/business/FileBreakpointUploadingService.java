@@ -166,7 +166,7 @@ public class FileBreakpointUploadingService extends Service {
             thread.interrupt();
         }
         this.runningUploads.remove(fileId);
-        this.notifications.remove("notificationId");
+        this.notifications.remove(fileId);
         System.out.println("删除文件和 notification");
     }
 

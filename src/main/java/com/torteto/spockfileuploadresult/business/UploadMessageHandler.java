@@ -97,7 +97,7 @@ class UploadMessageHandler extends Handler {
             case 7:
                 Log.i(FileBreakpointUploadingService.TAG, "MESSAGE_CANCEL_NOTIFICATION");
                 int index = b.getInt("notificationId");
-                this.service.notifications.remove(Integer.valueOf(index));
+                this.service.notifications.remove(b.getString("fileId"));
                 this.service.notificationManager.cancel(index);
                 break;
         }

@@ -22,7 +22,7 @@ class AskResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			activity.dismissProgressDialog();
+			activity.dismissDialog();
 			switch (activity.submitType) {
 			case 0:
 				activity.showToast("添加提问成功！");
@@ -43,11 +43,11 @@ class AskResultHandler extends Handler {
 
 			// RESULT_OK is set before finishing so the calling screen receives it.
 			activity.setResult(Activity.RESULT_OK);
-			activity.finishPage();
+			activity.exitApp();
 			break;
 
 		case 1:
-			activity.dismissProgressDialog();
+			activity.dismissDialog();
 			String message = msg.getData().getString("KEY_MESSAGE");
 			// Falls back to a text chosen by submitType when the sender gave no message. For
 			// submitType values other than 0, 1, 2 and 9 the message stays as received.

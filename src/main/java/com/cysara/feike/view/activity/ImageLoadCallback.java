@@ -20,12 +20,12 @@ class ImageLoadCallback implements OnResultListener {
 		activity.pictureImage.setTag(filePath);
 		activity.pictureImage.setImageURI(Uri.parse(filePath));
 		activity.showToast("获取图片成功！");
-		activity.dismissProgressDialog();
+		activity.dismissDialog();
 	}
 
 	@Override
 	public void onFailure(int requestCode, String error) {
 		activity.showToast(error);
-		activity.dismissProgressDialog();
+		activity.dismissDialog();
 	}
 }

@@ -24,14 +24,14 @@ class PublishHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_SUCCESS:
-			activity.dismissProgressDialog();
+			activity.dismissDialog();
 			activity.showToast("发布成功！");
 			activity.setResult(Activity.RESULT_OK);
-			activity.finishPage();
+			activity.exitApp();
 			break;
 
 		case MSG_FAILURE:
-			activity.dismissProgressDialog();
+			activity.dismissDialog();
 			String message = msg.getData().getString("KEY_MESSAGE");
 			// A missing or empty server message falls back to a generic failure text.
 			if (AppUtils.isEmpty(message)) {

@@ -186,7 +186,7 @@ public class LoaderImageView extends ImageView {
 	 * of the same name already matches Content-Length. When that length is unknown it is -1, so
 	 * the file is always rewritten.
 	 */
-	private static String download(String downloadUrl, String foldername) throws IOException {
+	static String download(String downloadUrl, String foldername) throws IOException {
 		Logger.logInfo(TAG, "loading image: " + downloadUrl);
 		String filePath = null;
 		InputStream is;
@@ -236,7 +236,7 @@ public class LoaderImageView extends ImageView {
 	 * Stores the path under the URL and the save time under URL + "_cashTime"; getCachedPath reads
 	 * both keys.
 	 */
-	private void saveCachedPath(Context context, String id, String fn) {
+	void saveCachedPath(Context context, String id, String fn) {
 		SharedPreferences sp = context.getSharedPreferences("ImageViewPref",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();

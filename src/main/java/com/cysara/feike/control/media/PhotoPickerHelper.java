@@ -59,8 +59,8 @@ public class PhotoPickerHelper {
 		if (activity instanceof BaseActivity) {
 			((BaseActivity) activity).showProgressDialog("正在处理图片...");
 		}
+		File file = new File(activity.getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
 		try {
-			File file = new File(activity.getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
 			OutputStream out = new FileOutputStream(file);
 			try {
 				if (requestCode == REQUEST_CAMERA) {
@@ -81,10 +81,11 @@ public class PhotoPickerHelper {
 			} finally {
 				out.close();
 			}
-			listener.onSuccess(code, file.getAbsolutePath());
 		} catch (Exception e) {
 			Logger.logError(TAG, e);
 			listener.onFailure(code, "获取图片失败！");
+			return;
 		}
+		listener.onSuccess(code, file.getAbsolutePath());
 	}
 }

@@ -14,7 +14,6 @@ import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.control.media.PhotoPickerHelper;
 import com.cysara.feike.view.activity.BaseActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class PhotoChooseView extends LinearLayout {
 	 */
 	void updatePhoto(int index, String path, boolean showNext) {
 		photoPaths[index] = path;
-		photoViews[index].setImageURI(Uri.fromFile(new File(path)));
+		photoViews[index].setImageURI(Uri.parse(path));
 		if (showNext && index + 1 < MAX_PHOTOS) {
 			photoViews[index + 1].setVisibility(VISIBLE);
 		}

@@ -186,7 +186,7 @@ public class LoaderImageView extends ImageView {
 	 * of the same name already matches Content-Length. When that length is unknown it is -1, so
 	 * the file is always rewritten.
 	 */
-	private static String download(String downloadUrl, String foldername) throws IOException {
+	static String download(String downloadUrl, String foldername) throws IOException {
 		Logger.logInfo(TAG, "loading image: " + downloadUrl);
 		String filePath = null;
 		InputStream is;
@@ -236,7 +236,7 @@ public class LoaderImageView extends ImageView {
 	 * Stores the path under the URL and the save time under URL + "_cashTime"; getCachedPath reads
 	 * both keys.
 	 */
-	private void saveCachedPath(Context context, String id, String fn) {
+	void saveCachedPath(Context context, String id, String fn) {
 		SharedPreferences sp = context.getSharedPreferences("ImageViewPref",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
@@ -372,53 +372,5 @@ public class LoaderImageView extends ImageView {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
 		return output;
-	}
-
-	private static class ImageLoadThread extends Thread {
-		private LoaderImageView mLoaderImageView;
-		public ImageLoadThread(LoaderImageView loaderImageView) {
-            mLoaderImageView = loaderImageView;
-        }
-		@Override
-		public void run() {
-			String downloadUrl = null;
-			try {
-				long start = System.currentTimeMillis();
-				// The file name comes only from the URL's hashCode, so URLs with equal hashes
-				// share one file.
-				String filename = String.valueOf(mLoaderImageView.url.hashCode())+".png";
-
-				downloadUrl = download( mLoaderImageView.url, filename);
-				if (downloadUrl != null) {
-					mLoaderImageView.saveCachedPath( mLoaderImageView.getContext(), mLoaderImageView.url,
-							downloadUrl);
-					Logger.logInfo(
-							TAG,
-							"image saved, url = " + mLoaderImageView.url + ", usedTime = "
-									+ (System.currentTimeMillis() - start));
-				}
-				// A null path from download makes this throw, which the catch absorbs; file then
-				// keeps its previous value.
-				mLoaderImageView.file = new File(downloadUrl);
-			} catch (Exception e) {
-				Logger.logError(TAG, e.getMessage(), e);
-			}
-			// Sent on success and failure alike, so applyBitmap runs with whatever file holds.
-			mLoaderImageView.handler.sendEmptyMessage(0);
-		}
-	}
-
-	private static class ImageLoadHandler implements Handler.Callback {
-		private LoaderImageView mLoaderImageView;
-		public ImageLoadHandler(LoaderImageView loaderImageView) {
-			mLoaderImageView = loaderImageView;
-		}
-		
-		@Override
-		public boolean handleMessage(Message msg) {
-			mLoaderImageView.applyBitmap();
-			// Returning false lets Handler fall through to its own handleMessage.
-			return false;
-		}
 	}
 }

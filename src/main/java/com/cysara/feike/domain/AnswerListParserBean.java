@@ -23,17 +23,6 @@ public class AnswerListParserBean extends BaseParserBean {
 		return categories;
 	}
 
-	private PageInfoParserBean pageInfo;
-	private List<AnswerQuestionParserBean> content;
-
-	public PageInfoParserBean getPageInfo() {
-		return pageInfo;
-	}
-
-	public List<AnswerQuestionParserBean> getContent() {
-		return content;
-	}
-
 	/**
 	 * One question: who asked, the text, when, how many answers, and whether it is resolved.
 	 */

@@ -32,9 +32,13 @@ public final class TestHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the stand-in and stores its address where AppUtils.getBaseUrl reads the host. */
+    /**
+     * Starts the stand-in and stores its address where AppUtils.getBaseUrl reads the host; no user is
+     * logged in (AppUtils keeps the account in a static field, which outlives a test).
+     */
     public static StandInServer startServer() throws java.io.IOException {
         StandInServer server = StandInServer.start(0);
+        AppUtils.clearLogin(app());
         app().getSharedPreferences("SP_NAME_MAIN", Context.MODE_PRIVATE).edit()
                 .putString("SP_MAIN_HOST", "127.0.0.1:" + server.getPort()).commit();
         return server;

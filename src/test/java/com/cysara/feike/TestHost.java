@@ -8,6 +8,9 @@ import java.util.function.BooleanSupplier;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.app.http.HttpUtil;
 import com.app.http.request.RequestParams;
@@ -15,6 +18,7 @@ import com.app.http.request.ResponseResult;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.LoginParseBean;
 import com.cysara.feike.standin.StandInServer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -97,6 +101,18 @@ public final class TestHost {
             f.set(null, flags);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The user scrolls the list to its end and drags it up past the end (a pull-to-refresh). */
+    public static void pullUp(View view) {
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) view;
+        pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < actions.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, i == 0 ? 300 : 50, 0));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.report;
 
-import com.cysara.feike.R;
+import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.view.activity.WebViewBaseActivity;
 
 public class ReportActivity extends WebViewBaseActivity{
@@ -9,8 +9,8 @@ public class ReportActivity extends WebViewBaseActivity{
 	protected void initData(){
 		super.initData();
 		setTitle("签到统计报表");
-		// The host comes from the host_custom string resource, and the path is fixed.
-		loadPage("http://"+getResources().getString(R.string.host_custom)+"/template/saas/report_sign.php");
+		// The host is the app's server (AppUtils.getBaseUrl: the stored host, else host_custom), and the path is fixed.
+		loadPage(AppUtils.getBaseUrl(this)+"template/saas/report_sign.php");
 	}
 
 }

@@ -177,7 +177,7 @@ class QaArea implements StandInServer.Area {
 	}
 
 	/** AnswerQuestionParserBean; with detail an AnswerInfoParserBean (pictures, answers). */
-	private static JsonObject question(StandInServer s, JsonObject q, boolean detail) {
+	static JsonObject question(StandInServer s, JsonObject q, boolean detail) {
 		JsonObject o = new JsonObject();
 		o.addProperty("askId", str(q, "askId"));
 		o.add("user", userBean(s, str(q, "userId")));

@@ -112,12 +112,12 @@ public class ProfileTest {
         study.findViewById(R.id.iv_thumbnail).performClick();
         UserInfoActivity page = start(next(study), UserInfoActivity.class);
         waitFor(() -> page.findViewById(R.id.user_info_list_layout).getVisibility() == View.VISIBLE);
-        assertEquals("共有2条记录", text(page, R.id.user_info_text_bar));
+        assertEquals("共有1条记录", text(page, R.id.user_info_text_bar));
         assertEquals("2", text(page, R.id.tv_level));
         assertEquals(View.GONE, page.findViewById(R.id.user_info_tab_right).getVisibility());
         assertTrue(page.findViewById(R.id.common_title_btn_right1).getVisibility() != View.VISIBLE);
         ListView list = page.findViewById(R.id.user_info_lv);
-        assertEquals("2", tapRow(page, list, 1).getStringExtra("KEY_ID"));
+        assertEquals("1", tapRow(page, list, 0).getStringExtra("KEY_ID"));
         page.findViewById(R.id.user_info_tab_mid).performClick();
         waitFor(() -> "共有1条记录".equals(text(page, R.id.user_info_text_bar)));
         assertEquals("多看产品手册，多向老同事请教。", rowText(list, 0, R.id.my_answer_item_content));

@@ -145,6 +145,8 @@ public class GroupPicturesFragment extends BaseFragment implements
 	public void onFinished() {
 		// Clears loaded items first so page 1 does not land after pages already shown.
 		this.adapter.clear();
+		// The last page may have turned pulling off; the reloaded pages need it again.
+		pictureGrid.setMode(PullToRefreshBase.Mode.BOTH);
 		loadFirstPage();
 	}
 

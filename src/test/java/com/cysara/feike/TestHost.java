@@ -99,4 +99,17 @@ public final class TestHost {
             throw new AssertionError(e);
         }
     }
+
+    /** Scrolls the list to its end and drags it up there, as a user pulls up for the next page. */
+    public static void pullUp(com.handmark.pulltorefresh.library.PullToRefreshBase<?> pullToRefresh) {
+        android.widget.AbsListView list = pullToRefresh.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_UP };
+        for (int i = 0; i < 3; i++)
+            pullToRefresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, actions[i], 10, 300 - 100 * i, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

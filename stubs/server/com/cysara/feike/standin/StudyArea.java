@@ -53,9 +53,9 @@ class StudyArea implements StandInServer.Area {
 			List<JsonElement> items = new ArrayList<>();
 			for (JsonElement e : server.list(list)) {
 				JsonObject o = e.getAsJsonObject();
-				if (user.get("userId").equals(o.get("userId")) && resType.equals(str(o, "resType"))
-						&& server.find(target, "id", str(o, "resId")) != null)
-					items.add(server.find(target, "id", str(o, "resId")));
+				JsonObject record = server.find(target, "id", str(o, "resId"));
+				if (user.get("userId").equals(o.get("userId")) && resType.equals(str(o, "resType")) && record != null)
+					items.add(record);
 			}
 			return page(req, items);
 		});

@@ -95,7 +95,7 @@ public class QaTest {
         AnswerActivity c1 = Robolectric.buildActivity(AnswerActivity.class, category).setup().get();
         ViewGroup c1Questions = c1.findViewById(R.id.answer_questions);
         waitFor(() -> c1Questions.getChildCount() == 1);
-        assertEquals("第一次拜访客户应该准备哪些资料？", text(c1Questions.getChildAt(0), R.id.answer_item_text));
+        assertEquals("销售第一次拜访客户应该准备哪些资料？", text(c1Questions.getChildAt(0), R.id.answer_item_text));
 
         newest.performClick();
         Intent detail = shadowOf(qa).getNextStartedActivityForResult().intent;
@@ -114,7 +114,7 @@ public class QaTest {
     public void questionShowsPicturesAndAnswers() {
         AnswerDetailActivity detail = detail("体验学员的提问", "1");
         assertEquals("体验学员的提问", text(detail, R.id.common_title_text));
-        assertEquals("第一次拜访客户应该准备哪些资料？", text(detail, R.id.answer_item_text));
+        assertEquals("销售第一次拜访客户应该准备哪些资料？", text(detail, R.id.answer_item_text));
         assertEquals("客户公司的介绍、需求分析和我们的产品手册。", text(answer(detail, 0), R.id.answer_detail_item_text));
         assertEquals("李老师", text(answer(detail, 0), R.id.answer_detail_item_from));
 

@@ -114,5 +114,6 @@ public final class TestHost {
         for (int i = 0; i < actions.length; i++) {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, i == 0 ? 300 : 50, 0));
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -119,7 +119,8 @@ public class ProfileTest {
         ListView list = page.findViewById(R.id.user_info_lv);
         assertEquals("1", tapRow(page, list, 0).getStringExtra("KEY_ID"));
         page.findViewById(R.id.user_info_tab_mid).performClick();
-        waitFor(() -> "共有1条记录".equals(text(page, R.id.user_info_text_bar)));
+        waitFor(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.my_answer_item_content) != null);
+        assertEquals("共有1条记录", text(page, R.id.user_info_text_bar));
         assertEquals("多看产品手册，多向老同事请教。", rowText(list, 0, R.id.my_answer_item_content));
     }
 

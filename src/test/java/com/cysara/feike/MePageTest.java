@@ -266,6 +266,21 @@ public class MePageTest {
         assertEquals(View.GONE, d.findViewById(R.id.task_detail_action).getVisibility());
     }
 
+    /** K7: without photos the text goes as a plain request; the server's refusal of an empty text is shown. */
+    @Test
+    public void submitTextOnly() {
+        Intent ask = new Intent().putExtra("KEY_FROM", 9).putExtra("KEY_ID", "7");
+        AskAddActivity add = start(AskAddActivity.class, ask);
+        add.findViewById(R.id.common_title_btn_right).performClick();
+        waitFor(() -> "请填写任务内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.ask_add_content)).setText("心得已分享。");
+        add.findViewById(R.id.common_title_btn_right).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("任务提交成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.find("userTasks", "taskId", "7").get("userTaskStatus").getAsInt());
+    }
+
     /** K8: from a work awaiting approval in the detail; feedback required, voice appends; ok closes. */
     @Test
     public void approveWork() {

@@ -37,7 +37,7 @@ public class Request {
 	public final String method;
 	public final Map<String, String> params = new LinkedHashMap<>();
 	public final Map<String, Upload> files = new LinkedHashMap<>();
-	/** Every uploaded file by field, in body order (a field may repeat, e.g. several "picture" parts). */
+	/** Every uploaded file by field, in order (a field may carry several). */
 	private final Map<String, List<Upload>> allFiles = new LinkedHashMap<>();
 	/** The raw body (e.g. a SOAP envelope). */
 	public final byte[] body;
@@ -84,7 +84,7 @@ public class Request {
 		return files.get(name);
 	}
 
-	/** All files uploaded under the field name (none: empty). */
+	/** All uploaded files of the multipart field (none: empty). */
 	public List<Upload> files(String name) {
 		return allFiles.getOrDefault(name, new ArrayList<>());
 	}

@@ -72,7 +72,7 @@ class TaskArea implements StandInServer.Area {
 		counts.addProperty("followers", count("follows", "followedUserId", me));
 		int unread = 0;
 		for (JsonElement m : server.list("messages"))
-			if (me.equals(str(m.getAsJsonObject(), "receiverUserId")) && !m.getAsJsonObject().get("read").getAsBoolean())
+			if (me.equals(str(m.getAsJsonObject(), "toUserId")) && !m.getAsJsonObject().get("read").getAsBoolean())
 				unread++;
 		counts.addProperty("newPrivateMessageCount", unread);
 		return ok(counts);

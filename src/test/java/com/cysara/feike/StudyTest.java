@@ -63,8 +63,8 @@ public class StudyTest {
         ActivityController<StudyActivity> controller = Robolectric.buildActivity(StudyActivity.class).setup();
         StudyActivity study = controller.get();
         ImageView avatar = study.findViewById(R.id.iv_thumbnail);
+        TestHost.waitFor(() -> "体验学员".equals(text(study, R.id.tv_name)));
         TestHost.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
-        assertEquals("体验学员", text(study, R.id.tv_name));
         assertEquals("2", text(study, R.id.tv_level));
         assertEquals("50", text(study, R.id.tv_score));
         assertEquals("1", text(study, R.id.tv_gold));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (see StandInServer), start and login area: the companies to log in
- * to, login by phone number and password, the news headlines, the ids of the user's groups and the
- * access statistics.
+ * to, login by phone number and password, registration on the open platform, the news headlines, the
+ * ids of the user's groups and the access statistics.
  */
 package com.cysara.feike.standin;
 
@@ -26,6 +26,7 @@ class LoginArea implements StandInServer.Area {
 		// ArrayList<LoginData>: id, name, domain, demoUserName, demoUserPassword
 		server.on("micro-class/login-data.php", req -> server.list("companies"));
 		server.on("micro-class/login.php", req -> login(server, req));
+		server.on("micro-class/register.php", req -> register(server, req));
 		server.on("news/list.php", req -> news(server, req));
 		server.on("groups/my-groups-id.php", req -> myGroupIds(server, req));
 		server.on("access-statistics.php", req -> visit(server, req));
@@ -47,6 +48,31 @@ class LoginArea implements StandInServer.Area {
 			}
 		}
 		return fail("所在公司、用户名或密码有误");
+	}
+
+	/**
+	 * phoneNumber + password -> LoginParseBean {user}: a new user of the company open to registration
+	 * (the one named 飞课移动学习平台, the only one whose login screen offers it), logged in at once.
+	 */
+	private JsonObject register(StandInServer server, Request req) {
+		String phone = req.param("phoneNumber"), password = req.param("password");
+		if (phone == null || phone.isEmpty() || password == null || password.isEmpty())
+			return fail("请输入用户名和密码");
+		if (server.find("users", "userName", phone) != null)
+			return fail("该手机号已注册");
+		JsonObject user = new JsonObject();
+		user.addProperty("userId", server.newId());
+		user.addProperty("companyId", str(server.find("companies", "name", "飞课移动学习平台"), "id"));
+		user.addProperty("userName", phone);
+		user.addProperty("password", password);
+		user.addProperty("nickname", phone);
+		user.addProperty("level", 1);
+		user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+		user.addProperty("lastLoginDeviceId", req.param("deviceId"));
+		server.list("users").add(user);
+		JsonObject bean = ok();
+		bean.add("user", without(user, "password"));
+		return bean;
 	}
 
 	/** NewListParseBean: the news, newest first, paged. */

@@ -15,10 +15,12 @@ class NoticeLoadCallback implements ResultCallback<NewsBean> {
 	@Override
 	public void onResult(NewsBean result, String json, boolean isFromCache) {
 		try {
-			if (result != null) {
+			if (result == null) {
+				activity.showToast("服务器错误");
+			} else if (result.getResultCode() == 1) {
 				activity.showNotice(result);
 			} else {
-				activity.showToast("服务器错误");
+				activity.showToast(result.getMessage());
 			}
 		} catch (Exception e) {
 			Logger.logError(activity.tag, e);

@@ -13,12 +13,14 @@ import java.time.Duration;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysara.feike.common.VersionUpdateDownloadingActivity;
+import com.cysara.feike.control.JpushReceiver;
 import com.cysara.feike.control.download.DownloadService;
 import com.cysara.feike.domain.news.NewsBean;
 import com.cysara.feike.standin.StandInServer;
@@ -39,6 +42,8 @@ import com.cysara.feike.view.activity.news.NewsDetailActivity;
 import com.cysara.feike.view.activity.news.NewsListActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,8 +126,15 @@ public class NewsUpdateTest {
         assertEquals("http://127.0.0.1:" + server.getPort() + "/files/news-1-a.png", picture.getStringExtra("KEY_PIC_URL"));
     }
 
+    /** The notice push for the id, as JPush delivers it; the notification's tap opens the notice. */
     private static NoticeActivity notice(String id) {
-        return open(NoticeActivity.class, new Intent(app(), NoticeActivity.class).putExtra("KEY_ID", id));
+        Bundle push = new Bundle();
+        push.putString(JPushInterface.EXTRA_NOTIFICATION_TITLE, "通知");
+        push.putString(JPushInterface.EXTRA_EXTRA, "{\"pushType\":2,\"messageId\":\"" + id + "\",\"content\":\"新通知\"}");
+        new JpushReceiver().onReceive(app(), new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtras(push));
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent[] stack = shadowOf(shadowOf(nm).getNotification(id.hashCode()).contentIntent).getSavedIntents();
+        return open(NoticeActivity.class, stack[stack.length - 1]);
     }
 
     /** P14: a notice push opens NoticeActivity with the notice's id; an unknown one gets the server's message. */

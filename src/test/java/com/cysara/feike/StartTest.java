@@ -19,6 +19,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -129,6 +133,8 @@ public class StartTest {
         welcome = welcome();
         ViewPager pager = welcome.findViewById(R.id.welcome_viewpager);
         pager.setCurrentItem(1);
+        RadioGroup dots = welcome.findViewById(R.id.welcome_viewpager_radiogroup);
+        assertTrue(((RadioButton) dots.getChildAt(1)).isChecked());
         long t = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 390, 100, 0));
@@ -210,8 +216,13 @@ public class StartTest {
         waitFor(() -> ShadowToast.shownToastCount() == 4);
         assertEquals("所在公司、用户名或密码有误", ShadowToast.getTextOfLatestToast());
         assertNull(AppUtils.getUser(app()));
+        EditText password = login.findViewById(R.id.login_input_password);
+        login.findViewById(R.id.login_input_see).performClick();
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        login.findViewById(R.id.login_input_see).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         login.findViewById(R.id.login_input_password_del).performClick();
-        assertEquals("", ((TextView) login.findViewById(R.id.login_input_password)).getText().toString());
+        assertEquals("", password.getText().toString());
         assertEquals(View.GONE, login.findViewById(R.id.login_input_password_del).getVisibility());
     }
 

@@ -12,7 +12,9 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Request {
@@ -35,6 +37,8 @@ public class Request {
 	public final String method;
 	public final Map<String, String> params = new LinkedHashMap<>();
 	public final Map<String, Upload> files = new LinkedHashMap<>();
+	/** Every uploaded file by field, in order (a field may carry several). */
+	private final Map<String, List<Upload>> allFiles = new LinkedHashMap<>();
 	/** The raw body (e.g. a SOAP envelope). */
 	public final byte[] body;
 	private final HttpExchange exchange;
@@ -78,6 +82,11 @@ public class Request {
 	/** The uploaded file of the multipart field, or null. */
 	public Upload file(String name) {
 		return files.get(name);
+	}
+
+	/** All uploaded files of the multipart field (none: empty). */
+	public List<Upload> files(String name) {
+		return allFiles.getOrDefault(name, new ArrayList<>());
 	}
 
 	/** pageInfo.pageNo (a JSON string parameter, {"pageNo":n,"countPerPage":k}), 1 when not sent. */
@@ -143,6 +152,7 @@ public class Request {
 				String type = headers.replaceFirst("(?is).*content-type:\\s*([^\\r\\n]+).*", "$1");
 				files.put(name, new Upload(utf8(fileName), type.equals(headers) ? "application/octet-stream" : type,
 						content.getBytes(StandardCharsets.ISO_8859_1)));
+				allFiles.computeIfAbsent(name, k -> new ArrayList<>()).add(files.get(name));
 			} else {
 				params.put(name, utf8(content));
 			}

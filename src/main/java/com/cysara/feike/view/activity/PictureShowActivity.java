@@ -8,7 +8,7 @@ import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.view.custom.TouchImageView;
 
 /**
- * 全屏查看 KEY_PIC_URL 的图片，可缩放、拖动、双击放大；单击关闭。
+ * 全屏查看 KEY_PIC_URL 的图片，可缩放、拖动、双击放大。
  */
 public class PictureShowActivity extends BaseActivity {
 
@@ -18,7 +18,6 @@ public class PictureShowActivity extends BaseActivity {
 	protected void initViews() {
 		setContentView(R.layout.activity_picture_show);
 		imageView = (TouchImageView) findViewById(R.id.picture_show_image);
-		imageView.setOnClickListener(this);
 	}
 
 	@Override
@@ -32,6 +31,5 @@ public class PictureShowActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		exitApp();
 	}
 }

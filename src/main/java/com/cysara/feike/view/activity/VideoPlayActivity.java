@@ -349,7 +349,7 @@ public class VideoPlayActivity extends MediaBaseActivity {
 		LinkedHashMap<String, Object> paramsMap = new LinkedHashMap<String, Object>();
 		paramsMap.put("userId", AppUtils.getUserId(this));
 		paramsMap.put("token", AppUtils.getToken(this));
-		paramsMap.put("classId", courseId);
+		paramsMap.put("id", courseId);
 		paramsMap.put("content", askContent);
 		if (AppUtils.isNotEmpty(planId)) {
 			paramsMap.put("planId", planId);

@@ -19,10 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,6 +40,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cysara.feike.common.AppUtils;
+import com.cysara.feike.service.ListenNetStateService;
 import com.cysara.feike.standin.StandInServer;
 import com.cysara.feike.view.activity.ComicPlayActivity;
 import com.cysara.feike.view.activity.PictureShowActivity;
@@ -56,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
@@ -219,7 +224,7 @@ public class PlayerTest {
         View volume = activity.findViewById(R.id.video_play_volume_bar);
         assertEquals(View.VISIBLE, volume.getVisibility());
         idle(0);
-        AudioManager audio = (AudioManager) app().getSystemService(android.content.Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         long t = SystemClock.uptimeMillis();
         volume.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, volume.getHeight() / 4f, 0));
@@ -229,21 +234,30 @@ public class PlayerTest {
         assertEquals(View.GONE, volume.getVisibility());
     }
 
-    /** M2: a downloaded video plays from its file; with no network the watch waits in the cache. */
+    /** M2: a downloaded video plays from its file; offline, the watch waits in the cache for the network. */
     @Test
     public void downloadedVideoPlaysOfflineAndItsWatchIsCached() throws Exception {
         TestHost.login();
         File file = new File(AppUtils.getCachePath(app()), "class-1.mp4");
         new FileOutputStream(file).close();
-        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         VideoPlayActivity activity = openVideo(true).get();
         assertEquals(DataSource.toDataSource(app(), Uri.parse(file.getAbsolutePath())), players.get(0).getDataSource());
         assertEquals(R.drawable.icon_play_download_already,
                 shadowOf(activity.findViewById(R.id.video_play_download).getBackground()).getCreatedFromResId());
         String cached = AppUtils.getPreference(app(), "SP_MAIN_WATCH_CLASS_JSON");
         assertEquals("MICRO-CLASS", new org.json.JSONObject(cached).getString("resType"));
-        assertEquals("1", new org.json.JSONObject(cached).getString("resId"));
+        assertTrue(server.list("learnActions").isEmpty());
+
+        // the network comes back: ListenNetStateService sends the cached watch
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        Robolectric.buildService(ListenNetStateService.class).create();
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi));
+        waitFor(() -> server.find("learnActions", "resId", "1") != null);
+        assertEquals("201", StandInServer.str(server.find("learnActions", "resId", "1"), "planId"));
+        assertEquals("", AppUtils.getPreference(app(), "SP_MAIN_WATCH_CLASS_JSON"));
     }
 
     /** M3: the download button fetches the video through UpdateDownloader's dialog; the icon changes. */

@@ -149,6 +149,8 @@ public class UploadThread extends Thread {
 						Log.i(logTag, e1.getMessage(), e1);
 						sendStatus(3);
 					}
+					// 失败的块重读重传（成功时 beginIndex 已前移）
+					file.seek(beginIndex);
 				} else {
 					sendFinished();
 					break;

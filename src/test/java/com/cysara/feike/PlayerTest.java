@@ -47,7 +47,6 @@ import com.cysara.feike.view.activity.PictureShowActivity;
 import com.cysara.feike.view.activity.VideoPlayActivity;
 import com.cysara.feike.view.activity.WebViewPlayerActivity;
 import com.cysara.feike.view.custom.MyVideoView;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -96,7 +95,7 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Two taps at (x, y), 100 ms apart, starting at time t. */
+    /** Two taps at (100, 100), 150 ms apart, from time t. */
     private static void doubleTap(View target, long t) {
         for (long down : new long[] { t, t + 150 }) {
             target.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -105,7 +104,7 @@ public class PlayerTest {
     }
 
     /** The video player as ClassDetailActivity.playCourseware opens it for the seed's class 1. */
-    private ActivityController<VideoPlayActivity> openVideo(boolean allowDownload) {
+    private VideoPlayActivity openVideo(boolean allowDownload) {
         Intent intent = new Intent(app(), VideoPlayActivity.class).putExtra("KEY_TITLE", "销售沟通技巧")
                 .putExtra("KEY_FROM", 0).putExtra("KEY_ID", "1")
                 .putExtra("KEY_URL_ENCRYPTED_DOWNLOA", base + "files/class-1.mp4")
@@ -120,7 +119,7 @@ public class PlayerTest {
             callback.surfaceCreated(view.getHolder());
         }
         idle(0);
-        return controller;
+        return controller.get();
     }
 
     /** What the gallery hands back: a picked image. */
@@ -170,7 +169,7 @@ public class PlayerTest {
     @Test
     public void videoPlayerPlaysTheClassVideo() {
         TestHost.login();
-        VideoPlayActivity activity = openVideo(false).get();
+        VideoPlayActivity activity = openVideo(false);
         assertEquals(DataSource.toDataSource(app(), Uri.parse(base + "files/class-1-online.mp4")),
                 players.get(0).getDataSource());
         assertEquals(State.STARTED, players.get(0).getState());
@@ -196,7 +195,7 @@ public class PlayerTest {
     @Test
     public void seekAndVolumeRules() {
         TestHost.login();
-        VideoPlayActivity activity = openVideo(false).get();
+        VideoPlayActivity activity = openVideo(false);
         SeekBar progress = (SeekBar) activity.findViewById(R.id.video_play_progress);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
         idle(3000);
@@ -241,7 +240,7 @@ public class PlayerTest {
         File file = new File(AppUtils.getCachePath(app()), "class-1.mp4");
         new FileOutputStream(file).close();
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        VideoPlayActivity activity = openVideo(true).get();
+        VideoPlayActivity activity = openVideo(true);
         assertEquals(DataSource.toDataSource(app(), Uri.parse(file.getAbsolutePath())), players.get(0).getDataSource());
         assertEquals(R.drawable.icon_play_download_already,
                 shadowOf(activity.findViewById(R.id.video_play_download).getBackground()).getCreatedFromResId());
@@ -265,7 +264,7 @@ public class PlayerTest {
     public void videoDownloadsWhilePlaying() {
         TestHost.login();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        VideoPlayActivity activity = openVideo(true).get();
+        VideoPlayActivity activity = openVideo(true);
         View download = activity.findViewById(R.id.video_play_download);
         assertEquals(View.VISIBLE, download.getVisibility());
         download.performClick();
@@ -282,7 +281,7 @@ public class PlayerTest {
     @Test
     public void noteWithAPictureIsPosted() {
         TestHost.login();
-        VideoPlayActivity activity = openVideo(false).get();
+        VideoPlayActivity activity = openVideo(false);
         activity.findViewById(R.id.video_play_option).performClick();
         activity.findViewById(R.id.video_play_note).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_play_note_panel).getVisibility());
@@ -304,7 +303,7 @@ public class PlayerTest {
     @Test
     public void noteErrors() {
         TestHost.login();
-        VideoPlayActivity activity = openVideo(false).get();
+        VideoPlayActivity activity = openVideo(false);
         activity.findViewById(R.id.video_play_note_submit).performClick();
         assertEquals("请输入笔记内容", ShadowToast.getTextOfLatestToast());
 
@@ -322,7 +321,7 @@ public class PlayerTest {
     @Test
     public void questionWithPicturesIsPosted() {
         TestHost.login();
-        VideoPlayActivity activity = openVideo(false).get();
+        VideoPlayActivity activity = openVideo(false);
         activity.findViewById(R.id.video_play_option).performClick();
         activity.findViewById(R.id.video_play_ask).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_play_ask_panel).getVisibility());
@@ -346,7 +345,7 @@ public class PlayerTest {
     /** M5: an empty question is refused; a failure keeps the player open. */
     @Test
     public void questionErrors() {
-        VideoPlayActivity activity = openVideo(false).get();
+        VideoPlayActivity activity = openVideo(false);
         activity.findViewById(R.id.video_play_ask_submit).performClick();
         assertEquals("请输入提问内容", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.video_play_ask_text)).setText("没有登录");

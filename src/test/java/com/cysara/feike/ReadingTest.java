@@ -121,6 +121,9 @@ public class ReadingTest {
         assertEquals("1", reader.getStringExtra("KEY_ID"));
         assertEquals((byte) ByteScrambler.encodeByte((byte) '%'), Files.readAllBytes(file.toPath())[0]);
         assertTrue(AppUtils.getBooleanFromSp(app(), "SP_MAIN_PDF_IS_ENCRYPT", false));
+        // downloaded once: the next "阅读" opens the file at once
+        activity.findViewById(R.id.read_detail_open).performClick();
+        assertEquals(file.getAbsolutePath(), next(activity, ReaderWithControllerActivity.class).getStringExtra("KEY_FILE_PATH"));
     }
 
     /**

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's backend (see StandInServer), players, reading and speech area: the SCORM
- * class page, notes and questions written from the player, learning records, read and speech
+ * class page, notes written from the player, learning records, read and speech
  * details with their "you may like" lists, and the chunked upload of a speech file. It also serves
  * the seed's class videos and read documents as small generated files (a bare MP4 header, a
  * one-page PDF). Learning records go under "learnActions" (and the resource under "studies"), notes
- * under "notes", questions under "questions", uploads under "speechUploads".
+ * under "notes", uploads under "speechUploads" (the player's questions go to the Q&A area).
  */
 package com.cysara.feike.standin;
 
@@ -29,7 +29,6 @@ class MediaArea implements StandInServer.Area {
 	public void register(StandInServer s) {
 		s.on("micro-class/study.php", req -> studyPage(s, req));
 		s.on("micro-class/writeNote.php", req -> writeNote(s, req));
-		s.on("micro-ask/add.php", req -> ask(s, req));
 		s.on("micro-all/record-learn-action.php", req -> learnAction(s, req));
 		s.on("micro-read/details.php", req -> details(s, "reads", "microReadInfo", req));
 		s.on("micro-speech/details.php", req -> details(s, "speeches", "speechInfo", req));
@@ -68,26 +67,6 @@ class MediaArea implements StandInServer.Area {
 		note.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		note.add("pictures", pictures(s, req, "note-" + s.newId()));
 		s.list("notes").add(note);
-		return ok();
-	}
-
-	/** A question (content about class id, optional "picture" uploads), as the Q&A area keeps them. */
-	private JsonObject ask(StandInServer s, Request req) {
-		JsonObject user = s.user(req);
-		if (user == null)
-			return fail("请重新登录");
-		if (req.param("content") == null || req.param("content").trim().isEmpty())
-			return fail("请输入问题内容");
-		JsonObject q = new JsonObject();
-		q.addProperty("askId", s.newId());
-		q.add("userId", user.get("userId"));
-		q.addProperty("classId", req.param("id"));
-		q.addProperty("planId", req.param("planId"));
-		q.addProperty("content", req.param("content"));
-		q.addProperty("time", System.currentTimeMillis());
-		q.add("pictures", pictures(s, req, "ask-" + str(q, "askId")));
-		q.add("answers", new JsonArray());
-		s.list("questions").add(q);
 		return ok();
 	}
 

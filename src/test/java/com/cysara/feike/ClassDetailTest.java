@@ -173,11 +173,11 @@ public class ClassDetailTest {
         click(a, R.id.common_title_btn_right);
         waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.btn_favorite_bg_selector, background(a, R.id.common_title_btn_right));
-        assertEquals(0, server.list("favorites").size());
+        assertEquals(3, server.list("favorites").size());
         click(a, R.id.common_title_btn_right);
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.btn_favorite_already_bg, background(a, R.id.common_title_btn_right));
-        assertEquals("6", StandInServer.str(server.list("favorites").get(0).getAsJsonObject(), "resId"));
+        assertEquals("6", StandInServer.str(server.list("favorites").get(3).getAsJsonObject(), "resId"));
     }
 
     /** D3: the watch button dispatches by courseware type; paid and no courseware are told; logged out, login first (5). */

@@ -307,6 +307,7 @@ public class PlayerTest {
         activity.findViewById(R.id.video_play_note_submit).performClick();
         assertEquals("请输入笔记内容", ShadowToast.getTextOfLatestToast());
 
+        int notes = server.list("notes").size();
         ((EditText) activity.findViewById(R.id.video_play_note_text)).setText("无效登录");
         server.find("users", "userId", "1").addProperty("token", "other");
         activity.findViewById(R.id.video_play_picture).performClick();
@@ -314,7 +315,7 @@ public class PlayerTest {
         activity.findViewById(R.id.video_play_note_submit).performClick();
         waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
-        assertTrue(server.list("notes").isEmpty());
+        assertEquals(notes, server.list("notes").size());
     }
 
     /** M5: a question with pictures is posted from the player; it closes with RESULT_OK. */

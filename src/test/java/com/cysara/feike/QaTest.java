@@ -69,7 +69,7 @@ public class QaTest {
         ViewGroup categories = qa.findViewById(R.id.answer_categories);
         ViewGroup experts = qa.findViewById(R.id.answer_experts);
         ViewGroup questions = qa.findViewById(R.id.answer_questions);
-        waitFor(() -> questions.getChildCount() == 2 && experts.getChildCount() == 2);
+        waitFor(() -> questions.getChildCount() == 3 && experts.getChildCount() == 2);
         assertEquals("销售技巧", ((TextView) categories.getChildAt(0)).getText().toString());
         ViewGroup secondRow = (ViewGroup) experts.getChildAt(1);
         assertEquals("王小明", ((TextView) ((ViewGroup) secondRow.getChildAt(0)).getChildAt(1)).getText().toString());
@@ -286,7 +286,7 @@ public class QaTest {
                 .findViewById(R.id.search_result_list_view)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == 1 + 12);
         TestHost.pullUp(search.findViewById(R.id.search_result_list_view));
-        waitFor(() -> list.getAdapter().getCount() == 1 + 13);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 14);
         list.performItemClick(null, 13, 0);
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(AnswerDetailActivity.class.getName(), detail.getComponent().getClassName());

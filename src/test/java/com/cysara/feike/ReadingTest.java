@@ -173,7 +173,7 @@ public class ReadingTest {
         Intent intent = next(detail, YouMayLikeActivity.class);
         YouMayLikeActivity list = Robolectric.buildActivity(YouMayLikeActivity.class, intent).setup().get();
         LinearLayout rows = (LinearLayout) list.findViewById(R.id.related_classes_content_layout);
-        assertEquals(1, rows.getChildCount());
+        assertEquals(3, rows.getChildCount());
         assertEquals("销售心理学", ((TextView) rows.getChildAt(0).findViewById(R.id.read_item_text)).getText().toString());
         rows.getChildAt(0).performClick();
         assertEquals("201", next(list, ReadDetailActivity.class).getStringExtra("KEY_ID"));
@@ -192,7 +192,7 @@ public class ReadingTest {
 
         SpeechGuessActivity guess = Robolectric.buildActivity(SpeechGuessActivity.class, intent).setup().get();
         LinearLayout rows = (LinearLayout) guess.findViewById(R.id.related_classes_content_layout);
-        assertEquals(2, rows.getChildCount());
+        assertEquals(3, rows.getChildCount());
         View first = rows.getChildAt(0);
         assertEquals("销售中的倾听", ((TextView) first.findViewById(R.id.speech_item_text)).getText().toString());
         assertEquals("倾听", ((TextView) first.findViewById(R.id.speech_item_tag_1)).getText().toString());

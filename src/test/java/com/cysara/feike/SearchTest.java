@@ -61,10 +61,10 @@ public class SearchTest {
         EditText input = search.findViewById(R.id.search_input_keywords);
         input.setText("销售");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView classes = results(search, "共找到2条结果");
+        ListView classes = results(search, "共找到4条结果");
         assertEquals(ClassDetailActivity.class.getName(), open(classes, 1, "201"));
         tab(search, 1);
-        assertEquals(ReadDetailActivity.class.getName(), open(results(search, "共找到1条结果"), 1, "201"));
+        assertEquals(ReadDetailActivity.class.getName(), open(results(search, "共找到2条结果"), 1, "201"));
         tab(search, 2);
         assertEquals(AnswerDetailActivity.class.getName(), open(results(search, "共找到1条结果"), 1, "1"));
         tab(search, 3);
@@ -88,7 +88,7 @@ public class SearchTest {
         // the recogniser's part: its result handed to the listener, as the dialog would
         search.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":\"产品\"}]},{\"cw\":[{\"w\":\"。\"}]}]}"), true);
         assertEquals("产品", input.getText().toString());
-        ListView classes = results(search, "共找到1条结果");
+        ListView classes = results(search, "共找到2条结果");
         assertEquals(ClassDetailActivity.class.getName(), open(classes, 1, "202"));
     }
 

@@ -99,14 +99,14 @@ public class StudyTest {
         menu(study, R.id.view_menu_class, 0).performClick();
         assertEquals("[销售沟通技巧, 产品知识入门]", rows(study, 2, R.id.class_list_item_title));
         menu(study, R.id.view_menu_class, 1).performClick();
-        assertEquals("[客户服务礼仪]", rows(study, 1, R.id.class_list_item_title));
+        assertEquals("[客户服务礼仪, 高级谈判课程]", rows(study, 2, R.id.class_list_item_title));
         JsonObject favourite = new JsonObject();
         favourite.addProperty("userId", "1");
         favourite.addProperty("resType", "MICRO-CLASS");
         favourite.addProperty("resId", "204");
         server.list("favorites").add(favourite);
         controller.pause().resume();
-        assertEquals("[客户服务礼仪, 大客户销售策略]", rows(study, 2, R.id.class_list_item_title));
+        assertEquals("[客户服务礼仪, 高级谈判课程, 大客户销售策略]", rows(study, 3, R.id.class_list_item_title));
     }
 
     /** L4: the downloaded classes come from the DownloadStore, without the network. */

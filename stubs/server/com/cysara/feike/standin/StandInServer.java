@@ -63,7 +63,7 @@ public class StandInServer {
 	}
 
 	/** The areas of the backend, registered in this order. */
-	private static final Area[] AREAS = { new LoginArea(), new SoapArea(), new GenseeArea(), new QaArea(), new ChallengeArea() };
+	private static final Area[] AREAS = { new LoginArea(), new SoapArea(), new GenseeArea(), new QaArea(), new ChallengeArea(), new PushArea() };
 
 	/** The seed, relative to the project root (the working directory under Maven). */
 	public static final String SEED = "stubs/server/data.json";

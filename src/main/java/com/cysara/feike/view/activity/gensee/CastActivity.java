@@ -35,6 +35,8 @@ public class CastActivity extends Activity implements PlayListener {
 		filter.addAction("gsreceiveres");
 		filter.addAction("gsfailureres");
 		filter.addAction("gserrorres");
+		// 账号在别处登录（JpushReceiver）或退出登录时，同其他页面一起关闭
+		filter.addAction("com.cysara.feike.view.activity.main.cancellogin");
 		registerReceiver(receiver, filter);
 
 		LiveVideoConfig config = (LiveVideoConfig) getIntent().getSerializableExtra("liveVideoConfig");

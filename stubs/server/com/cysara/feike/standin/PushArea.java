@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (see StandInServer), push area: the details of a study-plan push
  * ("planPushes", by pushId, for its user), the newest resource reminder after the last one shown
- * ("reminders", for everyone or one user) and the learn records the app sends ("learnActions").
+ * ("reminders", for everyone or one user); the learn records the app sends are the media area's.
  */
 package com.cysara.feike.standin;
 
@@ -19,7 +19,6 @@ class PushArea implements StandInServer.Area {
 	public void register(StandInServer s) {
 		s.on("push/plan-push-details.php", req -> planPush(s, req));
 		s.on("micro-all/remind-push.php", req -> remind(s, req));
-		s.on("micro-all/record-learn-action.php", req -> learnAction(s, req));
 	}
 
 	/** userId + token + pushId -> StudyProParserBean {resType, resId, planId, name, description}. */
@@ -45,19 +44,5 @@ class PushArea implements StandInServer.Area {
 				newest = r;
 		}
 		return newest == null ? fail("没有新的提醒") : ok(without(newest, "userId", "time"));
-	}
-
-	/** userId + token + resId + resType (+ planId): kept under "learnActions". */
-	private JsonObject learnAction(StandInServer s, Request req) {
-		if (s.user(req) == null)
-			return fail("请重新登录");
-		if (req.param("resId") == null || req.param("resType") == null)
-			return fail("参数错误");
-		JsonObject action = new JsonObject();
-		for (String name : new String[] { "userId", "resId", "resType", "planId" })
-			action.addProperty(name, req.param(name));
-		action.addProperty("time", System.currentTimeMillis());
-		s.list("learnActions").add(action);
-		return ok();
 	}
 }

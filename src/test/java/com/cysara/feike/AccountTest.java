@@ -56,7 +56,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     private JsonObject seedUser() {

@@ -68,7 +68,7 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             capture(screen, prefix + "3-" + screen.getClass().getSimpleName() + ".png");
         } finally {
-            server.stop();
+            TestHost.stopServer(server);
         }
     }
 

@@ -45,7 +45,7 @@ public class ChallengeTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     /** C1: the four tabs (ongoing, joinable, medals, ranking paged on pull-up); a challenge opens its detail. */
@@ -160,7 +160,7 @@ public class ChallengeTest {
         ChallengeDetailActivity missing = detail("9");
         missing.findViewById(R.id.challenge_detail_love).performClick();
         waitFor(() -> "挑战不存在".equals(ShadowToast.getTextOfLatestToast()));
-        server.stop();
+        TestHost.stopServer(server);
         love.performClick();
         waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(love.isSelected());

@@ -64,7 +64,7 @@ public class ClassDetailTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     /** The download service the page binds, bound as the system would. */
@@ -155,7 +155,7 @@ public class ClassDetailTest {
         // check-in is open, and this copy came from the network
         assertEquals(View.VISIBLE, a.findViewById(R.id.common_title_btn_right1).getVisibility());
 
-        server.stop();
+        TestHost.stopServer(server);
         ClassDetailActivity again = open("1");
         assertEquals("销售沟通入门", text(again, R.id.class_detail_row_title));
         waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,7 +56,7 @@ public class ClassScreensTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     /** Starts the screen with the intent the activity sent after a tap on the view (request code checked). */
@@ -170,7 +169,6 @@ public class ClassScreensTest {
 
     /** X4: all check-ins, a check-in with text and a photo from there, a re-sign; a closed check-in is refused. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form shows the picked photo through the platform's decoder
     public void checkInsListAndCheckIn() throws Exception {
         ClassDetailActivity page = open("1", null);
         SignActivity signs = tap(page, R.id.class_detail_row_sign_layout, SignActivity.class, 30);

@@ -70,7 +70,7 @@ public class GroupsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     /** G1: the Groups tab lists all groups with the count; a joined group opens its chat, another its info. */
@@ -304,7 +304,8 @@ public class GroupsTest {
     public void removeMemberThroughPicker() throws Exception {
         TestHost.login("13800000001", "654321");
         GroupInfomationActivity info = openInfo("1");
-        waitFor(() -> info.findViewById(R.id.group_infomation_admin).getVisibility() == View.VISIBLE);
+        waitFor(() -> info.findViewById(R.id.group_infomation_admin).getVisibility() == View.VISIBLE
+                && ((GridView) info.findViewById(R.id.group_infomation_members)).getCount() == 2);
         info.findViewById(R.id.group_infomation_remove).performClick();
         Intent next = shadowOf(info).getNextStartedActivityForResult().intent;
         GroupMemberSelectActivity picker = open(GroupMemberSelectActivity.class, next);

@@ -42,7 +42,7 @@ public class ImageLoadingTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     private LoadCallback collect() {
@@ -69,7 +69,7 @@ public class ImageLoadingTest {
         assertNotNull(DiskCache.getCacheFile(url, app(), DIR));
         assertNotNull(ImageLoader.getCache(url).get());
 
-        server.stop();
+        TestHost.stopServer(server);
         loader.load("b", url, DIR, collect());
         loader.load("c", AppUtils.getBaseUrl(app()) + "files/none.png", DIR, collect());
         waitFor(() -> results.size() == 3);

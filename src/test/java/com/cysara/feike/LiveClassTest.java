@@ -67,7 +67,7 @@ public class LiveClassTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("http.nonProxyHosts");
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     private ActivityController<CastActivity> open(String room, String watchPassword) {

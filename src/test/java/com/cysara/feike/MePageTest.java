@@ -68,7 +68,7 @@ public class MePageTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     /** K1: logo, own avatar, name and level, follow/fans/message counts, competency total. */

@@ -70,7 +70,7 @@ public class NewsUpdateTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

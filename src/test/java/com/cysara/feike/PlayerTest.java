@@ -88,7 +88,7 @@ public class PlayerTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     private static void idle(long millis) {
@@ -353,7 +353,7 @@ public class PlayerTest {
         activity.findViewById(R.id.video_play_ask_submit).performClick();
         waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
-        server.stop();
+        TestHost.stopServer(server);
         activity.findViewById(R.id.video_play_ask_submit).performClick();
         waitFor(() -> "添加提问失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());

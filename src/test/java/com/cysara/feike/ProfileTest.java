@@ -49,7 +49,7 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     /** UserInfoActivity as a user avatar opens it. */

@@ -88,7 +88,7 @@ public class PushTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("http.nonProxyHosts");
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     /** The push service hands a received push to the app, as JPush broadcasts it. */

@@ -55,7 +55,7 @@ public class QaTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     /** Q1: the Q&A tab shows categories, experts two per row and questions; each opens its screen. */

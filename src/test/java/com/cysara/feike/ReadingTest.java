@@ -68,7 +68,7 @@ public class ReadingTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     private static void idle(long millis) {
@@ -214,8 +214,8 @@ public class ReadingTest {
         YouMayLikeActivity empty = open(YouMayLikeActivity.class, "KEY_MESSAGE", null);
         assertEquals(0, ((ViewGroup) empty.findViewById(R.id.related_classes_content_layout)).getChildCount());
 
+        server.find("reads", "id", "1").addProperty("downloadUrl", "files/none.pdf");
         ReadDetailActivity detail = openRead("1");
-        server.stop();
         detail.findViewById(R.id.read_detail_open).performClick();
         waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(detail).peekNextStartedActivity() == null);

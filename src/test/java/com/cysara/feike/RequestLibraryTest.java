@@ -50,7 +50,7 @@ public class RequestLibraryTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     private static RequestParams login(String password, int mode) {
@@ -106,7 +106,7 @@ public class RequestLibraryTest {
         assertEquals(0, ((BaseParserBean) replies.get(0)[0]).getResultCode());
         assertEquals("所在公司、用户名或密码有误", ((BaseParserBean) replies.get(0)[0]).getMessage());
 
-        server.stop();
+        TestHost.stopServer(server);
         store().request(login("123456", 4), collect, false);
         waitFor(() -> replies.size() == 2);
         assertNull(replies.get(1)[0]);

@@ -51,7 +51,7 @@ public class SearchTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     /** P15: a keyword searched in each of the four tabs; the results page on pull-up and open their screens. */

@@ -31,7 +31,7 @@ public class SoapCallsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     private static RequestParams params(String routeCode, Class<?> type, String key, String value) {

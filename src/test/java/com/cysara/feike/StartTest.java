@@ -73,7 +73,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     /** WelcomeActivity as the launcher starts it, run on past its 2 s logo. */

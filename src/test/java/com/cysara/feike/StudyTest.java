@@ -54,7 +54,7 @@ public class StudyTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     /** L1: the Study tab's header (name, level, gold, medals, avatar; reloaded on resume), its avatar and search button. */
@@ -119,7 +119,8 @@ public class StudyTest {
         info.setParserBean(bean);
         new DownloadStore(TestHost.app()).insert(info);
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
-        server.stop();
+        rows(study, 2, R.id.study_plan_item_name);
+        TestHost.stopServer(server);
         menu(study, R.id.view_menu_class, 2).performClick();
         assertEquals("[客户服务礼仪]", rows(study, 1, R.id.class_list_item_title));
         assertEquals("共有1条记录", text(study, R.id.tv_count));
@@ -239,7 +240,7 @@ public class StudyTest {
         topMenu(study, 3).performClick();
         TestHost.waitFor(() -> "好记星不如烂笔头，让麻麻再也不用担心我的学习~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("共有0条记录", text(study, R.id.tv_count));
-        server.stop();
+        TestHost.stopServer(server);
         menu(study, R.id.view_menu_read, 0).performClick();
         TestHost.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
     }

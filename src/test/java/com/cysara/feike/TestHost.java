@@ -48,6 +48,25 @@ public final class TestHost {
         return server;
     }
 
+    /**
+     * Ends a test: lets the app's worker threads of this test (requests, image loads, uploads) finish
+     * and deliver on the main looper while the test's screens still exist, then stops the stand-in.
+     */
+    public static void stopServer(StandInServer server) {
+        long end = System.currentTimeMillis() + 5000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().matches("Thread-\\d+") && t.isAlive() && !t.isDaemon()) {
+                try {
+                    t.join(Math.max(1, end - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+    }
+
     /** Logs a seed user in (company 1) as LoginActivity does, and stores the account. */
     public static void login(String phone, String password) {
         RequestParams params = new RequestParams();

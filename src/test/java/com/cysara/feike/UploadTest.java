@@ -67,7 +67,7 @@ public class UploadTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     /** What a screen creating a speech saves: the file to send under the server's file id. */

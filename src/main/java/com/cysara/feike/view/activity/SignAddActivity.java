@@ -16,7 +16,6 @@ import com.cysara.feike.control.callback.OnResultListener;
 import com.cysara.feike.control.media.PhotoPickerHelper;
 import com.cysara.feike.domain.BaseParserBean;
 
-import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -53,7 +52,7 @@ public class SignAddActivity extends BaseActivity {
 			public void onSuccess(int code, String path) {
 				photos.add(path);
 				ImageView photoView = new ImageView(SignAddActivity.this);
-				photoView.setImageURI(Uri.fromFile(new File(path)));
+				photoView.setImageURI(Uri.parse(path));
 				int size = AppUtils.dp2px(SignAddActivity.this, 72);
 				photoLayout.addView(photoView, new LinearLayout.LayoutParams(size, size));
 				dismissDialog();

@@ -13,6 +13,7 @@ import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.ClassDetailParserBean.ClassCommentsParserBean;
 import com.cysara.feike.domain.ResCommontDetailsParseBean;
+import com.cysara.feike.domain.UserParserBean;
 
 import java.util.LinkedHashMap;
 
@@ -76,20 +77,28 @@ public class CommentActivity extends BaseActivity {
 					}
 					contentLayout.removeAllViews();
 					for (ResCommontDetailsParseBean comment : result.getContent()) {
-						View row = View.inflate(CommentActivity.this, R.layout.class_user_item, null);
-						if (comment.getUser() != null) {
-							((TextView) row.findViewById(R.id.user_item_name)).setText(comment.getUser().getNickName());
-							// 评论的星级
-							AppUtils.setRatingStars(row, 2, comment.getUser().getRate());
-						}
-						((TextView) row.findViewById(R.id.user_item_text)).setText(comment.getContent());
-						((TextView) row.findViewById(R.id.user_item_time)).setText(AppUtils.formatTime(comment.getTime()));
-						contentLayout.addView(row);
+						// 评论的星级
+						contentLayout.addView(userRow(CommentActivity.this, comment.getUser(), 2, comment.getContent(), comment.getTime()));
 					}
 				}
 			}, false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);
 		}
+	}
+
+	/**
+	 * A class_user_item row (comments, check-ins): the user's name and stars in the given style,
+	 * the text and the time.
+	 */
+	static View userRow(Activity activity, UserParserBean user, int starStyle, String text, long time) {
+		View row = View.inflate(activity, R.layout.class_user_item, null);
+		if (user != null) {
+			((TextView) row.findViewById(R.id.user_item_name)).setText(user.getNickName());
+			AppUtils.setRatingStars(row, starStyle, user.getRate());
+		}
+		((TextView) row.findViewById(R.id.user_item_text)).setText(text);
+		((TextView) row.findViewById(R.id.user_item_time)).setText(AppUtils.formatTime(time));
+		return row;
 	}
 }

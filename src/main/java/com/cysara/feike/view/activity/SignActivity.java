@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.app.http.Logger;
 import com.app.http.request.RequestParams;
@@ -83,14 +82,7 @@ public class SignActivity extends BaseActivity {
 					}
 					contentLayout.removeAllViews();
 					for (CheckInParserBean checkIn : result.getContent()) {
-						View row = View.inflate(SignActivity.this, R.layout.class_user_item, null);
-						if (checkIn.getUser() != null) {
-							((TextView) row.findViewById(R.id.user_item_name)).setText(checkIn.getUser().getNickName());
-							AppUtils.setRatingStars(row, 7, checkIn.getUser().getRate());
-						}
-						((TextView) row.findViewById(R.id.user_item_text)).setText(checkIn.getContent());
-						((TextView) row.findViewById(R.id.user_item_time)).setText(AppUtils.formatTime(checkIn.getTime()));
-						contentLayout.addView(row);
+						contentLayout.addView(CommentActivity.userRow(SignActivity.this, checkIn.getUser(), 7, checkIn.getContent(), checkIn.getTime()));
 					}
 				}
 			}, false);

@@ -17,6 +17,11 @@ import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.QuestionItemParserBean;
 
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Answer rows of a questionnaire or an exam paper: radio buttons for a single choice, check boxes
  * for a multiple choice, a text field otherwise. What the user answers is written back to the
@@ -27,6 +32,24 @@ public class AnswerListAdapter implements ItemBinder<QuestionItemParserBean> {
 
 	public AnswerListAdapter(Context context) {
 		this.context = context;
+	}
+
+	/** Adds a bound row of each question to the layout. */
+	public void addRows(LinearLayout layout, List<QuestionItemParserBean> questions) {
+		for (int i = 0; i < questions.size(); i++) {
+			View row = createView(LayoutInflater.from(context), questions.get(i), i);
+			bindView(row, questions.get(i), i);
+			layout.addView(row);
+		}
+	}
+
+	/** The answers as handed in: a JSON object of question id to answer. */
+	public static String answers(List<QuestionItemParserBean> questions) throws JSONException {
+		JSONObject answers = new JSONObject();
+		for (QuestionItemParserBean question : questions) {
+			answers.put(question.getId(), question.getAnswer());
+		}
+		return answers.toString();
 	}
 
 	@Override

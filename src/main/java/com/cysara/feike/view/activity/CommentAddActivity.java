@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.app.http.Logger;
 import com.app.http.request.RequestParams;
-import com.app.http.task.callback.ResultCallback;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
@@ -58,18 +57,7 @@ public class CommentAddActivity extends BaseActivity {
 			params.setResultType(BaseParserBean.class);
 			params.setEncrypt(false);
 			params.setRequestMode(4);
-			dataStore.request(params, new ResultCallback<BaseParserBean>() {
-				@Override
-				public void onResult(BaseParserBean result, String json, boolean fromCache) {
-					if (result != null && result.isSuccess()) {
-						showToast("评论成功！");
-						setResult(RESULT_OK);
-						finish();
-					} else {
-						showToast(result != null ? result.getMessage() : "服务器错误");
-					}
-				}
-			}, false);
+			dataStore.request(params, new SubmitCallback(this, "评论成功！"), false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);
 		}

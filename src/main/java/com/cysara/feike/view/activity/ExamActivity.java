@@ -10,12 +10,8 @@ import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.control.adapter.AnswerListAdapter;
 import com.cysara.feike.domain.ExamDataBean;
-import com.cysara.feike.domain.QuestionItemParserBean;
-
-import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 
 /**
  * 应考: loads the exam paper (KEY_ID) into the exam data that AppUtils holds, lets the user answer
@@ -60,13 +56,7 @@ public class ExamActivity extends BaseActivity {
 					}
 					examData = result;
 					AppUtils.setExamData(result);
-					AnswerListAdapter binder = new AnswerListAdapter(ExamActivity.this);
-					List<QuestionItemParserBean> questions = result.getQuestions();
-					for (int i = 0; i < questions.size(); i++) {
-						View row = binder.createView(getLayoutInflater(), questions.get(i), i);
-						binder.bindView(row, questions.get(i), i);
-						contentLayout.addView(row);
-					}
+					new AnswerListAdapter(ExamActivity.this).addRows(contentLayout, result.getQuestions());
 					setRightButtonWithText("交卷", R.color.title_bg, ExamActivity.this);
 				}
 			}, false);
@@ -81,10 +71,6 @@ public class ExamActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		try {
-			JSONObject answers = new JSONObject();
-			for (QuestionItemParserBean question : examData.getQuestions()) {
-				answers.put(question.getId(), question.getAnswer());
-			}
 			RequestParams params = new RequestParams();
 			LinkedHashMap<String, Object> p = new LinkedHashMap<String, Object>();
 			p.put("userId", AppUtils.getUserId(this));
@@ -92,7 +78,7 @@ public class ExamActivity extends BaseActivity {
 			p.put("examPaperId", getIntent().getStringExtra("KEY_ID"));
 			p.put("classId", getIntent().getStringExtra("KEY_CLASS_ID"));
 			p.put("planId", getIntent().getStringExtra("KEY_PLAN_ID"));
-			p.put("answers", answers.toString());
+			p.put("answers", AnswerListAdapter.answers(examData.getQuestions()));
 			params.setParams(p);
 			params.setContext(this);
 			params.setUrl("micro-exam/submitAnswers.php");

@@ -13,8 +13,7 @@ import com.cysara.feike.domain.BaseParserBean;
 import com.cysara.feike.domain.ClassDetailParserBean.QuestionnaireParseBean;
 import com.cysara.feike.domain.QuestionItemParserBean;
 import com.cysara.feike.view.activity.BaseActivity;
-
-import org.json.JSONObject;
+import com.cysara.feike.view.activity.SubmitCallback;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,12 +56,7 @@ public class QuestionnaireActivity extends BaseActivity {
 						return;
 					}
 					questions = result.getQuestions();
-					AnswerListAdapter binder = new AnswerListAdapter(QuestionnaireActivity.this);
-					for (int i = 0; i < questions.size(); i++) {
-						View row = binder.createView(getLayoutInflater(), questions.get(i), i);
-						binder.bindView(row, questions.get(i), i);
-						contentLayout.addView(row);
-					}
+					new AnswerListAdapter(QuestionnaireActivity.this).addRows(contentLayout, questions);
 					setRightButtonWithText("提交", R.color.title_bg, QuestionnaireActivity.this);
 				}
 			}, false);
@@ -77,10 +71,6 @@ public class QuestionnaireActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		try {
-			JSONObject answers = new JSONObject();
-			for (QuestionItemParserBean question : questions) {
-				answers.put(question.getId(), question.getAnswer());
-			}
 			RequestParams params = new RequestParams();
 			LinkedHashMap<String, Object> p = new LinkedHashMap<String, Object>();
 			p.put("userId", AppUtils.getUserId(this));
@@ -88,25 +78,14 @@ public class QuestionnaireActivity extends BaseActivity {
 			p.put("questionnaireId", getIntent().getStringExtra("KEY_ID"));
 			p.put("classId", getIntent().getStringExtra("KEY_CLASS_ID"));
 			p.put("planId", getIntent().getStringExtra("KEY_PLAN_ID"));
-			p.put("answers", answers.toString());
+			p.put("answers", AnswerListAdapter.answers(questions));
 			params.setParams(p);
 			params.setContext(this);
 			params.setUrl("micro-questionnaire/submitAnswers.php");
 			params.setResultType(BaseParserBean.class);
 			params.setEncrypt(false);
 			params.setRequestMode(4);
-			dataStore.request(params, new ResultCallback<BaseParserBean>() {
-				@Override
-				public void onResult(BaseParserBean result, String json, boolean fromCache) {
-					if (result != null && result.isSuccess()) {
-						showToast("提交成功！");
-						setResult(RESULT_OK);
-						finish();
-					} else {
-						showToast(result != null ? result.getMessage() : "服务器错误");
-					}
-				}
-			}, false);
+			dataStore.request(params, new SubmitCallback(this, "提交成功！"), false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);
 		}

@@ -147,7 +147,7 @@ class ChallengeArea implements StandInServer.Area {
 	private static JsonObject rank(StandInServer s, int rank, String userId, int count, int score) {
 		JsonObject o = new JsonObject();
 		o.addProperty("rank", rank);
-		o.add("user", QaArea.userBean(s, userId));
+		o.add("user", s.userBean(userId));
 		o.addProperty("count", count);
 		o.addProperty("score", score);
 		return o;

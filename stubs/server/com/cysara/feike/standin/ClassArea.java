@@ -110,13 +110,9 @@ class ClassArea implements StandInServer.Area {
 	/** A seed user as UserParserBean (id, nickName, headUrl, rank = level) with a star rating. */
 	private JsonObject user(StandInServer s, String userId, int rate) {
 		JsonObject u = s.find("users", "userId", userId);
-		JsonObject bean = new JsonObject();
-		bean.addProperty("id", userId);
-		if (u != null) {
-			bean.addProperty("nickName", str(u, "nickname"));
-			bean.addProperty("headUrl", str(u, "headUrl"));
+		JsonObject bean = s.userBean(userId);
+		if (u != null)
 			bean.add("rank", u.get("level"));
-		}
 		bean.addProperty("rate", rate);
 		return bean;
 	}
@@ -219,9 +215,7 @@ class ClassArea implements StandInServer.Area {
 		} else if (!wanted && f != null) {
 			s.list("favorites").remove(f);
 		}
-		JsonObject bean = ok();
-		bean.addProperty("message", wanted ? "收藏成功" : "已取消收藏");
-		return bean;
+		return ok(wanted ? "收藏成功" : "已取消收藏");
 	}
 
 	private int examCount(StandInServer s, String paperId, String userId) {
@@ -408,9 +402,7 @@ class ClassArea implements StandInServer.Area {
 		if (!req.param("qrCode").equals(str(extras(s, req.param("classId")), "checkInQr")))
 			return fail("二维码无效，请扫描本课程的签到码");
 		addCheckIn(s, req, "扫码签到", new JsonArray());
-		JsonObject bean = ok();
-		bean.addProperty("message", "签到成功");
-		return bean;
+		return ok("签到成功");
 	}
 
 	/** userId, token, classId -> IntroParserBean {introduce}: when and where the class meets. */

@@ -91,7 +91,7 @@ class GroupArea implements StandInServer.Area {
 			return fail("您不是该群成员");
 		group.getAsJsonArray("memberIds").remove(user.get("userId"));
 		group.getAsJsonArray("adminIds").remove(user.get("userId"));
-		return message(ok(), "已退出群组");
+		return ok("已退出群组");
 	}
 
 	/** An admin removes the members of userIds (comma separated). */
@@ -101,7 +101,7 @@ class GroupArea implements StandInServer.Area {
 			return fail("只有管理员可以移除成员");
 		for (String id : String.valueOf(req.param("userIds")).split(","))
 			group.getAsJsonArray("memberIds").remove(new JsonPrimitive(id));
-		return message(ok(), "已移除成员");
+		return ok("已移除成员");
 	}
 
 	/** Someone not yet in the group asks to join with a message; one open request each. */
@@ -122,7 +122,7 @@ class GroupArea implements StandInServer.Area {
 		validation.addProperty("time", System.currentTimeMillis());
 		validation.addProperty("status", 0);
 		group.getAsJsonArray("validations").add(validation);
-		return message(ok(), "申请已发送");
+		return ok("申请已发送");
 	}
 
 	/** GroupValidationsListParserBean: the group's join requests, newest first, for an admin. */
@@ -133,7 +133,7 @@ class GroupArea implements StandInServer.Area {
 		List<JsonElement> items = new ArrayList<>();
 		for (JsonElement e : group.getAsJsonArray("validations")) {
 			JsonObject v = e.getAsJsonObject().deepCopy();
-			v.add("user", userBean(s, str(v, "userId")));
+			v.add("user", s.userBean(str(v, "userId")));
 			v.remove("userId");
 			items.add(0, v);
 		}
@@ -153,7 +153,7 @@ class GroupArea implements StandInServer.Area {
 				v.addProperty("status", 1);
 				if (!group.getAsJsonArray("memberIds").contains(v.get("userId")))
 					group.getAsJsonArray("memberIds").add(v.get("userId"));
-				return message(ok(), "已同意入群");
+				return ok("已同意入群");
 			}
 		}
 		return fail("申请不存在");
@@ -269,20 +269,10 @@ class GroupArea implements StandInServer.Area {
 		return bean;
 	}
 
-	/** UserParserBean {id, headUrl, nickName} of a user id. */
-	private static JsonObject userBean(StandInServer s, String userId) {
-		JsonObject user = s.find("users", "userId", userId);
-		JsonObject bean = new JsonObject();
-		bean.addProperty("id", userId);
-		bean.add("headUrl", user.get("headUrl"));
-		bean.add("nickName", user.get("nickname"));
-		return bean;
-	}
-
 	/** ChattingItemParserBean of a message record. */
 	private static JsonObject messageBean(StandInServer s, JsonObject m) {
 		JsonObject bean = m.deepCopy();
-		bean.add("user", userBean(s, str(m, "userId")));
+		bean.add("user", s.userBean(str(m, "userId")));
 		bean.remove("userId");
 		return bean;
 	}
@@ -296,10 +286,5 @@ class GroupArea implements StandInServer.Area {
 		String path = "files/group-" + s.newId() + name;
 		s.putFile(path, upload.contentType, upload.bytes);
 		return path;
-	}
-
-	private static JsonObject message(JsonObject answer, String message) {
-		answer.addProperty("message", message);
-		return answer;
 	}
 }

@@ -65,7 +65,7 @@ class MediaArea implements StandInServer.Area {
 		note.addProperty("classId", req.param("classId"));
 		note.addProperty("note", req.param("note"));
 		note.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-		note.add("pictures", pictures(s, req, "note-" + s.newId()));
+		note.add("pictures", s.pictures(req, "note-" + s.newId()));
 		s.list("notes").add(note);
 		return ok();
 	}
@@ -146,18 +146,6 @@ class MediaArea implements StandInServer.Area {
 			s.putFile(str(upload, "url"), "application/octet-stream", all.toByteArray());
 		}
 		return ok();
-	}
-
-	/** The "picture" uploads kept as files/&lt;prefix&gt;-n.jpg (or .png), their URLs. */
-	private static JsonArray pictures(StandInServer s, Request req, String prefix) {
-		JsonArray urls = new JsonArray();
-		for (Request.Upload upload : req.files("picture")) {
-			String url = "files/" + prefix + "-" + (urls.size() + 1)
-					+ (upload.fileName.toLowerCase().endsWith(".png") ? ".png" : ".jpg");
-			s.putFile(url, upload.contentType, upload.bytes);
-			urls.add(url);
-		}
-		return urls;
 	}
 
 	private static byte[] html(String title) {

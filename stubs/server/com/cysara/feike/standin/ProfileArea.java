@@ -24,8 +24,8 @@ class ProfileArea implements StandInServer.Area {
 
 	@Override
 	public void register(StandInServer server) {
-		server.on("profile/my.php", req -> mine(server, req, u -> ok(without(u, "password"))));
-		server.on("profile/user-profile.php", req -> mine(server, req, u -> {
+		server.on("profile/my.php", req -> server.signedIn(req, u -> ok(without(u, "password"))));
+		server.on("profile/user-profile.php", req -> server.signedIn(req, u -> {
 			JsonObject other = server.find("users", "userId", req.param("queriedUserId"));
 			if (other == null)
 				return fail("用户不存在");
@@ -33,7 +33,7 @@ class ProfileArea implements StandInServer.Area {
 			bean.add("user", pub(other));
 			return bean;
 		}));
-		server.on("profile/expert-introduce.php", req -> mine(server, req, u -> {
+		server.on("profile/expert-introduce.php", req -> server.signedIn(req, u -> {
 			JsonObject expert = server.find("users", "userId", req.param("expertUserId"));
 			if (expert == null)
 				return fail("用户不存在");
@@ -41,20 +41,20 @@ class ProfileArea implements StandInServer.Area {
 			bean.addProperty("introduce", str(expert, "introduction"));
 			return bean;
 		}));
-		server.on("profile/is-user-followed-by-me.php", req -> mine(server, req, u -> {
+		server.on("profile/is-user-followed-by-me.php", req -> server.signedIn(req, u -> {
 			JsonObject bean = ok();
 			bean.addProperty("followed", follow(server, str(u, "userId"), req.param("queriedUserId")) != null);
 			return bean;
 		}));
-		server.on("profile/follow.php", req -> mine(server, req, u -> follow(server, req, u)));
-		server.on("profile/update.php", req -> mine(server, req, u -> {
+		server.on("profile/follow.php", req -> server.signedIn(req, u -> follow(server, req, u)));
+		server.on("profile/update.php", req -> server.signedIn(req, u -> {
 			if (req.param("introduction") != null)
 				u.addProperty("introduction", req.param("introduction"));
 			if (req.param("sex") != null)
 				u.addProperty("sex", req.intParam("sex", 0));
-			return message(ok(), "修改成功");
+			return ok("修改成功");
 		}));
-		server.on("profile/upload-head.php", req -> mine(server, req, u -> {
+		server.on("profile/upload-head.php", req -> server.signedIn(req, u -> {
 			Request.Upload picture = req.file("picture");
 			if (picture == null || picture.bytes.length == 0)
 				return fail("请选择图片");
@@ -62,18 +62,18 @@ class ProfileArea implements StandInServer.Area {
 			server.putFile(path, "image/jpeg", picture.bytes);
 			u.addProperty("headUrl", path);
 			// the new head URL goes back as the message
-			return message(ok(), path);
+			return ok(path);
 		}));
-		server.on("profile/update-password.php", req -> mine(server, req, u -> {
+		server.on("profile/update-password.php", req -> server.signedIn(req, u -> {
 			if (!str(u, "password").equals(req.param("oldPassword")))
 				return fail("原密码错误");
 			u.addProperty("password", req.param("newPassword"));
-			return message(ok(), "密码修改成功");
+			return ok("密码修改成功");
 		}));
-		server.on("profile/my-followed.php", req -> mine(server, req, u -> page(req, follows(server, u, "userId", "followedUserId"))));
-		server.on("profile/my-followers.php", req -> mine(server, req, u -> page(req, follows(server, u, "followedUserId", "userId"))));
-		server.on("profile/my-messages.php", req -> mine(server, req, u -> page(req, conversations(server, str(u, "userId")))));
-		server.on("profile/send-message.php", req -> mine(server, req, u -> {
+		server.on("profile/my-followed.php", req -> server.signedIn(req, u -> page(req, follows(server, u, "userId", "followedUserId"))));
+		server.on("profile/my-followers.php", req -> server.signedIn(req, u -> page(req, follows(server, u, "followedUserId", "userId"))));
+		server.on("profile/my-messages.php", req -> server.signedIn(req, u -> page(req, conversations(server, str(u, "userId")))));
+		server.on("profile/send-message.php", req -> server.signedIn(req, u -> {
 			if (server.find("users", "userId", req.param("receiverUserId")) == null)
 				return fail("用户不存在");
 			JsonObject msg = new JsonObject();
@@ -84,9 +84,9 @@ class ProfileArea implements StandInServer.Area {
 			msg.addProperty("time", System.currentTimeMillis());
 			msg.addProperty("read", false);
 			server.list("messages").add(msg);
-			return message(ok(), "发送成功");
+			return ok("发送成功");
 		}));
-		server.on("micro-all/user-rescource-counts.php", req -> mine(server, req, u -> {
+		server.on("micro-all/user-rescource-counts.php", req -> server.signedIn(req, u -> {
 			JsonObject bean = ok();
 			bean.addProperty("followed", follows(server, u, "userId", "followedUserId").size());
 			bean.addProperty("followers", follows(server, u, "followedUserId", "userId").size());
@@ -97,14 +97,14 @@ class ProfileArea implements StandInServer.Area {
 			bean.addProperty("newPrivateMessageCount", unread);
 			return bean;
 		}));
-		server.on("micro-ask/user-questions.php", req -> mine(server, req, u -> {
+		server.on("micro-ask/user-questions.php", req -> server.signedIn(req, u -> {
 			List<JsonElement> items = new ArrayList<>();
 			for (JsonElement e : server.list("questions"))
 				if (req.param("queriedUserId").equals(str(e.getAsJsonObject(), "userId")))
 					items.add(QaArea.question(server, e.getAsJsonObject(), false));
 			return page(req, items);
 		}));
-		server.on("micro-ask/user-answers.php", req -> mine(server, req, u -> {
+		server.on("micro-ask/user-answers.php", req -> server.signedIn(req, u -> {
 			List<JsonElement> items = new ArrayList<>();
 			for (JsonElement e : server.list("userAnswers")) {
 				JsonObject a = e.getAsJsonObject();
@@ -114,7 +114,7 @@ class ProfileArea implements StandInServer.Area {
 			}
 			return page(req, items);
 		}));
-		server.on("challenge/user-challenges.php", req -> mine(server, req, u -> {
+		server.on("challenge/user-challenges.php", req -> server.signedIn(req, u -> {
 			List<JsonElement> items = new ArrayList<>();
 			for (JsonElement e : server.list("challenges")) {
 				JsonObject c = e.getAsJsonObject();
@@ -123,27 +123,12 @@ class ProfileArea implements StandInServer.Area {
 			}
 			return page(req, items);
 		}));
-		server.on("share-info.php", req -> mine(server, req, u -> {
+		server.on("share-info.php", req -> server.signedIn(req, u -> {
 			JsonObject bean = ok(server.data.getAsJsonObject("shareInfo"));
 			bean.addProperty("shareUrl", str(bean, "shareUrl") + "?inviter=" + str(u, "userId"));
 			return bean;
 		}));
 		server.on("template/saas/report_sign.php", req -> report(server));
-	}
-
-	private interface UserAnswer {
-		JsonElement answer(JsonObject user) throws Exception;
-	}
-
-	/** The answer for the logged-in user (userId + token), or the failure when he is unknown. */
-	private static JsonElement mine(StandInServer server, Request req, UserAnswer answer) throws Exception {
-		JsonObject user = server.user(req);
-		return user == null ? fail("请重新登录") : answer.answer(user);
-	}
-
-	private static JsonObject message(JsonObject bean, String message) {
-		bean.addProperty("message", message);
-		return bean;
 	}
 
 	/** A user as others see him: no password, no token. */
@@ -172,11 +157,11 @@ class ProfileArea implements StandInServer.Area {
 				record.addProperty("followedUserId", other);
 				server.list("follows").add(record);
 			}
-			return message(ok(), "关注成功");
+			return ok("关注成功");
 		}
 		if (record != null)
 			server.list("follows").remove(record);
-		return message(ok(), "已取消关注");
+		return ok("已取消关注");
 	}
 
 	/** The users on the other side (field other) of the follows whose field mine is the user. */
@@ -204,11 +189,7 @@ class ProfileArea implements StandInServer.Area {
 			JsonObject row = byUser.get(other);
 			if (row == null) {
 				row = new JsonObject();
-				JsonObject brief = new JsonObject();
-				brief.addProperty("id", other);
-				brief.addProperty("nickName", str(user, "nickname"));
-				brief.add("headUrl", user.get("headUrl"));
-				row.add("user", brief);
+				row.add("user", server.userBean(other));
 				row.add("headUrl", user.get("headUrl"));
 				row.addProperty("unreadMessagesCount", 0);
 				row.addProperty("latestMessageTime", 0L);

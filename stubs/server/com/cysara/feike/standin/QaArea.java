@@ -32,18 +32,6 @@ class QaArea implements StandInServer.Area {
 		s.on("micro-ask/adopt.php", req -> adopt(s, req));
 	}
 
-	/** UserParserBean of a seed user: id, nickName, headUrl. */
-	static JsonObject userBean(StandInServer s, String userId) {
-		JsonObject user = s.find("users", "userId", userId);
-		JsonObject bean = new JsonObject();
-		bean.addProperty("id", userId);
-		if (user != null) {
-			bean.addProperty("nickName", str(user, "nickname"));
-			bean.addProperty("headUrl", str(user, "headUrl"));
-		}
-		return bean;
-	}
-
 	/** ExpertsParserBean: the users marked isExport. */
 	private JsonObject experts(StandInServer s, Request req) {
 		if (s.user(req) == null)
@@ -52,7 +40,7 @@ class QaArea implements StandInServer.Area {
 		for (JsonElement e : s.list("users"))
 			if (e.getAsJsonObject().has("isExport") && e.getAsJsonObject().get("isExport").getAsBoolean()) {
 				JsonObject expert = new JsonObject();
-				expert.add("user", userBean(s, str(e.getAsJsonObject(), "userId")));
+				expert.add("user", s.userBean(str(e.getAsJsonObject(), "userId")));
 				experts.add(expert);
 			}
 		JsonObject o = ok();
@@ -109,7 +97,7 @@ class QaArea implements StandInServer.Area {
 		q.addProperty("planId", req.param("planId"));
 		q.addProperty("content", req.param("content"));
 		q.addProperty("time", System.currentTimeMillis());
-		q.add("pictures", pictures(s, req, "ask-" + str(q, "askId")));
+		q.add("pictures", s.pictures(req, "ask-" + str(q, "askId")));
 		q.add("answers", new JsonArray());
 		s.list("questions").add(q);
 		return ok();
@@ -131,7 +119,7 @@ class QaArea implements StandInServer.Area {
 		a.addProperty("content", req.param("content"));
 		a.addProperty("time", System.currentTimeMillis());
 		a.addProperty("adopted", false);
-		a.add("pictures", pictures(s, req, "answer-" + str(a, "id")));
+		a.add("pictures", s.pictures(req, "answer-" + str(a, "id")));
 		q.getAsJsonArray("answers").add(a);
 		return ok();
 	}
@@ -154,9 +142,7 @@ class QaArea implements StandInServer.Area {
 				if (str(a, "userId").equals(str(user, "userId")))
 					return fail("不能采纳自己的回答");
 				a.addProperty("adopted", true);
-				JsonObject o = ok();
-				o.addProperty("message", "采纳成功");
-				return o;
+				return ok("采纳成功");
 			}
 		}
 		return fail("回答不存在");
@@ -180,7 +166,7 @@ class QaArea implements StandInServer.Area {
 	static JsonObject question(StandInServer s, JsonObject q, boolean detail) {
 		JsonObject o = new JsonObject();
 		o.addProperty("askId", str(q, "askId"));
-		o.add("user", userBean(s, str(q, "userId")));
+		o.add("user", s.userBean(str(q, "userId")));
 		o.addProperty("content", str(q, "content"));
 		o.addProperty("answersCount", q.getAsJsonArray("answers").size());
 		o.add("time", q.get("time"));
@@ -190,23 +176,11 @@ class QaArea implements StandInServer.Area {
 			JsonArray answers = new JsonArray();
 			for (JsonElement e : q.getAsJsonArray("answers")) {
 				JsonObject a = e.getAsJsonObject().deepCopy();
-				a.add("user", userBean(s, str(a, "userId")));
+				a.add("user", s.userBean(str(a, "userId")));
 				answers.add(a);
 			}
 			o.add("answers", answers);
 		}
 		return o;
-	}
-
-	/** Keeps the request's "picture" files as files/<prefix>-<n>.<ext>; their relative URLs. */
-	static JsonArray pictures(StandInServer s, Request req, String prefix) {
-		JsonArray urls = new JsonArray();
-		for (Request.Upload upload : req.files("picture")) {
-			String name = upload.fileName.toLowerCase();
-			String url = "files/" + prefix + "-" + (urls.size() + 1) + (name.endsWith(".png") ? ".png" : ".jpg");
-			s.putFile(url, upload.contentType, upload.bytes);
-			urls.add(url);
-		}
-		return urls;
 	}
 }

@@ -115,6 +115,18 @@ public class StandInServer {
 		files.put(path, new Reply(200, contentType, bytes));
 	}
 
+	/** Keeps the request's "picture" uploads as files/<prefix>-<n>.jpg (or .png); their relative URLs. */
+	public JsonArray pictures(Request req, String prefix) {
+		JsonArray urls = new JsonArray();
+		for (Request.Upload upload : req.files("picture")) {
+			String name = upload.fileName.toLowerCase();
+			String url = "files/" + prefix + "-" + (urls.size() + 1) + (name.endsWith(".png") ? ".png" : ".jpg");
+			putFile(url, upload.contentType, upload.bytes);
+			urls.add(url);
+		}
+		return urls;
+	}
+
 	// ---- state ----
 
 	/** The top-level array under key, made empty when the seed has none. */
@@ -138,6 +150,29 @@ public class StandInServer {
 		if (user == null || (req.param("token") != null && !req.param("token").equals(str(user, "token"))))
 			return null;
 		return user;
+	}
+
+	/** An answer computed for the logged-in user. */
+	public interface UserAnswer {
+		JsonElement answer(JsonObject user) throws Exception;
+	}
+
+	/** The answer for the user named by userId + token, or the failure when he is unknown. */
+	public JsonElement signedIn(Request req, UserAnswer answer) throws Exception {
+		JsonObject user = user(req);
+		return user == null ? fail("请重新登录") : answer.answer(user);
+	}
+
+	/** UserParserBean {id, nickName, headUrl} of a user id; only the id when the user is unknown. */
+	public synchronized JsonObject userBean(String userId) {
+		JsonObject user = find("users", "userId", userId);
+		JsonObject bean = new JsonObject();
+		bean.addProperty("id", userId);
+		if (user != null) {
+			bean.addProperty("nickName", str(user, "nickname"));
+			bean.addProperty("headUrl", str(user, "headUrl"));
+		}
+		return bean;
 	}
 
 	/** A new id for a written record. */
@@ -164,6 +199,13 @@ public class StandInServer {
 	/** Success: {resultCode 1, message}. */
 	public static JsonObject ok() {
 		return ok(new JsonObject());
+	}
+
+	/** Success with the server's message: {resultCode 1, message}. */
+	public static JsonObject ok(String message) {
+		JsonObject o = ok();
+		o.addProperty("message", message);
+		return o;
 	}
 
 	/** A copy of the bean with resultCode 1 and a message. */

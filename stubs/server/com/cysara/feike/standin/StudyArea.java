@@ -22,32 +22,22 @@ class StudyArea implements StandInServer.Area {
 
 	@Override
 	public void register(StandInServer server) {
-		server.on("learn-plan/my-plan.php", req -> signedIn(server, req, user -> page(req, myPlans(server, user))));
+		server.on("learn-plan/my-plan.php", req -> server.signedIn(req, user -> page(req, myPlans(server, user))));
 		server.on("micro-class/my.php", req -> mine(server, req, "studies", "MICRO-CLASS", "classes"));
 		server.on("micro-class/list-favorited.php", req -> mine(server, req, "favorites", "MICRO-CLASS", "classes"));
 		server.on("micro-read/my.php", req -> mine(server, req, "studies", "MICRO-READ", "reads"));
 		server.on("micro-read/list-favorited.php", req -> mine(server, req, "favorites", "MICRO-READ", "reads"));
-		server.on("micro-class/my-notes.php", req -> signedIn(server, req, user -> page(req, notes(server, user))));
-		server.on("learn-plan/details.php", req -> signedIn(server, req, user -> plan(server, req, user)));
-		server.on("learn-plan/classes.php", req -> signedIn(server, req, user -> planResources(server, req, user)));
+		server.on("micro-class/my-notes.php", req -> server.signedIn(req, user -> page(req, notes(server, user))));
+		server.on("learn-plan/details.php", req -> server.signedIn(req, user -> plan(server, req, user)));
+		server.on("learn-plan/classes.php", req -> server.signedIn(req, user -> planResources(server, req, user)));
 		server.on("micro-class/search.php", req -> page(req, search(server, "classes", "title", req)));
 		server.on("micro-read/search.php", req -> page(req, search(server, "reads", "title", req)));
 		server.on("micro-speech/search.php", req -> page(req, search(server, "speeches", "title", req)));
 	}
 
-	private interface UserAnswer {
-		JsonObject answer(JsonObject user);
-	}
-
-	/** The answer for the user named by userId + token, or the server's message when there is none. */
-	private static JsonObject signedIn(StandInServer server, Request req, UserAnswer answer) {
-		JsonObject user = server.user(req);
-		return user == null ? fail("请重新登录") : answer.answer(user);
-	}
-
 	/** The user's records of list (studies, favorites) of the type, as their records in target. */
-	private static JsonObject mine(StandInServer server, Request req, String list, String resType, String target) {
-		return signedIn(server, req, user -> {
+	private static JsonElement mine(StandInServer server, Request req, String list, String resType, String target) throws Exception {
+		return server.signedIn(req, user -> {
 			List<JsonElement> items = new ArrayList<>();
 			for (JsonElement e : server.list(list)) {
 				JsonObject o = e.getAsJsonObject();

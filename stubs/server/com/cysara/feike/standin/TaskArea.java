@@ -193,9 +193,7 @@ class TaskArea implements StandInServer.Area {
 		taken.addProperty("userTaskStatus", TAKEN);
 		taken.addProperty("time", System.currentTimeMillis());
 		server.list("userTasks").add(taken);
-		JsonObject answer = ok();
-		answer.addProperty("message", "接任务成功");
-		return answer;
+		return ok("接任务成功");
 	}
 
 	/** TaskWorkListBean: the works handed in for the task (id), newest first. */
@@ -280,9 +278,7 @@ class TaskArea implements StandInServer.Area {
 		work.addProperty("userTaskStatus", status);
 		work.addProperty("feedback", req.param("feedback"));
 		taken(task, server.find("users", "userId", str(work, "userId"))).addProperty("userTaskStatus", status);
-		JsonObject answer = ok();
-		answer.addProperty("message", status == COMPLETED ? "审批通过" : "已驳回");
-		return answer;
+		return ok(status == COMPLETED ? "审批通过" : "已驳回");
 	}
 
 	// ---- helpers ----
@@ -332,11 +328,7 @@ class TaskArea implements StandInServer.Area {
 	private JsonObject work(JsonObject work) {
 		JsonObject bean = work.deepCopy();
 		JsonObject author = server.find("users", "userId", str(work, "userId"));
-		JsonObject user = new JsonObject();
-		user.add("id", author.get("userId"));
-		user.add("nickName", author.get("nickname"));
-		user.add("headUrl", author.get("headUrl"));
-		bean.add("user", user);
+		bean.add("user", server.userBean(str(work, "userId")));
 		JsonObject task = server.find("tasks", "id", str(work, "taskId"));
 		bean.addProperty("timeLeft", timeLeft(task, taken(task, author)));
 		return bean;

@@ -214,6 +214,7 @@ public class ReadingTest {
         YouMayLikeActivity empty = open(YouMayLikeActivity.class, "KEY_MESSAGE", null);
         assertEquals(0, ((ViewGroup) empty.findViewById(R.id.related_classes_content_layout)).getChildCount());
 
+        ShadowToast.reset();
         server.find("reads", "id", "1").addProperty("downloadUrl", "files/none.pdf");
         ReadDetailActivity detail = openRead("1");
         detail.findViewById(R.id.read_detail_open).performClick();

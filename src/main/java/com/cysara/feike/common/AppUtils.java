@@ -39,6 +39,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -443,6 +444,22 @@ public class AppUtils {
 		}
 		name = name.substring(name.lastIndexOf('/') + 1);
 		return new String[] { name, name + ".tmp" };
+	}
+
+	/** 参数 -> "?k=v&k=v"（值为 null 的略去，值经 URL 编码） */
+	public static String toQuery(Map<String, Object> params) {
+		StringBuilder query = new StringBuilder();
+		try {
+			for (Map.Entry<String, Object> entry : params.entrySet()) {
+				if (entry.getValue() != null) {
+					query.append(query.length() == 0 ? '?' : '&').append(entry.getKey()).append('=')
+							.append(URLEncoder.encode(entry.getValue().toString(), "UTF-8"));
+				}
+			}
+		} catch (IOException e) {
+			Logger.logError(LOG_TAG, e);
+		}
+		return query.toString();
 	}
 
 	public static String[] splitPath(String url) {

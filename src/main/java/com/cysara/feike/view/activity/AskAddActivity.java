@@ -21,11 +21,9 @@ import com.cysara.feike.domain.BaseParserBean;
 import com.cysara.feike.domain.ExpertsParserBean;
 import com.cysara.feike.domain.ExpertsParserBean.ExpertsContentParserBean;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Asks, answers or hands in task work. KEY_FROM is the mode (0 add, 1 submit, 2 answer, 9 task),
@@ -133,14 +131,7 @@ public class AskAddActivity extends BaseActivity implements OnResultListener {
 	 * The upload's relative URL: the submit path with the parameters in its query.
 	 */
 	String buildUploadParams() throws Exception {
-		StringBuilder path = new StringBuilder(getSubmitUrl()).append('?');
-		for (Map.Entry<String, Object> entry : buildParams().entrySet()) {
-			if (entry.getValue() != null) {
-				path.append(entry.getKey()).append('=')
-						.append(URLEncoder.encode(entry.getValue().toString(), "UTF-8")).append('&');
-			}
-		}
-		return path.toString();
+		return getSubmitUrl() + AppUtils.toQuery(buildParams());
 	}
 
 	private void submit() {

@@ -16,11 +16,9 @@ import com.cysara.feike.control.callback.OnResultListener;
 import com.cysara.feike.control.media.PhotoPickerHelper;
 import com.cysara.feike.domain.BaseParserBean;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Check-in form of a class (KEY_ID, titled KEY_MESSAGE, in plan KEY_PLAN_ID): text and photos.
@@ -110,20 +108,14 @@ public class SignAddActivity extends BaseActivity {
 				}, false);
 				return;
 			}
-			final StringBuilder url = new StringBuilder(AppUtils.getBaseUrl(this)).append("micro-class/checkIn.php");
-			for (Map.Entry<String, Object> entry : p.entrySet()) {
-				if (entry.getValue() != null) {
-					url.append(url.indexOf("?") < 0 ? '?' : '&').append(entry.getKey()).append('=')
-							.append(URLEncoder.encode(entry.getValue().toString(), "UTF-8"));
-				}
-			}
+			final String url = AppUtils.getBaseUrl(this) + "micro-class/checkIn.php" + AppUtils.toQuery(p);
 			showProgressDialog("上传中，请稍候...");
 			new Thread() {
 				@Override
 				public void run() {
 					BaseParserBean result = null;
 					try {
-						result = AppUtils.uploadFiles(url.toString(), photos, "picture");
+						result = AppUtils.uploadFiles(url, photos, "picture");
 					} catch (Exception e) {
 						Logger.logError(tag, e);
 					}

@@ -28,7 +28,6 @@ import com.cysara.feike.view.custom.VoiceRecordView;
 
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -321,7 +320,7 @@ public class VideoPlayActivity extends MediaBaseActivity {
 			showProgressDialog("正在发布...");
 			List<String> pictures = new ArrayList<String>();
 			pictures.add(picture);
-			new NoteUploadThread(this, toQuery(paramsMap), pictures).start();
+			new NoteUploadThread(this, AppUtils.toQuery(paramsMap), pictures).start();
 		} else {
 			RequestParams params = new RequestParams();
 			params.setContext(this);
@@ -354,21 +353,7 @@ public class VideoPlayActivity extends MediaBaseActivity {
 		if (AppUtils.isNotEmpty(planId)) {
 			paramsMap.put("planId", planId);
 		}
-		return "micro-ask/add.php" + toQuery(paramsMap);
-	}
-
-	/** "?k=v&k=v", values URL-encoded */
-	private String toQuery(LinkedHashMap<String, Object> paramsMap) {
-		StringBuilder sb = new StringBuilder();
-		try {
-			for (String key : paramsMap.keySet()) {
-				sb.append(sb.length() == 0 ? '?' : '&').append(key).append('=')
-						.append(URLEncoder.encode(String.valueOf(paramsMap.get(key)), "UTF-8"));
-			}
-		} catch (Exception e) {
-			Logger.logError(logTag, e);
-		}
-		return sb.toString();
+		return "micro-ask/add.php" + AppUtils.toQuery(paramsMap);
 	}
 
 	/**

@@ -1,22 +1,12 @@
 package com.cysara.feike.view.activity;
 
-import android.content.Intent;
-import android.view.View;
-
 /**
- * Opens the profile of the user whose id is the clicked view's tag (the check-in author's avatar).
+ * Opens the profile of the user whose id is the clicked view's tag (the check-in author's avatar),
+ * as RoundHeadClickListener does for a classmate's.
  */
-class RoundSmallHeadClickListener implements View.OnClickListener {
-
-	final ClassDetailActivity activity;
+class RoundSmallHeadClickListener extends RoundHeadClickListener {
 
 	RoundSmallHeadClickListener(ClassDetailActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.startActivity(new Intent(activity, UserInfoActivity.class).putExtra("KEY_ID",
-				(String) v.getTag()));
+		super(activity);
 	}
 }

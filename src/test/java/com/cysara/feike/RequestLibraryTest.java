@@ -4,7 +4,6 @@ import static com.cysara.feike.TestHost.app;
 import static com.cysara.feike.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -120,8 +119,7 @@ public class RequestLibraryTest {
                 failed[0] = true;
             }
         }).request(login("123456", 4), collect, false);
-        waitFor(() -> replies.size() == 3);
-        assertTrue(failed[0]);
-        assertNull(replies.get(2)[0]);
+        waitFor(() -> failed[0]);
+        assertEquals(2, replies.size());
     }
 }

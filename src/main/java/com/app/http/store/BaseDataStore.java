@@ -17,6 +17,7 @@ import java.util.Map;
 /**
  * Sends requests through HttpUtil on a worker thread and hands the results to the callbacks on
  * the main thread: a cached copy first (when asked and a cache is set), then the network reply.
+ * With no network only the failure callback hears of it.
  */
 public class BaseDataStore {
 	private final Context context;
@@ -59,7 +60,6 @@ public class BaseDataStore {
 					if (failureCallback != null) {
 						failureCallback.onFailure();
 					}
-					deliver(callback, null, false);
 				}
 			});
 			return;

@@ -202,13 +202,13 @@ class ProfileArea implements StandInServer.Area {
 		return new ArrayList<JsonElement>(byUser.values());
 	}
 
-	/** The sign-in statistics page: each user of the seed with his count under "checkIns". */
+	/** The sign-in statistics page: each user of the seed with his count of class check-ins ("classCheckIns"). */
 	private static StandInServer.Reply report(StandInServer server) {
 		StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>签到统计报表</title></head>"
 				+ "<body><h3>签到统计报表</h3><table><tr><th>学员</th><th>签到次数</th></tr>");
 		for (JsonElement e : server.list("users")) {
 			int count = 0;
-			for (JsonElement c : server.list("checkIns"))
+			for (JsonElement c : server.list("classCheckIns"))
 				if (str(e.getAsJsonObject(), "userId").equals(str(c.getAsJsonObject(), "userId")))
 					count++;
 			html.append("<tr><td>").append(str(e.getAsJsonObject(), "nickname")).append("</td><td>").append(count)

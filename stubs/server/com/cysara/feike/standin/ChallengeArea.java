@@ -42,15 +42,19 @@ class ChallengeArea implements StandInServer.Area {
 		List<JsonElement> found = new ArrayList<>();
 		for (JsonElement e : s.list("challenges")) {
 			JsonObject c = e.getAsJsonObject();
-			if (member(c, str(user, "userId")) != null == joined) {
-				JsonObject o = new JsonObject();
-				for (String field : new String[] { "id", "name", "imageUrl" })
-					o.add(field, c.get(field));
-				o.addProperty("membersCount", c.getAsJsonArray("members").size());
-				found.add(o);
-			}
+			if (member(c, str(user, "userId")) != null == joined)
+				found.add(row(c));
 		}
 		return page(req, found);
+	}
+
+	/** ChallengeListContentParserBean: a challenge's row in the lists (also a user's challenges). */
+	static JsonObject row(JsonObject c) {
+		JsonObject o = new JsonObject();
+		for (String field : new String[] { "id", "name", "imageUrl" })
+			o.add(field, c.get(field));
+		o.addProperty("membersCount", c.getAsJsonArray("members").size());
+		return o;
 	}
 
 	/** ChallengeMedalParserBean: the user's medals. */
@@ -136,7 +140,7 @@ class ChallengeArea implements StandInServer.Area {
 		return ok();
 	}
 
-	private static JsonObject member(JsonObject challenge, String userId) {
+	static JsonObject member(JsonObject challenge, String userId) {
 		for (JsonElement m : challenge.getAsJsonArray("members"))
 			if (userId.equals(str(m.getAsJsonObject(), "userId")))
 				return m.getAsJsonObject();

@@ -116,11 +116,9 @@ class ProfileArea implements StandInServer.Area {
 		}));
 		server.on("challenge/user-challenges.php", req -> server.signedIn(req, u -> {
 			List<JsonElement> items = new ArrayList<>();
-			for (JsonElement e : server.list("challenges")) {
-				JsonObject c = e.getAsJsonObject();
-				if (c.has("memberIds") && c.getAsJsonArray("memberIds").toString().contains("\"" + req.param("queriedUserId") + "\""))
-					items.add(c);
-			}
+			for (JsonElement e : server.list("challenges"))
+				if (ChallengeArea.member(e.getAsJsonObject(), req.param("queriedUserId")) != null)
+					items.add(ChallengeArea.row(e.getAsJsonObject()));
 			return page(req, items);
 		}));
 		server.on("share-info.php", req -> server.signedIn(req, u -> {

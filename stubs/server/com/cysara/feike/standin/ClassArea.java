@@ -377,21 +377,14 @@ class ClassArea implements StandInServer.Area {
 		return c;
 	}
 
-	/** userId, token, classId, content, isReSign (+ uploaded "picture") -> a check-in, while check-in is open. */
+	/** userId, token, classId, content, isReSign (+ "picture" uploads) -> a check-in, while check-in is open. */
 	private JsonObject checkIn(StandInServer s, Request req) {
 		if (s.user(req) == null)
 			return fail("请重新登录");
 		JsonObject setting = extras(s, req.param("classId")).getAsJsonObject("checkInSetting");
 		if (setting == null || !setting.get("checkInAviable").getAsBoolean())
 			return fail("当前不在签到时间");
-		JsonArray pictures = new JsonArray();
-		Request.Upload picture = req.file("picture");
-		if (picture != null) {
-			String path = "files/checkin-" + s.newId() + "-" + picture.fileName;
-			s.putFile(path, picture.contentType, picture.bytes);
-			pictures.add(path);
-		}
-		addCheckIn(s, req, req.param("content"), pictures);
+		addCheckIn(s, req, req.param("content"), s.pictures(req, "checkin-" + s.newId()));
 		return ok();
 	}
 

@@ -32,13 +32,15 @@ class QaArea implements StandInServer.Area {
 		s.on("micro-ask/adopt.php", req -> adopt(s, req));
 	}
 
-	/** ExpertsParserBean: the users marked isExport. */
+	/** ExpertsParserBean: the users marked isExport; for a category (not a class) those who answer it ("category"). */
 	private JsonObject experts(StandInServer s, Request req) {
 		if (s.user(req) == null)
 			return fail("请重新登录");
+		String category = s.find("askCategories", "id", req.param("category")) != null ? req.param("category") : null;
 		JsonArray experts = new JsonArray();
 		for (JsonElement e : s.list("users"))
-			if (e.getAsJsonObject().has("isExport") && e.getAsJsonObject().get("isExport").getAsBoolean()) {
+			if (e.getAsJsonObject().has("isExport") && e.getAsJsonObject().get("isExport").getAsBoolean()
+					&& (category == null || category.equals(str(e.getAsJsonObject(), "category")))) {
 				JsonObject expert = new JsonObject();
 				expert.add("user", s.userBean(str(e.getAsJsonObject(), "userId")));
 				experts.add(expert);

@@ -153,7 +153,7 @@ public class MePageTest {
         me.findViewById(R.id.study_steps_button_2).performClick();
         Intent plan = next(me);
         assertEquals(PlanDetailActivity.class.getName(), plan.getComponent().getClassName());
-        assertEquals("2", plan.getStringExtra("KEY_ID"));
+        assertEquals("202", plan.getStringExtra("KEY_ID"));
     }
 
     /** K4: total and wheels (degrees = percent * 3.6, truncated); history tabs by type; a row and "+" open. */

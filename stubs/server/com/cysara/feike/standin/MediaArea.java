@@ -2,8 +2,8 @@
  * Stand-in for the app's backend (see StandInServer), players, reading and speech area: the SCORM
  * class page, notes written from the player, learning records, read and speech
  * details with their "you may like" lists, and the chunked upload of a speech file. It also serves
- * the seed's class videos and read documents as small generated files (a bare MP4 header, a
- * one-page PDF). Learning records go under "learnActions" (and the resource under "studies"), notes
+ * the seed's class videos and read documents, of any type, as small generated files (a bare MP4
+ * header, a one-page PDF). Learning records go under "learnActions" (and the resource under "studies"), notes
  * under "notes", uploads under "speechUploads" (the player's questions go to the Q&A area).
  */
 package com.cysara.feike.standin;
@@ -38,7 +38,7 @@ class MediaArea implements StandInServer.Area {
 				if (String.valueOf(str(e.getAsJsonObject(), field)).endsWith(".mp4"))
 					s.putFile(str(e.getAsJsonObject(), field), "video/mp4", video());
 		for (JsonElement e : s.list("reads"))
-			if (String.valueOf(str(e.getAsJsonObject(), "downloadUrl")).endsWith(".pdf"))
+			if (String.valueOf(str(e.getAsJsonObject(), "downloadUrl")).startsWith("files/"))
 				s.putFile(str(e.getAsJsonObject(), "downloadUrl"), "application/pdf", pdf());
 	}
 

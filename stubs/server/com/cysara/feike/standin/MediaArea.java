@@ -2,9 +2,9 @@
  * Stand-in for the app's backend (see StandInServer), players, reading and speech area: the SCORM
  * class page, notes written from the player, learning records, read and speech
  * details with their "you may like" lists, and the chunked upload of a speech file. It also serves
- * the seed's class videos and read documents, of any type, as small generated files (a bare MP4
- * header, a one-page PDF). Learning records go under "learnActions" (and the resource under "studies"), notes
- * under "notes", uploads under "speechUploads" (the player's questions go to the Q&A area).
+ * the seed's read documents, of any type, as a small generated file (a one-page PDF; the class
+ * area serves the class videos). Learning records go under "learnActions" (and the resource under
+ * "studies"), notes under "notes", uploads under "speechUploads" (the player's questions go to the Q&A area).
  */
 package com.cysara.feike.standin;
 
@@ -33,10 +33,6 @@ class MediaArea implements StandInServer.Area {
 		s.on("micro-read/details.php", req -> details(s, "reads", "microReadInfo", req));
 		s.on("micro-speech/details.php", req -> details(s, "speeches", "speechInfo", req));
 		s.on("micro-speech/upload.php", req -> upload(s, req));
-		for (JsonElement e : s.list("classes"))
-			for (String field : new String[] { "encryptedDownloadUrl", "onlinePlayUrl" })
-				if (String.valueOf(str(e.getAsJsonObject(), field)).endsWith(".mp4"))
-					s.putFile(str(e.getAsJsonObject(), field), "video/mp4", video());
 		for (JsonElement e : s.list("reads"))
 			if (String.valueOf(str(e.getAsJsonObject(), "downloadUrl")).startsWith("files/"))
 				s.putFile(str(e.getAsJsonObject(), "downloadUrl"), "application/pdf", pdf());
@@ -151,15 +147,6 @@ class MediaArea implements StandInServer.Area {
 	private static byte[] html(String title) {
 		return ("<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>" + title
 				+ "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
-	}
-
-	/** A bare MP4 (an ftyp box and 4 KB of free space): a player reads no frames from it. */
-	private static byte[] video() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.writeBytes(new byte[] { 0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm' });
-		out.writeBytes(new byte[] { 0, 0, 0x10, 8, 'f', 'r', 'e', 'e' });
-		out.writeBytes(new byte[4096]);
-		return out.toByteArray();
 	}
 
 	/** A one-page blank PDF. */

@@ -116,11 +116,9 @@ class ProfileArea implements StandInServer.Area {
 		}));
 		server.on("challenge/user-challenges.php", req -> server.signedIn(req, u -> {
 			List<JsonElement> items = new ArrayList<>();
-			for (JsonElement e : server.list("challenges")) {
-				JsonObject c = e.getAsJsonObject();
-				if (c.has("memberIds") && c.getAsJsonArray("memberIds").toString().contains("\"" + req.param("queriedUserId") + "\""))
-					items.add(c);
-			}
+			for (JsonElement e : server.list("challenges"))
+				if (ChallengeArea.member(e.getAsJsonObject(), req.param("queriedUserId")) != null)
+					items.add(ChallengeArea.row(e.getAsJsonObject()));
 			return page(req, items);
 		}));
 		server.on("share-info.php", req -> server.signedIn(req, u -> {
@@ -202,13 +200,13 @@ class ProfileArea implements StandInServer.Area {
 		return new ArrayList<JsonElement>(byUser.values());
 	}
 
-	/** The sign-in statistics page: each user of the seed with his count under "checkIns". */
+	/** The sign-in statistics page: each user of the seed with his count of class check-ins ("classCheckIns"). */
 	private static StandInServer.Reply report(StandInServer server) {
 		StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>签到统计报表</title></head>"
 				+ "<body><h3>签到统计报表</h3><table><tr><th>学员</th><th>签到次数</th></tr>");
 		for (JsonElement e : server.list("users")) {
 			int count = 0;
-			for (JsonElement c : server.list("checkIns"))
+			for (JsonElement c : server.list("classCheckIns"))
 				if (str(e.getAsJsonObject(), "userId").equals(str(c.getAsJsonObject(), "userId")))
 					count++;
 			html.append("<tr><td>").append(str(e.getAsJsonObject(), "nickname")).append("</td><td>").append(count)

@@ -105,7 +105,7 @@ public class ProfileTest {
         assertEquals(AnswerDetailActivity.class.getName(), tapRow(page, list, 0).getComponent().getClassName());
     }
 
-    /** P7: the own profile from the study header's avatar: level, questions and answers, no follow buttons. */
+    /** P7: the own profile from the study header's avatar: level, questions, answers and challenges, no follow buttons. */
     @Test
     public void ownProfile() {
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
@@ -114,14 +114,18 @@ public class ProfileTest {
         waitFor(() -> page.findViewById(R.id.user_info_list_layout).getVisibility() == View.VISIBLE);
         assertEquals("共有1条记录", text(page, R.id.user_info_text_bar));
         assertEquals("2", text(page, R.id.tv_level));
-        assertEquals(View.GONE, page.findViewById(R.id.user_info_tab_right).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.user_info_tab_right).getVisibility());
         assertTrue(page.findViewById(R.id.common_title_btn_right1).getVisibility() != View.VISIBLE);
         ListView list = page.findViewById(R.id.user_info_lv);
         assertEquals("1", tapRow(page, list, 0).getStringExtra("KEY_ID"));
         page.findViewById(R.id.user_info_tab_mid).performClick();
         waitFor(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.my_answer_item_content) != null);
         assertEquals("共有1条记录", text(page, R.id.user_info_text_bar));
-        assertEquals("多看产品手册，多向老同事请教。", rowText(list, 0, R.id.my_answer_item_content));
+        assertEquals("整机保修两年。", rowText(list, 0, R.id.my_answer_item_content));
+        assertEquals("2", tapRow(page, list, 0).getStringExtra("KEY_ID"));
+        assertEquals("微挑战", text(page, R.id.user_info_tab_right));
+        showTab(page, R.id.user_info_tab_right);
+        assertEquals("30天销售冲刺", rowText(list, 0, R.id.challenge_join_item_text));
     }
 
     /** P8: the follow button unfollows a followed user, then follows him again. */

@@ -341,9 +341,6 @@ public class UserInfoActivity extends BaseActivity {
 			
 			requestUserQuestions();
 		}
-		// The third tab is visible only for experts.
-		tabRight.setVisibility(userInfo.getUser().isExport() ? View.VISIBLE : View.GONE);
-		
 		// The content becomes visible only after the user data has been bound.
 		contentLayout.setVisibility(View.VISIBLE);
 	}

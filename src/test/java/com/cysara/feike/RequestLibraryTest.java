@@ -3,6 +3,7 @@ package com.cysara.feike;
 import static com.cysara.feike.TestHost.app;
 import static com.cysara.feike.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.widget.TextView;
 
 import com.app.http.request.RequestParams;
 import com.app.http.store.BaseDataStore;
@@ -22,12 +26,15 @@ import com.cysara.feike.common.RequestCacheHandler;
 import com.cysara.feike.domain.BaseParserBean;
 import com.cysara.feike.domain.LoginParseBean;
 import com.cysara.feike.standin.StandInServer;
+import com.cysara.feike.view.activity.user.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** H1: requests through BaseDataStore and HttpUtil against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +128,17 @@ public class RequestLibraryTest {
         }).request(login("123456", 4), collect, false);
         waitFor(() -> failed[0]);
         assertEquals(2, replies.size());
+
+        // a screen's store shows the network dialog; 设置网络 opens the system's settings and closes it
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("网络未连接，请检查网络设置 取消", ((TextView) dialog.findViewById(R.id.common_dialog_title)).getText() + " "
+                + ((TextView) dialog.findViewById(R.id.common_dialog_left)).getText());
+        TextView settings = (TextView) dialog.findViewById(R.id.common_dialog_right);
+        assertEquals("设置网络", settings.getText().toString());
+        settings.performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+        assertFalse(dialog.isShowing());
     }
 }

@@ -154,6 +154,9 @@ public class PushTest {
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1", chat.getStringExtra("groupId"));
         assertEquals("新员工学习群", chat.getStringExtra("groupName"));
+        // another group's message keeps its own tap target
+        push("李老师", chat("2", "2"));
+        assertEquals("1", opens(n).getStringExtra("groupId"));
 
         // the user opens the chat; its next message stops there, another group's does not
         ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
@@ -292,7 +295,7 @@ public class PushTest {
         assertNull(AppUtils.getUser(app()));
     }
 
-    /** N5: boot leaves no alarm; the alarm's poll shows the newest reminder once, opening its resource. */
+    /** N5: boot leaves no alarm; the alarm's poll shows the newest reminder once, opening its resource; a newer one opens its own. */
     @Test
     public void reminderOpensTheResource() throws Exception {
         TestHost.login();
@@ -308,6 +311,14 @@ public class PushTest {
         alarm();
         settle();
         assertEquals(1, notifications().size());
+        JsonObject newer = new Gson().fromJson("{\"resId\":\"203\",\"resType\":\"MICRO-CLASS\",\"title\":\"新课上线\"}", JsonObject.class);
+        newer.addProperty("time", System.currentTimeMillis() + 60000);
+        server.list("reminders").add(newer);
+        alarm();
+        waitFor(() -> notifications().size() == 2);
+        Notification latest = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification("203".hashCode());
+        assertEquals("203", shadowOf(latest.contentIntent).getSavedIntent().getStringExtra("KEY_ID"));
     }
 
     /** Reminders by resource type (each newer than the last one shown): answer, speech, read, challenge detail. */

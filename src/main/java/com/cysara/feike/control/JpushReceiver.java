@@ -262,10 +262,9 @@ public class JpushReceiver extends BroadcastReceiver {
 
         // Gets a PendingIntent containing the entire back stack
         PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        // Extras are not part of PendingIntent identity. With request code 0 and
-        // FLAG_UPDATE_CURRENT, every shown notification for the same target screen carries the
-        // latest extras.
+                stackBuilder.getPendingIntent(resId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras are not part of PendingIntent identity, so the request code is keyed as the
+        // notification is: each notification opens its own item.
         mBuilder.setContentIntent(resultPendingIntent);
 
         mBuilder.setAutoCancel(true); // 自动取消

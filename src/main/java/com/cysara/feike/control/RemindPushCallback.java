@@ -63,9 +63,8 @@ final class RemindPushCallback implements ResultCallback<RemindPushParserBean> {
                 // Tapping the notification removes it.
                 n.flags |= Notification.FLAG_AUTO_CANCEL;
 
-                // With request code 0 and flags 0, an existing PendingIntent for the same screen
-                // is reused as is, extras included.
-                PendingIntent pend = PendingIntent.getActivity(context, 0, intent, 0);
+                // Keyed as the notification is, so each reminder opens its own resource.
+                PendingIntent pend = PendingIntent.getActivity(context, resId.hashCode(), intent, 0);
                 n.setLatestEventInfo(context, result.getTitle(), result.getDescription(), pend);
                 NotificationManager m = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // resId.hashCode() keys the notification, so a reminder for the same resource

@@ -155,7 +155,7 @@ public class GroupsTest {
         assertEquals(2, group("2").getAsJsonArray("validations").size());
     }
 
-    /** G6: the admin approves a join request from the group info; the row is marked and the user joins. */
+    /** G6: the admin approves a join request from the group info; the row is marked and the user joins; a reused row drops a long request's second line. */
     @Test
     public void approveJoinRequest() throws Exception {
         TestHost.login("13800000001", "654321");
@@ -173,6 +173,15 @@ public class GroupsTest {
                 && row(list, 0).findViewById(R.id.answer_detail_item_caina).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.answer_detail_item_action_adopt).getVisibility());
         assertTrue(group("2").getAsJsonArray("memberIds").toString().contains("\"3\""));
+        JsonObject longer = group("2").getAsJsonArray("validations").get(0).getAsJsonObject().deepCopy();
+        longer.addProperty("message", "我想入群".repeat(100));
+        group("2").getAsJsonArray("validations").add(longer);
+        GroupJoinRequestsListActivity again = Robolectric.buildActivity(GroupJoinRequestsListActivity.class, requests.getIntent()).setup().get();
+        ListView rows = list(again, R.id.group_join_requests_list);
+        waitFor(() -> rows.getAdapter().getCount() == 3);
+        View longRow = row(rows, 0);
+        assertEquals(View.VISIBLE, longRow.findViewById(R.id.answer_detail_item_text_next).getVisibility());
+        assertEquals(View.GONE, rows.getAdapter().getView(2, longRow, rows).findViewById(R.id.answer_detail_item_text_next).getVisibility());
     }
 
     /** G7: the chat lists messages with faces, sends text, faces and a picked picture, and copies a message. */

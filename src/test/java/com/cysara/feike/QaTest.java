@@ -269,14 +269,14 @@ public class QaTest {
         assertFalse(empty.isFinishing());
     }
 
-    /** Q6: searching questions pages through the results; a result opens the question. */
+    /** Q6: searching questions pages through the results (a reused row drops a long one's second line); a result opens the question. */
     @Test
     public void searchPagesAndOpensQuestion() {
         JsonArray questions = server.list("questions");
         for (int i = 0; i < 12; i++) {
             JsonObject q = questions.get(0).getAsJsonObject().deepCopy();
             q.addProperty("askId", "s" + i);
-            q.addProperty("content", "客户问题" + i);
+            q.addProperty("content", i == 11 ? "客户问题很长".repeat(80) : "客户问题" + i);
             q.addProperty("time", 1719000000001L + i);
             questions.add(q);
         }
@@ -285,6 +285,9 @@ public class QaTest {
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) search
                 .findViewById(R.id.search_result_list_view)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == 1 + 12);
+        View longRow = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, longRow.findViewById(R.id.answer_item_text_next).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(2, longRow, list).findViewById(R.id.answer_item_text_next).getVisibility());
         TestHost.pullUp(search.findViewById(R.id.search_result_list_view));
         waitFor(() -> list.getAdapter().getCount() == 1 + 14);
         list.performItemClick(null, 13, 0);

@@ -74,6 +74,7 @@ public class AnswerItemBinder implements ItemBinder<AnswerQuestionParserBean> {
 				- AppUtils.scaleToScreen(context, 93);
 		if (width <= totalWidth) {
 			text.setText(content);
+			textNext.setVisibility(View.GONE);
 		} else {
 			// find the first prefix that no longer fits and wrap the rest to the next line
 			for (int i = 5; i <= content.length(); i++) {

@@ -92,6 +92,7 @@ public class GroupValidationAdapter implements ItemBinder<GroupValidation> {
         if (strW <= maxW) {
             view.setOnClickListener(null);
             tv.setText(str_full);
+            tv_next.setVisibility(View.GONE);
         } else {
             // 找到第一行放不下的位置，余下的文字放到下一行
             for (int i = 5; i <= str_full.length(); i++) {

@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cysara.feike.common.AppUtils;
+import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.standin.StandInServer;
 import com.cysara.feike.view.activity.*;
 import com.cysara.feike.view.activity.exam.ExamDetailsActivity;
@@ -123,11 +125,17 @@ public class ClassScreensTest {
         assertEquals("您已到达应考的次数上限", ShadowToast.getTextOfLatestToast());
     }
 
-    /** X2: the questionnaire is answered and handed in (RESULT_OK); every question must be answered. */
+    /** X2: after a login (110), the questionnaire is answered and handed in for the plan (RESULT_OK, 111); every question must be answered. */
     @Test
     public void questionnaireIsHandedIn() {
-        ClassDetailActivity page = open("1", null);
-        QuestionnaireActivity form = tap(page, R.id.class_detail_row_questionnaire_layout, QuestionnaireActivity.class, 111);
+        AppUtils.clearLogin(app());
+        ClassDetailActivity page = open("1", "9");
+        click(page, R.id.class_detail_row_questionnaire_layout);
+        Intent login = started(page, MyApplication.loginActivityClass, 110);
+        TestHost.login();
+        shadowOf(page).receiveResult(login, Activity.RESULT_OK, null);
+        QuestionnaireActivity form = Robolectric.buildActivity(QuestionnaireActivity.class,
+                started(page, QuestionnaireActivity.class, 111)).setup().get();
         ViewGroup rows = rows(form, 3);
         ((RadioGroup) rows.getChildAt(0).findViewById(R.id.answer_input_radio_group)).check(1);
         ((CheckBox) ((ViewGroup) rows.getChildAt(1).findViewById(R.id.answer_input_container)).getChildAt(1)).setChecked(true);
@@ -139,6 +147,7 @@ public class ClassScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("{\"1\":\"0\",\"2\":\"1\",\"3\":\"多一些练习\"}",
                 StandInServer.str(server.list("questionnaireAnswers").get(0).getAsJsonObject(), "answers"));
+        assertEquals("9", StandInServer.str(server.list("questionnaireAnswers").get(0).getAsJsonObject(), "planId"));
         // the class page shows it done from now on
         ImageView next = (ImageView) open("1", null).findViewById(R.id.class_detail_questionnaire_next);
         assertEquals(R.drawable.icon_study_finished, shadowOf(next.getDrawable()).getCreatedFromResId());

@@ -1444,10 +1444,10 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                             "KEY_NAME",
                             questionnaireParseBean
                                     .getTitle());
-                    i.putExtra("KEY_PLAN_ID", "");
+                    i.putExtra("KEY_PLAN_ID", planId);
                     i.putExtra("KEY_CLASS_ID", classDetail
                             .getClassInfo().getId());
-                    startActivity(i);
+                    startActivityForResult(i, 111);
                     break;
                 case 111:// 调查问卷
                     View questionnaireView = contentLayout

@@ -294,6 +294,7 @@ public class MePageTest {
         waitFor(() -> "体验学员".equals(text(a, R.id.task_detail_user_nickname)));
         assertEquals("电话邀约练习已录好。", text(a, R.id.task_detail_user_task_description));
         assertEquals("审批中", text(a, R.id.task_detail_state));
+        assertEquals("24小时", text(a, R.id.task_detail_time_limit));
 
         a.findViewById(R.id.task_approval_ok).performClick();
         assertEquals("意见不能为空", ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.app.http.Logger;
 import com.lantemex.lib.core.request.ImageRequest;
 import com.cysara.feike.R;
-import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.control.adapter.TaskStatusHelper;
 import com.cysara.feike.domain.UserParserBean;
@@ -37,9 +36,7 @@ class TaskApprovalCallback implements ResultCallback<TaskCheckBean> {
                 TaskWorkBean work = activity.checkInfo.getTaskWork();
                 activity.content.setText(task.getContent());
                 activity.level.setText(context.getString(R.string.task_list_level, task.getMiniLevel()));
-                // The time limit goes through AppUtils.formatDuration here, while
-                // TaskDetailCallback appends the hours suffix to the raw number.
-                activity.timeLimit.setText(AppUtils.formatDuration(task.getTimeLimit()));
+                activity.timeLimit.setText(task.getTimeLimit() + "小时");
                 activity.score.setText(context.getString(R.string.task_list_score, task.getCompetencyScore()));
                 activity.score.setBackgroundResource(data.getTask().getScoreBackgroudResId());
                 activity.description.setText(work.getContent());

@@ -190,7 +190,7 @@ public class HttpStreamClient extends BaseService {
 				+ nickName + "&userappdata=&failover=" + "0" + "&jointype="
 				+ mediaRel.getJoinType();
 
-		runAsync(urlStr + "?" + param, new JoinCallback(this, mediaRel, site));
+		runAsync(urlStr + "?" + param, new JoinCallback(this, mediaRel));
 	}
 	
 	public void playStream() {

@@ -1,6 +1,5 @@
 package com.gensee.connect;
 
-import com.gensee.message.AlbResEntity;
 import com.gensee.message.JoinResEntity;
 import com.gensee.message.LoginResEntity;
 import com.gensee.message.SessionInfo;
@@ -9,12 +8,10 @@ import com.gensee.state.SessionState;
 class JoinCallback implements ResultCallback {
 	final HttpStreamClient client;
 	private final LoginResEntity conf;
-	private final AlbResEntity site;
 
-	JoinCallback(HttpStreamClient client, LoginResEntity conf, AlbResEntity site) {
+	JoinCallback(HttpStreamClient client, LoginResEntity conf) {
 		this.client = client;
 		this.conf = conf;
-		this.site = site;
 	}
 
 	@Override
@@ -27,8 +24,6 @@ class JoinCallback implements ResultCallback {
 					"" + conf.getSiteId(),
 					conf.getWebcastId(),
 					conf.getNickName()));
-			client.scheduleKeepAlive(site, conf, SessionState.getInstance()
-					.getJoinResEntity(), null);
 			client.playStream();
 		} else {
 			onError(3, "");

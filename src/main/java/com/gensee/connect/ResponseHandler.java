@@ -310,10 +310,10 @@ public class ResponseHandler extends BaseHandler
 				{
 					String type = readString(jsonObject, "type");
 					String moduleMsg = readString(jsonObject, "content");
-					// an entry without content stops the whole batch
+					// an entry without content is skipped
 					if (moduleMsg == null || "".equals(moduleMsg))
 					{
-						return;
+						continue;
 					}
 					keepLive.addMessages(ModuleParser.parseModules(type, moduleMsg, mContext), type);
 				}

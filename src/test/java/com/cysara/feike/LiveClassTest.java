@@ -77,10 +77,12 @@ public class LiveClassTest {
                 new Intent(app(), CastActivity.class).putExtra("liveVideoConfig", config)).setup();
     }
 
-    /** The presenter changes the publish state: a new ems message of the webcast. */
+    /** The presenter changes the publish state: a new ems message of the webcast, after an entry without content. */
     private void publish(String state) {
         synchronized (server) {
             JsonArray messages = server.find("webcasts", "number", "80080001").getAsJsonArray("messages");
+            messages.add(new Gson().fromJson("{\"timestamp\":" + (messages.size() + 1) + ",\"type\":\"ems\",\"content\":\"\"}",
+                    JsonObject.class));
             JsonObject message = new JsonObject();
             message.addProperty("timestamp", messages.size() + 1);
             message.addProperty("type", "ems");
@@ -127,6 +129,8 @@ public class LiveClassTest {
         waitFor(() -> controller.get().isFinishing());
         assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
         assertEquals(State.END, players.get(1).getState());
+        // one keep-alive runs: each module arrived once
+        assertEquals(3, modules.size());
         controller.destroy();
     }
 

@@ -161,7 +161,7 @@ public class UploadTest {
 
     /**
      * R7: a restart sends from the saved position; a refused chunk is sent again, and after the
-     * retries the failure is told with a notification that resumes.
+     * retries the failure is told with a notification that resumes; a missing file is told at once.
      */
     @Test
     public void uploadResumesAtTheSavedPositionAndFailuresAreTold() throws Exception {
@@ -179,5 +179,11 @@ public class UploadTest {
         service.onStartCommand(shadowOf(error.contentIntent).getSavedIntent(), 0, 2);
         waitFor(() -> "文件上传完毕".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(bytes, received());
+
+        file.delete();
+        saveTask(0);
+        start(connectWifi());
+        waitFor(() -> "文件不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new UploadTaskDao(app()).queryTasks(SiteSettings.getSite(app())).isEmpty());
     }
 }

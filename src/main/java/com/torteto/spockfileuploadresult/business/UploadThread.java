@@ -178,9 +178,9 @@ public class UploadThread extends Thread {
 				e.printStackTrace();
 			}
 		}
-		// Statuses other than 1 and 2 cost a retry and are only posted once the retries are used
-		// up; 1 and 2 are always posted.
-		if (retryCount > 0 && status != 1 && status != 2) {
+		// Statuses other than 1, 2 and 5 cost a retry and are only posted once the retries are
+		// used up; 1, 2 and 5 are always posted.
+		if (retryCount > 0 && status != 1 && status != 2 && status != 5) {
 			Log.i(logTag, "重试次数减一");
 			retryCount--;
 		} else {

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -163,6 +164,11 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         doubleTap(activity.getWindow().getDecorView(), t + 1000);
         assertEquals(View.GONE, bar.getVisibility());
+        // shown again later: the first show's hide no longer comes early
+        idle(1000);
+        doubleTap(activity.getWindow().getDecorView(), t + 2000);
+        idle(4000);
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     /** M2: the online URL plays in MyVideoView; the watch is recorded; controls hide after 5 s. */
@@ -201,6 +207,8 @@ public class PlayerTest {
         idle(3000);
         drag.onStartTrackingTouch(progress);
         assertEquals(State.PAUSED, players.get(0).getState());
+        progress.setProgress(0);
+        assertEquals("00:00", ((TextView) activity.findViewById(R.id.video_play_current_time)).getText().toString());
         progress.setProgress(500);
         assertEquals("01:02", ((TextView) activity.findViewById(R.id.video_play_current_time)).getText().toString());
         idle(6000);
@@ -259,7 +267,7 @@ public class PlayerTest {
         assertEquals("", AppUtils.getPreference(app(), "SP_MAIN_WATCH_CLASS_JSON"));
     }
 
-    /** M3: the download button fetches the video through UpdateDownloader's dialog; the icon changes. */
+    /** M3: the download button fetches the video through UpdateDownloader's dialog (a cancel frees the button); the icon changes. */
     @Test
     public void videoDownloadsWhilePlaying() {
         TestHost.login();
@@ -267,7 +275,14 @@ public class PlayerTest {
         VideoPlayActivity activity = openVideo(true);
         View download = activity.findViewById(R.id.video_play_download);
         assertEquals(View.VISIBLE, download.getVisibility());
-        download.performClick();
+        synchronized (server) {
+            download.performClick();
+            AlertDialog cancelled = ShadowAlertDialog.getLatestAlertDialog();
+            cancelled.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            idle(0);
+            download.performClick();
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog() != cancelled);
+        }
         assertEquals("正在下载视频", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         waitFor(() -> "视频文件下载完成！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -119,7 +119,20 @@ public class UpdateDownloader
 	 */
 	public void cancel()
 	{
-		// Only raises the flag. The download loop checks it after each chunk and leaves the loop.
+		// The download loop checks the flag after each chunk and leaves the loop.
 		this.cancelled = true;
+		notifyFinish();
+	}
+
+	/**
+	 * Tells the listener once that the download ended, with or without its file.
+	 */
+	void notifyFinish()
+	{
+		if (finishListener != null)
+		{
+			finishListener.onFinish();
+			finishListener = null;
+		}
 	}
 }

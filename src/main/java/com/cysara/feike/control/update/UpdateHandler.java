@@ -26,8 +26,7 @@ class UpdateHandler extends Handler
 			if (owner.dialog != null)
 				owner.dialog.dismiss();
 			Toast.makeText(owner.context, "无法下载安装文件，请检查SD卡是否挂载", 3000).show();
-			// Clearing the listener means onFinish is not called for this failed request.
-			owner.finishListener = null;
+			owner.notifyFinish();
 			break;
 		case 1:
 			owner.progressBar.setProgress(owner.progress);
@@ -38,11 +37,7 @@ class UpdateHandler extends Handler
 				owner.dialog.dismiss();
 			Toast.makeText(owner.context, "视频文件下载完成！", Toast.LENGTH_SHORT).show();
 			//回调
-			if (owner.finishListener != null)
-			{
-				owner.finishListener.onFinish();
-				owner.finishListener = null;
-			}
+			owner.notifyFinish();
 			break;
 		case 3:
 			Toast.makeText(owner.context, "视频文件已下载", Toast.LENGTH_SHORT).show();

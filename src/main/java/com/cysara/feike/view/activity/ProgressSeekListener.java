@@ -25,9 +25,8 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 		position = activity.progressToPosition(progress);
 		Log.d("qazwsx", "CurPosition = " + activity.videoView.getCurrentPosition());
 		Log.d("qazwsx", "newposition = " + position);
-		// A position of 0 leaves the time label unchanged. For example, 125000 ms is formatted as
-		// 125 seconds.
-		if (activity.currentTimeText != null && position > 0) {
+		// For example, 125000 ms is formatted as 125 seconds.
+		if (activity.currentTimeText != null) {
 			String timeText = AppUtils.formatDuration(position / 1000);
 			activity.currentTimeText.setText(timeText);
 		}

@@ -118,8 +118,8 @@ public class WebViewPlayerActivity extends BaseActivity {
 	
 	private void showTitleBar() {
 		titleLayout.setVisibility(View.VISIBLE);
-		// Every show posts its own ReloadRunnable 5000 ms later; nothing here removes an earlier
-		// post.
+		// Each show hides the bar 5000 ms later; an earlier post is removed first.
+		hideHandler.removeCallbacksAndMessages(null);
 		hideHandler.postDelayed(new ReloadRunnable(this), 5000L);
 	}
 	

@@ -89,9 +89,14 @@ public class ImageLoadingTest {
         final ImageView missing = new ImageView(app());
         missing.setTag(builder.build(AppUtils.getBaseUrl(app()) + "files/none.bin", app()));
         manager.getDisplayer().display(missing);
-        waitFor(() -> shown.getDrawable() != null && missing.getDrawable() != null);
+        // a view not yet measured asks for no size: the image comes whole
+        final ImageView unmeasured = new ImageView(app());
+        unmeasured.setTag(new ImageRequest(app(), AppUtils.getBaseUrl(app()) + "files/head-2.png", 0, 0, 0, 0));
+        manager.getDisplayer().display(unmeasured);
+        waitFor(() -> shown.getDrawable() != null && missing.getDrawable() != null && unmeasured.getDrawable() != null);
 
         assertEquals(64, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        assertEquals(64, ((BitmapDrawable) unmeasured.getDrawable()).getBitmap().getWidth());
         assertEquals(R.drawable.challenge_rank_brown_0, shadowOf(missing.getDrawable()).getCreatedFromResId());
     }
 }

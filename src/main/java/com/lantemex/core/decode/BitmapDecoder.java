@@ -167,12 +167,12 @@ public class BitmapDecoder {
     /**
      * Halves while both halves stay at least maxSize: the largest power of two keeping both sides
      * >= maxSize. E.g. 4000x3000 with 500 gives 4, about 1000x750. Failed bounds reads (-1 sizes)
-     * give 1.
+     * and a maxSize of 0 (no size asked) give 1.
      */
     int calculateInSampleSize(int maxSize, int width, int height) {
         final int dim = maxSize;
         int inSampleSize = 1;
-        while (true) {
+        while (dim > 0) {
             if (width / 2 < dim || height / 2 < dim) {
                 break;
             }

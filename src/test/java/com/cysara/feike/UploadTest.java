@@ -28,6 +28,7 @@ import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.standin.StandInServer;
 import com.google.gson.JsonObject;
 import com.torteto.spockfileuploadresult.business.FileBreakpointUploadingService;
+import com.torteto.spockfileuploadresult.business.UploadThread;
 import com.torteto.spockfileuploadresult.cache.TaskSaver;
 import com.torteto.spockfileuploadresult.cache.UploadTaskDao;
 import com.torteto.spockfileuploadresult.model.UploadTask;
@@ -148,6 +149,9 @@ public class UploadTest {
             // the server is busy with the first chunk while the user cancels
             service = start(connectWifi());
             PendingIntent cancel = shadowOf(notifications).getAllNotifications().get(0).actions[0].actionIntent;
+            // Wi-Fi comes again meanwhile: the file goes on in its one upload
+            service.onStartCommand(connectWifi(), 0, 2);
+            assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof UploadThread).count());
             Intent intent = shadowOf(cancel).getSavedIntent();
             assertEquals("action_calcel", intent.getAction());
             service.onStartCommand(intent, 0, 2);

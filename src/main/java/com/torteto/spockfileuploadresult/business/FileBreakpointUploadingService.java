@@ -42,8 +42,7 @@ public class FileBreakpointUploadingService extends Service {
     NotificationManager notificationManager;
 
     /**
-     * Keyed by fileId; a second start for the same id replaces the entry without interrupting the
-     * earlier thread.
+     * Keyed by fileId; a second start leaves a file whose thread is still here to that thread.
      */
     private Map<String, UploadThread> runningUploads = new HashMap<String, UploadThread>();
 
@@ -76,7 +75,8 @@ public class FileBreakpointUploadingService extends Service {
             this.handler.sendMessage(message);
         } else {
             // Any other start, including the network receiver's and the error notification's,
-            // clears all notifications and restarts every saved task, but only on Wi-Fi.
+            // clears all notifications and restarts every saved task not still running, but only
+            // on Wi-Fi.
             notificationManager.cancelAll();
             if (SiteSettings.isWifi(getApplicationContext())) {
                 List<UploadTask> tasks = this.taskDao.queryTasks(SiteSettings.getSite(this));
@@ -84,6 +84,9 @@ public class FileBreakpointUploadingService extends Service {
                 while (iterator.hasNext()) {
                     UploadTask task = (UploadTask) iterator.next();
                     String fileId = task.getFileId();
+                    if (this.runningUploads.containsKey(fileId)) {
+                        continue;
+                    }
                     UploadThread thread = new UploadThread(this, task.getUrl(), this.handler, task, notificationIdOf(fileId));
                     showNotification(fileId);
                     this.runningUploads.put(fileId, thread);

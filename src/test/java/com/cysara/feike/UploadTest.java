@@ -165,7 +165,8 @@ public class UploadTest {
 
     /**
      * R7: a restart sends from the saved position; a refused chunk is sent again, and after the
-     * retries the failure is told with a notification that resumes; a missing file is told at once.
+     * retries the failure is told with a notification that resumes; a missing file, or a server out
+     * of reach, is told at once.
      */
     @Test
     public void uploadResumesAtTheSavedPositionAndFailuresAreTold() throws Exception {
@@ -189,5 +190,11 @@ public class UploadTest {
         start(connectWifi());
         waitFor(() -> "文件不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new UploadTaskDao(app()).queryTasks(SiteSettings.getSite(app())).isEmpty());
+
+        Files.write(file.toPath(), bytes);
+        saveTask(0);
+        TestHost.stopServer(server);
+        start(connectWifi());
+        waitFor(() -> "文件上传失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -163,6 +163,8 @@ public class UploadThread extends Thread {
 				file.close();
 			}
 		} catch (Exception e) {
+			// The loop is left, so no retry follows: the error is posted at once.
+			retryCount = 0;
 			sendStatus(3);
 			Log.i(logTag, e.getMessage(), e);
 		}

@@ -160,13 +160,18 @@ public class UploadThread extends Thread {
 			// stopped by running being cleared.
 			if (readCount == -1 && running) {
 				sendStatus(2);// 文件传送完毕
-				file.close();
 			}
 		} catch (Exception e) {
 			// The loop is left, so no retry follows: the error is posted at once.
 			retryCount = 0;
 			sendStatus(3);
 			Log.i(logTag, e.getMessage(), e);
+		} finally {
+			try {
+				file.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

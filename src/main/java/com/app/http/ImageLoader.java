@@ -125,7 +125,10 @@ public class ImageLoader {
 								WeakReference<Bitmap> cache = new WeakReference<Bitmap>(scaledBmp);
 								ImageLoader.putCache(cacheKey, cache);
 								handler.post(new DecodedBitmapRunnable(this, scaledBmp, callback, requestCode, tag));
-								mBitmap.recycle();
+								// scaling to the image's own size gives back mBitmap itself, which is kept
+								if (scaledBmp != mBitmap) {
+									mBitmap.recycle();
+								}
 							}else{
 								WeakReference<Bitmap> cache = new WeakReference<Bitmap>(mBitmap);
 								ImageLoader.putCache(cacheKey, cache);

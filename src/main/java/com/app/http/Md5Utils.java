@@ -9,12 +9,7 @@ public class Md5Utils {
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 
-			char[] messageAsCharacters = password.toCharArray();
-
-			byte[] messageAsBytes = new byte[messageAsCharacters.length];
-			for (int index = 0; index < messageAsCharacters.length; index++) {
-				messageAsBytes[index] = (byte) messageAsCharacters[index];
-			}
+			byte[] messageAsBytes = password.getBytes("UTF-8");
 
 			byte[] dataAsBytes = md5.digest(messageAsBytes);
 

@@ -4,6 +4,7 @@ import static com.cysara.feike.TestHost.app;
 import static com.cysara.feike.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -67,6 +68,8 @@ public class ImageLoadingTest {
         waitFor(() -> results.size() == 1);
         assertEquals("a:true", results.get(0));
         assertNotNull(DiskCache.getCacheFile(url, app(), DIR));
+        // an image named in Chinese is not taken for it
+        assertNull(DiskCache.getCacheFile(url.replace("head-1", "head-爱"), app(), DIR));
         assertNotNull(ImageLoader.getCache(url).get());
 
         TestHost.stopServer(server);

@@ -3,6 +3,7 @@ package com.app.http;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.DataInputStream;
@@ -147,7 +148,7 @@ public class HttpUtil {
 					// 参数值以路径形式拼接
 					StringBuffer paramsKey = new StringBuffer("/");
 					for (String key : params.keySet()) {
-						paramsKey.append(params.get(key)+"/");
+						paramsKey.append(Uri.encode(params.get(key)+"")+"/");
 					}
 					paramsKey.deleteCharAt(paramsKey.length() - 1);
 					url += paramsKey;
@@ -155,7 +156,7 @@ public class HttpUtil {
 				case 2:
 					StringBuffer paramsAll = new StringBuffer("?");
 					for (String k : params.keySet()) {
-						paramsAll.append(k+"="+params.get(k)+"&");
+						paramsAll.append(k+"="+Uri.encode(params.get(k)+"")+"&");
 					}
 					paramsAll.deleteCharAt(paramsAll.length() - 1);
 					url += paramsAll;

@@ -111,6 +111,10 @@ public class RequestLibraryTest {
         waitFor(() -> replies.size() == 1);
         assertEquals(0, ((BaseParserBean) replies.get(0)[0]).getResultCode());
         assertEquals("所在公司、用户名或密码有误", ((BaseParserBean) replies.get(0)[0]).getMessage());
+        // a value with a space goes in a query too, and the server answers it
+        store().request(login("wrong pass", 2), collect, false);
+        waitFor(() -> replies.size() == 2);
+        assertEquals("所在公司、用户名或密码有误", ((BaseParserBean) replies.remove(1)[0]).getMessage());
 
         TestHost.stopServer(server);
         store().request(login("123456", 4), collect, false);

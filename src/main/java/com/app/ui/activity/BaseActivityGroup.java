@@ -46,6 +46,15 @@ public abstract class BaseActivityGroup extends ActivityGroup implements View.On
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A destroyed group is let go, unless a newer one has taken its place.
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public void switchTo(int index, Class<?> clz) {
 		this.switchTo(index, clz, null);
 	}
@@ -55,14 +64,6 @@ public abstract class BaseActivityGroup extends ActivityGroup implements View.On
 			// Selecting the current index does nothing, so the child is not restarted and new
 			// extras are dropped.
 			if (index != currentIndex) {
-				// currentIndex starts at -1, meaning there is no previous tab to deselect.
-				if (currentIndex >= 0) {
-					updateTabState(currentIndex, false);
-				}
-				// The tab state changes before the child starts. If startActivity throws, the
-				// error is only logged and the new tab stays marked selected.
-				currentIndex = index;
-				updateTabState(currentIndex, true);
 				Intent intent = new Intent(this, clz);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				if (extras != null) {
@@ -73,6 +74,14 @@ public abstract class BaseActivityGroup extends ActivityGroup implements View.On
 				View view = getLocalActivityManager().startActivity("com.example.uikit.view.activity."
 						+ clz.getSimpleName(), intent).getDecorView();
 				showView(view);
+				// currentIndex starts at -1, meaning there is no previous tab to deselect.
+				if (currentIndex >= 0) {
+					updateTabState(currentIndex, false);
+				}
+				// The tab state changes once the child shows. If startActivity throws, the error
+				// is only logged, the tabs stay as they were and the same tab can be tried again.
+				currentIndex = index;
+				updateTabState(currentIndex, true);
 			}
 		} catch (Exception e) {
 			Logger.logError(tag, e);

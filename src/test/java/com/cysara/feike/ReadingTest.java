@@ -163,6 +163,10 @@ public class ReadingTest {
         assertTrue(AppUtils.getBooleanFromSp(app(), "SP_MAIN_PDF_IS_ENCRYPT", false));
         AppUtils.decryptFile(file);
         assertArrayEquals(pdf, Files.readAllBytes(file.toPath()));
+
+        // a file that can't be unscrambled (its folder is gone): the screen still closes
+        Robolectric.buildActivity(ReaderWithControllerActivity.class, new Intent(app(), ReaderWithControllerActivity.class)
+                .putExtra("KEY_FILE_PATH", new File(file.getParent(), "gone/read-1.pdf").getPath())).setup().destroy();
     }
 
     /** R3: the read's "you may like" list opens the chosen read's details. */

@@ -109,7 +109,7 @@ public class ReaderWithControllerActivity extends Activity {
 	protected void onDestroy() {
         // The document must be saved before encryptFile runs, or the encrypted file would lack the
         // flattened fields.
-        if(reader.getDocument()!=null){
+        if(reader != null && reader.getDocument()!=null){
         	/** Flatten the form fields before saving. */
          	reader.flattenFormFields(true);
          	reader.save();

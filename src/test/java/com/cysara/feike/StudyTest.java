@@ -86,6 +86,8 @@ public class StudyTest {
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
         assertEquals("[新员工入职培训, 销售技能提升]", rows(study, 2, R.id.study_plan_item_name));
         assertEquals("共有2条记录", text(study, R.id.tv_count));
+        menu(study, R.id.view_menu_class, 2).performClick(); // no downloads: the plans go
+        assertEquals(0, ((ListView) study.findViewById(R.id.lv_content)).getAdapter().getCount());
         server.list("plans").asList().clear();
         Robolectric.buildActivity(StudyActivity.class).setup();
         TestHost.waitFor(() -> "起驾，速去学习~".equals(ShadowToast.getTextOfLatestToast()));

@@ -356,6 +356,8 @@ public class StudyActivity
     this.countView.setText("共有0条记录");
     this.classItems.clear();
     this.classAdapter.clear();
+    this.planItems.clear();
+    this.planAdapter.clear();
     this.readAdapter.clear();
     this.noteAdapter.clear();
   }

@@ -216,6 +216,10 @@ public class QaTest {
             assertEquals(steps[i], content.getText().toString());
         }
         assertEquals("139", text(ask, R.id.ask_add_counter));
+        content.setText("问\u3000答"); // a full-width space in the text stays the text's
+        experts.getChildAt(0).performClick();
+        experts.getChildAt(1).performClick();
+        assertEquals("@李老师;王小明\u3000问\u3000答", content.getText().toString());
     }
 
     /** Q5: answering from a question's title button; the question reloads with the answer. */

@@ -29,8 +29,9 @@ class ExpertSelectListener implements View.OnClickListener {
 			}
 		}else {
 			v.setSelected(true);
-			if (str.contains("\u3000")) {
-				str = str.replace("\u3000" , ";"+nickName+"\u3000");
+			int end = str.startsWith("@") ? str.indexOf("\u3000") : -1;
+			if (end >= 0) {
+				str = str.substring(0, end) + ";"+nickName + str.substring(end);
 			}else {
 				str = "@"+nickName+"\u3000" + str;
 			}

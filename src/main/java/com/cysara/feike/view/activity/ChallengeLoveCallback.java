@@ -25,7 +25,7 @@ class ChallengeLoveCallback implements ResultCallback<BaseParserBean>{
 			if(result != null && result.getResultCode() == 1){
 				activity.lovedStatus = lovedStatus;
 				activity.refreshLovedView();
-				activity.showLoading();
+				activity.dismissDialog();
 			}else{
 				if(result != null && AppUtils.isNotEmpty(result.getMessage())){
 					activity.showToast(result.getMessage());

@@ -44,7 +44,8 @@ public class ReadItemAdapter implements ItemBinder<ReadContentParserBean> {
 
 		String imagePath = data.getImageUrl();
 		// The cover loads only for a non-empty path and is cached under /FeiClass/img/. Otherwise
-		// ivPhoto is left untouched.
+		// ivPhoto keeps the placeholder, so a reused row drops the previous cover.
+		ivPhoto.setImageResource(R.drawable.ic_launcher);
 		if (AppUtils.isNotEmpty(imagePath)) {
 			imageLoader.load(imagePath, "/FeiClass/img/", new ReadItemImageCallback(this, ivPhoto));
 		}

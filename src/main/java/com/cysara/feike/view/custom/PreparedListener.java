@@ -38,6 +38,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
             if (videoView.surfaceWidth == videoView.videoWidth
                     && videoView.surfaceHeight == videoView.videoHeight) {
                 Logger.logInfo(videoView.tag, "mSeekWhenPrepared = " + videoView.seekWhenPrepared);
+                int seekToPosition = videoView.seekWhenPrepared;
                 if (videoView.seekWhenPrepared != 0) {
                     videoView.mediaPlayer.seekTo(videoView.seekWhenPrepared);
                     // The pending seek is cleared after use so it runs only once.
@@ -50,7 +51,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
                         videoView.mediaController.show();
                     }
                 } else if (!videoView.isPlaying()
-                        && (videoView.seekWhenPrepared != 0 || videoView.getCurrentPosition() > 0)) {
+                        && (seekToPosition != 0 || videoView.getCurrentPosition() > 0)) {
                     if (videoView.mediaController != null) {
                         // A timeout of 0 keeps the controller shown until it is hidden, for a
                         // paused mid-video state.

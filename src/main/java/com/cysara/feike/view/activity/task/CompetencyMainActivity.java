@@ -60,6 +60,9 @@ public class CompetencyMainActivity extends BaseActivity {
 		type0Wheel = (ProgressWheel) findViewById(R.id.comprtency_type_0);
 		type1Wheel = (ProgressWheel) findViewById(R.id.comprtency_type_1);
 		type2Wheel = (ProgressWheel) findViewById(R.id.comprtency_type_2);
+		if (savedInstanceState != null) {
+			tabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
+		}
 		requestScore();
 		super.initExtra(savedInstanceState);
 	}

@@ -94,8 +94,9 @@ public class UserIntroductionUpdateActivity extends BaseActivity {
 			dataStore.request(params, new IntroUpdateListener(this), false);
 		}
 		catch (Exception e) {
-			// Failures are only logged; the page stays open with no message.
+			// Failures are logged and told as a failed reply is; the page stays open.
 			Logger.logError(tag, e);
+			showTip("服务器错误");
 		}
 	}
 	

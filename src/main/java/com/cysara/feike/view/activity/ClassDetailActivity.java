@@ -299,6 +299,8 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                     showToast("视频文件已下载");
                     downloadText.setCompoundDrawablesWithIntrinsicBounds(0,
                             R.drawable.icon_download_delete_selector, 0, 0);
+                    downloadText.setText("删除");
+                    downloadText.setTag("delete");
                 } else {
                     // The same button both pauses and starts: a download already running is
                     // paused, otherwise one is started.

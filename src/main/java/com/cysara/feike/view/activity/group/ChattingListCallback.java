@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cysara.feike.domain.group.ChattingItemParserBean;
 import com.cysara.feike.domain.group.ChattingListParserBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class ChattingListCallback implements ResultCallback<ChattingListParserBean> {
@@ -27,6 +28,9 @@ class ChattingListCallback implements ResultCallback<ChattingListParserBean> {
             activity.listView.onRefreshComplete();
             if (result != null) {
                 List<ChattingItemParserBean> items = result.getMessages();
+                if (items == null) {
+                    items = new ArrayList<ChattingItemParserBean>();
+                }
                 if (!fromCache) {
                     activity.messageList.addAll(0, items);
                 } else {

@@ -124,6 +124,7 @@ public class ReaderWithControllerActivity extends Activity {
 		} catch (IOException e) {
 			Logger.logError(logTag, e);
 		}
+		CheckBoxField.setGlobalCustomPainter(null);
 		super.onDestroy();
 	}
 

@@ -23,7 +23,6 @@ import com.app.http.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -295,7 +294,7 @@ public class LoaderImageView extends ImageView {
 			// Decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			BitmapFactory.decodeFile(f.getAbsolutePath(), o);
 
 			// Doubles the scale while both sides are still at least the limit. For example,
 			// 4000x3000 against 1026x1824 stops at scale 2, since 1500 < 1824, giving 2000x1500.
@@ -307,7 +306,7 @@ public class LoaderImageView extends ImageView {
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			b = BitmapFactory.decodeFile(f.getAbsolutePath(), o2);
 			return b;
 		} catch (Exception ex) {
 			Logger.logError(TAG, ex.getMessage(), ex);

@@ -188,7 +188,7 @@ public class LoaderImageView extends ImageView {
 	static String download(String downloadUrl, String foldername) throws IOException {
 		Logger.logInfo(TAG, "loading image: " + downloadUrl);
 		String filePath = null;
-		InputStream is;
+		InputStream is = null;
 		String sdcard = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
 
@@ -202,30 +202,38 @@ public class LoaderImageView extends ImageView {
 		final HttpGet getRequest = new HttpGet(downloadUrl);
 		final HttpClient client = new DefaultHttpClient();
 
-		final HttpResponse getResponse = client.execute(getRequest);
-		int status = getResponse.getStatusLine().getStatusCode();
-		Log.d(TAG, "status = " + status);
-		if (status != HttpStatus.SC_OK) {
-			Logger.logError(TAG, "下载失败, status = " + status);
-			filePath = null;
-		} else {
-			is = new BufferedInputStream(getResponse.getEntity().getContent());
-			long cl = getResponse.getEntity().getContentLength();
-			file = new File(filePath);
-			if (file.exists() && file.length() == cl) {
-				is.close();
+		FileOutputStream fos = null;
+		try {
+			final HttpResponse getResponse = client.execute(getRequest);
+			int status = getResponse.getStatusLine().getStatusCode();
+			Log.d(TAG, "status = " + status);
+			if (status != HttpStatus.SC_OK) {
+				Logger.logError(TAG, "下载失败, status = " + status);
+				filePath = null;
 			} else {
-				FileOutputStream fos = new FileOutputStream(filePath);
-				byte[] buffer = new byte[1024];
-				int len = is.read(buffer);
-				while (len != -1) {
-					fos.write(buffer, 0, len);
-					len = is.read(buffer);
+				is = new BufferedInputStream(getResponse.getEntity().getContent());
+				long cl = getResponse.getEntity().getContentLength();
+				file = new File(filePath);
+				if (file.exists() && file.length() == cl) {
+					is.close();
+				} else {
+					fos = new FileOutputStream(filePath);
+					byte[] buffer = new byte[1024];
+					int len = is.read(buffer);
+					while (len != -1) {
+						fos.write(buffer, 0, len);
+						len = is.read(buffer);
+					}
+					fos.flush();
+					fos.close();
+					is.close();
 				}
-				fos.flush();
-				fos.close();
-				is.close();
 			}
+		} finally {
+			// also on a failed read or write: the streams and the client are released
+			if (fos != null) fos.close();
+			if (is != null) is.close();
+			client.getConnectionManager().shutdown();
 		}
 
 		return filePath;

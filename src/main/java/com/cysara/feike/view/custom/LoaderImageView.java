@@ -23,7 +23,6 @@ import com.app.http.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -189,7 +188,7 @@ public class LoaderImageView extends ImageView {
 	static String download(String downloadUrl, String foldername) throws IOException {
 		Logger.logInfo(TAG, "loading image: " + downloadUrl);
 		String filePath = null;
-		InputStream is;
+		InputStream is = null;
 		String sdcard = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
 
@@ -203,30 +202,38 @@ public class LoaderImageView extends ImageView {
 		final HttpGet getRequest = new HttpGet(downloadUrl);
 		final HttpClient client = new DefaultHttpClient();
 
-		final HttpResponse getResponse = client.execute(getRequest);
-		int status = getResponse.getStatusLine().getStatusCode();
-		Log.d(TAG, "status = " + status);
-		if (status != HttpStatus.SC_OK) {
-			Logger.logError(TAG, "下载失败, status = " + status);
-			filePath = null;
-		} else {
-			is = new BufferedInputStream(getResponse.getEntity().getContent());
-			long cl = getResponse.getEntity().getContentLength();
-			file = new File(filePath);
-			if (file.exists() && file.length() == cl) {
-				is.close();
+		FileOutputStream fos = null;
+		try {
+			final HttpResponse getResponse = client.execute(getRequest);
+			int status = getResponse.getStatusLine().getStatusCode();
+			Log.d(TAG, "status = " + status);
+			if (status != HttpStatus.SC_OK) {
+				Logger.logError(TAG, "下载失败, status = " + status);
+				filePath = null;
 			} else {
-				FileOutputStream fos = new FileOutputStream(filePath);
-				byte[] buffer = new byte[1024];
-				int len = is.read(buffer);
-				while (len != -1) {
-					fos.write(buffer, 0, len);
-					len = is.read(buffer);
+				is = new BufferedInputStream(getResponse.getEntity().getContent());
+				long cl = getResponse.getEntity().getContentLength();
+				file = new File(filePath);
+				if (file.exists() && file.length() == cl) {
+					is.close();
+				} else {
+					fos = new FileOutputStream(filePath);
+					byte[] buffer = new byte[1024];
+					int len = is.read(buffer);
+					while (len != -1) {
+						fos.write(buffer, 0, len);
+						len = is.read(buffer);
+					}
+					fos.flush();
+					fos.close();
+					is.close();
 				}
-				fos.flush();
-				fos.close();
-				is.close();
 			}
+		} finally {
+			// also on a failed read or write: the streams and the client are released
+			if (fos != null) fos.close();
+			if (is != null) is.close();
+			client.getConnectionManager().shutdown();
 		}
 
 		return filePath;
@@ -295,7 +302,7 @@ public class LoaderImageView extends ImageView {
 			// Decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			BitmapFactory.decodeFile(f.getAbsolutePath(), o);
 
 			// Doubles the scale while both sides are still at least the limit. For example,
 			// 4000x3000 against 1026x1824 stops at scale 2, since 1500 < 1824, giving 2000x1500.
@@ -307,7 +314,7 @@ public class LoaderImageView extends ImageView {
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			b = BitmapFactory.decodeFile(f.getAbsolutePath(), o2);
 			return b;
 		} catch (Exception ex) {
 			Logger.logError(TAG, ex.getMessage(), ex);

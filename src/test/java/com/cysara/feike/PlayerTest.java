@@ -267,7 +267,7 @@ public class PlayerTest {
         assertEquals("", AppUtils.getPreference(app(), "SP_MAIN_WATCH_CLASS_JSON"));
     }
 
-    /** M3: the download button fetches the video through UpdateDownloader's dialog (a cancel frees the button); the icon changes. */
+    /** M3: the download button fetches the video through UpdateDownloader's dialog (a cancel frees the button); the icon changes; a failed one is told. */
     @Test
     public void videoDownloadsWhilePlaying() {
         TestHost.login();
@@ -290,6 +290,11 @@ public class PlayerTest {
         assertEquals(R.drawable.icon_play_download_already, shadowOf(download.getBackground()).getCreatedFromResId());
         download.performClick();
         assertEquals("视频文件已下载", ShadowToast.getTextOfLatestToast());
+        new File(AppUtils.getCachePath(app()), "class-1.mp4").delete();
+        TestHost.stopServer(server); // the network drops: the dialog closes and says so
+        download.performClick();
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** M4: a note with a picture is posted; the player closes with RESULT_OK. */

@@ -103,6 +103,7 @@ class DownloadTask implements Runnable
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			owner.handler.sendEmptyMessage(4);
 		}
 	}
 }

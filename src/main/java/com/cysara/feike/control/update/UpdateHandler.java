@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 /**
  * Message codes sent by DownloadTask: 0 means no storage, 1 progress, 2 finished, 3 the file
- * already exists.
+ * already exists, 4 the download failed.
  */
 class UpdateHandler extends Handler
 {
@@ -42,6 +42,12 @@ class UpdateHandler extends Handler
 		case 3:
 			Toast.makeText(owner.context, "视频文件已下载", Toast.LENGTH_SHORT).show();
 			owner.finishListener = null;
+			break;
+		case 4:
+			if (owner.dialog != null)
+				owner.dialog.dismiss();
+			Toast.makeText(owner.context, "下载失败", Toast.LENGTH_SHORT).show();
+			owner.notifyFinish();
 		}
 	}
 

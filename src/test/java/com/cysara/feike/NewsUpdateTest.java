@@ -23,8 +23,11 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,7 +95,7 @@ public class NewsUpdateTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 
-    /** P14: the news list pages on pull-up; an article shows text and image blocks; an image opens. */
+    /** P14: the news list pages on pull-up (a reused row drops a picture); an article shows text and image blocks and still passes on; an image opens. */
     @Test
     public void p14NewsListAndArticle() {
         for (int i = 4; i <= 18; i++) {
@@ -110,11 +113,19 @@ public class NewsUpdateTest {
         pullUp(view);
         waitFor(() -> rows.getCount() == 1 + 18);
         assertEquals("学习快讯4", ((NewsBean) rows.getItemAtPosition(1 + 17)).getTitle());
+        View row = rows.getAdapter().getView(1 + 2, null, rows);
+        ImageView small = row.findViewById(R.id.news_list_item_image);
+        waitFor(() -> shadowOf(small.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
+        rows.getAdapter().getView(1 + 3, row, rows); // reused for an article without a picture
+        assertEquals(R.drawable.ic_launcher, shadowOf(small.getDrawable()).getCreatedFromResId());
 
         rows.performItemClick(null, 1 + 2, 2);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         NewsDetailActivity detail = open(NewsDetailActivity.class, intent);
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0); // the article, its blocks now built, still passes to a screen
+        parcel.recycle();
         assertEquals("新版学习平台上线", text(detail, R.id.news_detail_title));
         LinearLayout blocks = detail.findViewById(R.id.news_detail_content_linear_layout);
         waitFor(() -> blocks.getChildCount() == 3);

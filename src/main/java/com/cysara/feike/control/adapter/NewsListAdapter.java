@@ -47,6 +47,10 @@ public class NewsListAdapter implements ItemBinder<NewsBean> {
             // shared loader.
             image.setTag(imageLoader.build(item.getImageSmallUrl(), context));
             MyApplication.getRequestManager().getDisplayer().display(image);
+        } else {
+            // A reused row drops the earlier item's picture and its pending request.
+            image.setTag(null);
+            image.setImageResource(R.drawable.ic_launcher);
         }
         title.setText(item.getTitle());
         abst.setText(item.getAbstracts());

@@ -18,7 +18,7 @@ public class NewsBean extends BaseParserBean implements ITitle,Serializable{
 	private String content;
 	private long time;
 	private String imageSmallUrl;
-	private List<NewsContentItemBean> newsContentItems;
+	private transient List<NewsContentItemBean> newsContentItems;
 	private List<String> imageUrls;
 
 	@Override

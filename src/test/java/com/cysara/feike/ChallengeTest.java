@@ -48,10 +48,13 @@ public class ChallengeTest {
         TestHost.stopServer(server);
     }
 
-    /** C1: the four tabs (ongoing, joinable, medals, ranking paged on pull-up); a challenge opens its detail. */
+    /** C1: the four tabs (ongoing, joinable, medals, ranking paged on pull-up); a challenge opens its detail; a reused row drops an image. */
     @Test
     public void challengeTabs() {
         addRankedUsers();
+        server.find("challenges", "id", "3").remove("imageUrl");
+        server.list("challengeMedals").add(new com.google.gson.Gson().fromJson(
+                "{\"userId\": \"1\", \"medal\": {\"name\": \"后来居上\"}, \"medalCount\": 2}", JsonObject.class));
         ChallengeActivity challenges = challenges();
         ListView list = list(challenges);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 1);
@@ -66,12 +69,14 @@ public class ChallengeTest {
         waitFor(() -> list.getAdapter().getCount() == 1 + 2);
         list.performItemClick(null, 2, 0);
         assertEquals("3", shadowOf(challenges).getNextStartedActivity().getStringExtra("KEY_ID"));
+        assertEquals(R.drawable.ic_launcher, image(reused(list, 0, 1, R.id.challenge_join_item_head_iv), R.id.challenge_join_item_head_iv));
 
         challenges.findViewById(R.id.challenge_tab_medal).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 2 && row(list, 0).findViewById(R.id.challenge_medal_item_text) != null);
         assertEquals("初出茅庐", text(row(list, 0), R.id.challenge_medal_item_text));
         list.performItemClick(null, 1, 0);
         assertNull(shadowOf(challenges).getNextStartedActivity());
+        assertEquals(R.drawable.ic_launcher, image(reused(list, 0, 1, R.id.challenge_medal_item_head_iv), R.id.challenge_medal_item_head_iv));
 
         challenges.findViewById(R.id.challenge_tab_rank).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1 + 20);
@@ -80,14 +85,14 @@ public class ChallengeTest {
         assertEquals("体验学员", text(row(list, 23), R.id.challenge_rank_item_text));
     }
 
-    /** Ranking rows: a hat for the top three, the rank in digit images below, the user's own row highlighted. */
+    /** Ranking rows: a hat for the top three, the rank in digit images below, the user's own row highlighted; a reused row drops an avatar and its profile. */
     @Test
     public void rankingRowRules() {
         addRankedUsers();
         ChallengeActivity challenges = challenges();
         ListView list = list(challenges);
         challenges.findViewById(R.id.challenge_tab_rank).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 1 + 20);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 20);
         int[] hats = { R.drawable.challenge_first, R.drawable.challenge_second, R.drawable.challenge_third };
         for (int i = 0; i < 3; i++) {
             assertEquals(hats[i], resId(((ImageView) row(list, i).findViewById(R.id.challenge_rank_item_hat)).getDrawable()));
@@ -105,6 +110,10 @@ public class ChallengeTest {
         waitFor(() -> list.getAdapter().getCount() == 1 + 24);
         assertEquals(R.drawable.challenge_rank_item_my_bg, resId(row(list, 23).getBackground()));
         assertNull(row(list, 22).getBackground());
+        View reused = reused(list, 23, 0, R.id.challenge_rank_item_head_iv); // to a user without a head url
+        assertEquals(R.drawable.ic_launcher, image(reused, R.id.challenge_rank_item_head_iv));
+        ((View) reused.findViewById(R.id.challenge_rank_item_head_iv).getParent()).performClick();
+        assertNull(shadowOf(challenges).getNextStartedActivity());
     }
 
     /** Each tab's hint when its list is empty. */
@@ -208,6 +217,16 @@ public class ChallengeTest {
     /** The list's row for item i (below the list's one header), as the list draws it. */
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(1 + i, null, list);
+    }
+
+    /** Row i, once its image (view id) has loaded, reused for item j, as the list recycles rows. */
+    private static View reused(ListView list, int i, int j, int id) {
+        waitFor(() -> image(row(list, i), id) != R.drawable.ic_launcher);
+        return list.getAdapter().getView(1 + j, row(list, i), list);
+    }
+
+    private static int image(View row, int id) {
+        return resId(((ImageView) row.findViewById(id)).getDrawable());
     }
 
     private static int resId(Drawable drawable) {

@@ -67,7 +67,9 @@ public class ChallengeJoinAdapter extends BaseAdapter {
 		ChallengeListContentParserBean bean = items.get(position);
 
 		// A cached file is decoded right here on the calling thread. Only a missing or zero-length
-		// file starts a download.
+		// file starts a download. Until then, or without a url, a reused row shows the launcher
+		// icon, not another challenge's image.
+		userHead.setImageResource(R.drawable.ic_launcher);
 		if (AppUtils.isNotEmpty(bean.getImageUrl())) {
 			File file = DiskCache.getCacheFile(bean.getImageUrl(), context,
 					"/FeiClass/img/");

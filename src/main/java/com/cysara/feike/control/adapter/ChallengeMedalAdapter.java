@@ -66,7 +66,9 @@ public class ChallengeMedalAdapter extends BaseAdapter {
 
 		ChallengeMedalContentParserBean bean = medals.get(position);
 
-		// A bean without a medal gets no icon and an empty name.
+		// A bean without a medal gets the launcher icon and an empty name, as does a medal until its
+		// image is cached, so a reused row never keeps another medal's icon.
+		userHead.setImageResource(R.drawable.ic_launcher);
 		if (bean.getMedal() != null) {
 			if (AppUtils.isNotEmpty(bean.getMedal().getImage())) {
 				File file = DiskCache.getCacheFile(bean.getMedal().getImage(), context,

@@ -217,8 +217,11 @@ public class ChallengeRankAdapter extends BaseAdapter {
 					R.color.challenge_gray));
 		}
 
-		// The avatar click handler and image are set only for a user with a head URL. The parent's
-		// tag carries the position for the click listener.
+		// The avatar click handler and image are set only for a user with a head URL; a reused row
+		// first drops the earlier user's. The parent's tag carries the position for the click
+		// listener.
+		headIv.setImageResource(R.drawable.ic_launcher);
+		((FrameLayout) headIv.getParent()).setOnClickListener(null);
 		if (bean.getUser() != null) {
 			if (AppUtils.isNotEmpty(bean.getUser().getHeadUrl())) {
 				((FrameLayout) headIv.getParent()).setTag(position);

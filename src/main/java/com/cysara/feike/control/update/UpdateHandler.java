@@ -25,7 +25,7 @@ class UpdateHandler extends Handler
 		case 0:
 			if (owner.dialog != null)
 				owner.dialog.dismiss();
-			Toast.makeText(owner.context, "无法下载安装文件，请检查SD卡是否挂载", 3000).show();
+			Toast.makeText(owner.context, "无法下载安装文件，请检查SD卡是否挂载", Toast.LENGTH_LONG).show();
 			owner.notifyFinish();
 			break;
 		case 1:

@@ -90,11 +90,12 @@ public class AudioRecorder {
 			}
              
              while (audioRecord != null && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-         		audioRecord.read(buffer,0,config.bufferSize/2);
+         		int read = audioRecord.read(buffer,0,config.bufferSize/2);
          		
          		Logger.logInfo(TAG, "Short wirting to file" + buffer.toString());
          		try {
-					os.write(shortsToBytes(buffer), 0, config.bufferSize);
+					// only the samples read; an error code (below 0) writes none
+					os.write(shortsToBytes(buffer), 0, Math.max(read, 0) * 2);
 				} catch (IOException e) {
 					Logger.logError(TAG,e);
 				}

@@ -312,7 +312,7 @@ SynthesizerListener {
 			// Maps 0–100 to a segment index: with 4 segments, 50 gives index 2.
 			int segmentIndex = segments.size() * progress / 100;
 			if (segmentIndex >= segments.size() - 1)
-				segmentIndex %= segments.size();
+				segmentIndex = segments.size() - 1;
 			playSegment(segmentIndex);
 		}
 	}

@@ -18,7 +18,8 @@ import com.cysara.feike.view.activity.ReadDetailActivity;
 import com.cysara.feike.view.activity.SpeechDetailActivity;
 
 /**
- * Shows a notification only when resultCode is above 0 and both resId and resType are non-empty.
+ * Shows a notification only when resultCode is above 0, both resId and resType are non-empty and
+ * resType is one of the five types a screen opens.
  */
 final class RemindPushCallback implements ResultCallback<RemindPushParserBean> {
     private final Context context;
@@ -56,6 +57,8 @@ final class RemindPushCallback implements ResultCallback<RemindPushParserBean> {
                     intent.setClass(context, ReadDetailActivity.class);
                 } else if ("MICRO-CHALLENGE".equals(resType)) {
                     intent.setClass(context, ChallengeDetailActivity.class);
+                } else {
+                    return;
                 }
 
                 Notification n = new Notification(R.drawable.ic_launcher, result.getTitle(), System.currentTimeMillis());

@@ -13,6 +13,7 @@ import com.app.http.Logger;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,9 +24,9 @@ public class DownloadService extends Service {
 
     /**
      * Static and keyed by index. Every service instance shares it, and ServiceDownloadListener
-     * swaps retry tasks into it.
+     * swaps retry tasks into it from the task threads, hence synchronized.
      */
-    static Map<String, DownloadTask> downloads = new HashMap<String, DownloadTask>();
+    static Map<String, DownloadTask> downloads = Collections.synchronizedMap(new HashMap<String, DownloadTask>());
     @Override
     public IBinder onBind(Intent intent) {
         return binder;

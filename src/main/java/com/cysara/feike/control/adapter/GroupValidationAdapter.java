@@ -69,7 +69,9 @@ public class GroupValidationAdapter implements ItemBinder<GroupValidation> {
         AppUtils.resizeView(context, img_bg, 93, 93);
 
         // The avatar click and load are only set up when there is a user, because
-        // OpenUserInfoListener reads getUser() on click.
+        // OpenUserInfoListener reads getUser() on click; a reused row first drops the earlier ones.
+        ((FrameLayout) img.getParent()).setOnClickListener(null);
+        img.setImageResource(R.drawable.ic_launcher);
         if (validation.getUser() != null) {
 
             ((FrameLayout) img.getParent()).setOnClickListener(new OpenUserInfoListener(this, validation));

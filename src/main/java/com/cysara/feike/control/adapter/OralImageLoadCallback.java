@@ -6,7 +6,8 @@ import android.widget.ImageView;
 import com.app.http.task.callback.LoadCallback;
 
 /**
- * Shows the loaded bitmap unscaled. On failure the view keeps whatever it showed before.
+ * Shows the loaded bitmap unscaled, if the view still shows the item it was loaded for (its tag is
+ * that url). On failure the view keeps whatever it showed before.
  */
 class OralImageLoadCallback implements LoadCallback {
     final OralListAdapter owner;
@@ -19,7 +20,8 @@ class OralImageLoadCallback implements LoadCallback {
 
     @Override
     public void onSuccess(int requestId, String url, Object data) {
-        imageView.setImageBitmap(((Bitmap) data));
+        if (url.equals(imageView.getTag()))
+            imageView.setImageBitmap(((Bitmap) data));
     }
 
     @Override

@@ -43,12 +43,14 @@ public class OralListAdapter implements ItemBinder<OralListItemParserBean> {
         text.setText(item.getDescription());
 
         String imageUrl = item.getImageUrl();
+        // The url is the view's tag and the load's, so a late load for an earlier item is dropped.
+        imageView.setTag(imageUrl);
         // Both branches set visibility because rows are reused: a row with no image url must hide
         // an image shown for an earlier item.
         if (!Utils.isNullOrEmpty(imageUrl)) {
             imageView.setVisibility(View.VISIBLE);
             // Uses the same "/FeiClass/img/" directory argument as the other adapters.
-            imageLoader.load(imageUrl, "/FeiClass/img/", new OralImageLoadCallback(this, imageView));
+            imageLoader.load(imageUrl, imageUrl, "/FeiClass/img/", new OralImageLoadCallback(this, imageView));
         } else {
             imageView.setVisibility(View.GONE);
         }

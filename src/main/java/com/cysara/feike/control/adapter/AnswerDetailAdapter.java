@@ -52,10 +52,15 @@ public class AnswerDetailAdapter implements ItemBinder<AnswerDetailItemParserBea
         ImageView good = (ImageView) view.findViewById(R.id.answer_detail_item_caina);
         View actionAdopt = view.findViewById(R.id.answer_detail_item_action_adopt);
 
+        // A reused row first drops the earlier avatar and click; the head url is the view's tag and
+        // the load's, so a late load for an earlier row is dropped.
+        ((FrameLayout) img.getParent()).setOnClickListener(null);
+        img.setImageResource(R.drawable.ic_launcher);
+        img.setTag(item.getUser() != null ? item.getUser().getHeadUrl() : null);
         if (item.getUser() != null) {
             ((FrameLayout) img.getParent()).setOnClickListener(new AnswerUserClickListener(this, item));
             if (AppUtils.isNotEmpty(item.getUser().getHeadUrl())) {
-                imageLoader.load(item.getUser().getHeadUrl(), "/FeiClass/img/", new AnswerDetailHeadCallback(this, img));
+                imageLoader.load(item.getUser().getHeadUrl(), item.getUser().getHeadUrl(), "/FeiClass/img/", new AnswerDetailHeadCallback(this, img));
             }
         }
         from.setText(item.getUser() != null ? item.getUser().getNickName() : "");

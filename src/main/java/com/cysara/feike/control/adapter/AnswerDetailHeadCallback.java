@@ -20,8 +20,9 @@ class AnswerDetailHeadCallback implements LoadCallback {
 
     @Override
     public void onSuccess(int requestId, String url, Object data) {
-        imageView.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.resizeBitmap((Bitmap) data,
-                AppUtils.scaleToScreen(owner.context, 85), AppUtils.scaleToScreen(owner.context, 85))));
+        if (url.equals(imageView.getTag()))
+            imageView.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.resizeBitmap((Bitmap) data,
+                    AppUtils.scaleToScreen(owner.context, 85), AppUtils.scaleToScreen(owner.context, 85))));
     }
 
     @Override

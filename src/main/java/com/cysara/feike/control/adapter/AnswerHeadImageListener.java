@@ -21,7 +21,8 @@ class AnswerHeadImageListener implements LoadCallback{
 	@Override
 	public void onSuccess(int position, String url, Object result) {
 		// The loader must deliver a Bitmap here, because result is cast to one.
-		imageView.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.resizeBitmap((Bitmap) result, AppUtils.scaleToScreen(adapter.context, 85),AppUtils.scaleToScreen(adapter.context, 85))));
+		if (url.equals(imageView.getTag()))
+			imageView.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.resizeBitmap((Bitmap) result, AppUtils.scaleToScreen(adapter.context, 85),AppUtils.scaleToScreen(adapter.context, 85))));
 		
 	}
 

@@ -50,14 +50,18 @@ public class AnswerItemBinder implements ItemBinder<AnswerQuestionParserBean> {
 		// below when working out the room left for text.
 		AppUtils.resizeView(context, headBg, 93, 93);
 
-		// A question without a user gets no avatar click handler and no image, and its nickname
-		// shows empty.
+		// A question without a user gets no avatar click handler and no image (a reused row first
+		// drops the earlier ones), and its nickname shows empty. The head url is the view's tag and
+		// the load's, so a late load for an earlier row is dropped.
+		((FrameLayout) headImage.getParent()).setOnClickListener(null);
+		headImage.setImageResource(R.drawable.ic_launcher);
+		headImage.setTag(bean.getUser() != null ? bean.getUser().getHeadUrl() : null);
 		if (bean.getUser() != null) {
 			((FrameLayout) headImage.getParent())
 					.setOnClickListener(new AnswerUserClickListener2(this, bean));
 
 			if (AppUtils.isNotEmpty(bean.getUser().getHeadUrl())) {
-				imageLoader.load(bean.getUser().getHeadUrl(), "/FeiClass/img/",
+				imageLoader.load(bean.getUser().getHeadUrl(), bean.getUser().getHeadUrl(), "/FeiClass/img/",
 						new AnswerHeadImageListener(this, headImage));
 			}
 		}

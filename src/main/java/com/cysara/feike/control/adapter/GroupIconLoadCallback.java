@@ -21,7 +21,8 @@ class GroupIconLoadCallback implements LoadCallback {
 
     @Override
     public void onSuccess(int requestId, String url, Object data) {
-        imageView.setImageBitmap(AppUtils.toRoundedBitmap(AppUtils.scaleBitmap(((Bitmap) data), AppUtils.scaleSize(owner.context, 120, 2.0F), AppUtils.scaleSize(owner.context, 120, 2.0F))));
+        if (url.equals(imageView.getTag()))
+            imageView.setImageBitmap(AppUtils.toRoundedBitmap(AppUtils.scaleBitmap(((Bitmap) data), AppUtils.scaleSize(owner.context, 120, 2.0F), AppUtils.scaleSize(owner.context, 120, 2.0F))));
     }
 
     @Override

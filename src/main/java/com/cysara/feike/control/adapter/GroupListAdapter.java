@@ -53,8 +53,10 @@ public class GroupListAdapter implements ItemBinder<GroupInfoParseBean> {
         // Resets to the launcher icon first, so a reused row never keeps another group's icon
         // while loading or when the url is empty.
         icon.setImageResource(R.drawable.ic_launcher);
+        // The url is the view's tag and the load's, so a late load for an earlier row is dropped.
+        icon.setTag(iconUrl);
         if (AppUtils.isNotEmpty(iconUrl)) {
-            imageLoader.load(iconUrl, "/FeiClass/img/", new GroupIconLoadCallback(this, icon));
+            imageLoader.load(iconUrl, iconUrl, "/FeiClass/img/", new GroupIconLoadCallback(this, icon));
         }
         name.setText(item.getName());
         members_count.setText(String.format("%d", item.getMembersCountAll()));

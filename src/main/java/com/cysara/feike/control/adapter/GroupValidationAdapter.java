@@ -72,12 +72,14 @@ public class GroupValidationAdapter implements ItemBinder<GroupValidation> {
         // OpenUserInfoListener reads getUser() on click; a reused row first drops the earlier ones.
         ((FrameLayout) img.getParent()).setOnClickListener(null);
         img.setImageResource(R.drawable.ic_launcher);
+        // The head url is the view's tag and the load's, so a late load for an earlier row is dropped.
+        img.setTag(validation.getUser() != null ? validation.getUser().getHeadUrl() : null);
         if (validation.getUser() != null) {
 
             ((FrameLayout) img.getParent()).setOnClickListener(new OpenUserInfoListener(this, validation));
 
             if (AppUtils.isNotEmpty(validation.getUser().getHeadUrl())) {
-                imageLoader.load(validation.getUser().getHeadUrl(), "/FeiClass/img/", new HeadImageLoadCallback(this, img));
+                imageLoader.load(validation.getUser().getHeadUrl(), validation.getUser().getHeadUrl(), "/FeiClass/img/", new HeadImageLoadCallback(this, img));
             }
         }
 

@@ -21,7 +21,8 @@ class HeadImageLoadCallback implements LoadCallback {
 
     @Override
     public void onSuccess(int requestId, String url, Object data) {
-        imageView.setImageBitmap(AppUtils.toRoundedBitmap(AppUtils.scaleBitmap(((Bitmap) data), AppUtils.toPixels(owner.context, 85), AppUtils.toPixels(owner.context, 85))));
+        if (url.equals(imageView.getTag()))
+            imageView.setImageBitmap(AppUtils.toRoundedBitmap(AppUtils.scaleBitmap(((Bitmap) data), AppUtils.toPixels(owner.context, 85), AppUtils.toPixels(owner.context, 85))));
     }
 
     @Override

@@ -24,6 +24,9 @@ class DownloadTask implements Runnable
 
 	public void run()
 	{
+		FileOutputStream fos = null;
+		InputStream is = null;
+		HttpURLConnection httpConnection = null;
 		try
 		{
 			// Index 0 names the final file. Index 1 names the partial file, which is renamed to it
@@ -49,15 +52,16 @@ class DownloadTask implements Runnable
 					// Bytes go to the temporary file first, so an unfinished download never sits
 					// at the final path.
 					File tmpFile = new File(owner.tempPath);
-					FileOutputStream fos = new FileOutputStream(tmpFile);
+					fos = new FileOutputStream(tmpFile);
 					URL url = new URL(owner.url);
-					HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+					httpConnection = (HttpURLConnection) url.openConnection();
 					httpConnection.connect();
 					int length = httpConnection.getContentLength();
-					InputStream is = httpConnection.getInputStream();
+					is = httpConnection.getInputStream();
 					DecimalFormat df = new DecimalFormat("0.00");
-					// For example, a Content-Length of 5242880 bytes formats as 5.00MB.
-					owner.totalSize = df.format(length / 1024f / 1024f) + "MB";
+					// For example, a Content-Length of 5242880 bytes formats as 5.00MB; with no
+					// Content-Length (-1) the total is unknown and the progress stays 0.
+					owner.totalSize = length > 0 ? df.format(length / 1024f / 1024f) + "MB" : "未知";
 					int size = 1024;
 					byte[] buffer = new byte[size];
 					int len, downloadedLen = 0;
@@ -66,7 +70,7 @@ class DownloadTask implements Runnable
 						len = is.read(buffer);
 						downloadedLen += len;
 						owner.downloadedSize = df.format(downloadedLen / 1024f / 1024f) + "MB";
-						owner.progress = (int) ((downloadedLen / (float) length) * 100);
+						owner.progress = length > 0 ? (int) ((downloadedLen / (float) length) * 100) : 0;
 						owner.handler.sendEmptyMessage(1);
 						// read returns -1 at end of stream. Only then is the temporary file
 						// renamed and code 2 sent, and code 2 only if the rename succeeded.
@@ -104,6 +108,20 @@ class DownloadTask implements Runnable
 		{
 			e.printStackTrace();
 			owner.handler.sendEmptyMessage(4);
+		}
+		finally
+		{
+			// also after a failed read or write: the file, the stream and the connection are released
+			try
+			{
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+			if (httpConnection != null) httpConnection.disconnect();
 		}
 	}
 }

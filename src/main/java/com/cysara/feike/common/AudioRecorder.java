@@ -82,6 +82,7 @@ public class AudioRecorder {
 			 
 			 
 			 FileOutputStream os = null;
+			 boolean writeFailed = false;
 			 
 			 try {
 				 os = new FileOutputStream(outputFile);
@@ -98,6 +99,9 @@ public class AudioRecorder {
 					os.write(shortsToBytes(buffer), 0, Math.max(read, 0) * 2);
 				} catch (IOException e) {
 					Logger.logError(TAG,e);
+					// a failed write (e.g. disk full) ends the recording, and the cut file is not handed on
+					writeFailed = true;
+					audioRecord.stop();
 				}
              }
              int format = audioRecord.getAudioFormat();
@@ -110,7 +114,7 @@ public class AudioRecorder {
 			} catch (IOException e) {
 				Logger.logError(TAG,e);
 			}
-             if(listener != null) {
+             if(listener != null && !writeFailed) {
             	 listener.onRecordingFinished(outputFile,format,sampleRate,bufferSize);
              }
 		 }

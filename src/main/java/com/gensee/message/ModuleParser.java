@@ -59,7 +59,7 @@ public class ModuleParser implements Serializable {
 
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
-            DocumentBuilder builder = factory.newDocumentBuilder();
+            DocumentBuilder builder = newBuilder(factory);
 
             Document document = builder.parse(new ByteArrayInputStream(xml.getBytes()));
 
@@ -105,7 +105,7 @@ public class ModuleParser implements Serializable {
         List<BaseMsg> baseMsgs = null;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
-            DocumentBuilder builder = factory.newDocumentBuilder();
+            DocumentBuilder builder = newBuilder(factory);
 
             Document document = builder.parse(new ByteArrayInputStream(xml.getBytes()));
 
@@ -151,7 +151,7 @@ public class ModuleParser implements Serializable {
         List<BaseMsg> baseMsgs = null;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
-            DocumentBuilder builder = factory.newDocumentBuilder();
+            DocumentBuilder builder = newBuilder(factory);
 
             Document document = builder.parse(new ByteArrayInputStream(xml.getBytes()));
 
@@ -197,7 +197,7 @@ public class ModuleParser implements Serializable {
         List<BaseMsg> baseMsgs = null;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
-            DocumentBuilder builder = factory.newDocumentBuilder();
+            DocumentBuilder builder = newBuilder(factory);
 
             Document document = builder.parse(new ByteArrayInputStream(xml.getBytes()));
 
@@ -243,7 +243,7 @@ public class ModuleParser implements Serializable {
         List<BaseMsg> baseMsgs = null;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
-            DocumentBuilder builder = factory.newDocumentBuilder();
+            DocumentBuilder builder = newBuilder(factory);
 
             Document document = builder.parse(new ByteArrayInputStream(xml.getBytes()));
 
@@ -289,7 +289,7 @@ public class ModuleParser implements Serializable {
         List<BaseMsg> baseMsgs = null;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
-            DocumentBuilder builder = factory.newDocumentBuilder();
+            DocumentBuilder builder = newBuilder(factory);
 
             Document document = builder.parse(new ByteArrayInputStream(xml.getBytes()));
 
@@ -335,7 +335,7 @@ public class ModuleParser implements Serializable {
 
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
-            DocumentBuilder builder = factory.newDocumentBuilder();
+            DocumentBuilder builder = newBuilder(factory);
 
             Document document = builder.parse(new ByteArrayInputStream(xml.getBytes()));
 
@@ -427,7 +427,7 @@ public class ModuleParser implements Serializable {
         List<BaseMsg> baseMsgs = null;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
-            DocumentBuilder builder = factory.newDocumentBuilder();
+            DocumentBuilder builder = newBuilder(factory);
 
             Document document = builder.parse(new ByteArrayInputStream(xml.getBytes()));
 
@@ -501,6 +501,20 @@ public class ModuleParser implements Serializable {
         }
 
         return baseMsgs;
+    }
+
+    /**
+     * Messages carry no DOCTYPE: one is refused, so no entity in a message is loaded or expanded.
+     * Android's parser knows no such feature; it parses as before.
+     */
+    private static DocumentBuilder newBuilder(DocumentBuilderFactory factory)
+            throws ParserConfigurationException {
+        try {
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        } catch (ParserConfigurationException e) {
+            Logger.debug("BaseModule", e);
+        }
+        return factory.newDocumentBuilder();
     }
 
     private static boolean isEquals(String one, String two) {

@@ -245,6 +245,9 @@ public class HttpStreamClient extends BaseService {
 
 	public String scheduleKeepAlive(AlbResEntity site,
 			LoginResEntity mediaInfo, JoinResEntity sessionInfo,Listener videoConfigListener) {
+		if (timer == null) {
+			return null;
+		}
 		timer.schedule(new KeepAliveTask(this, site, mediaInfo, sessionInfo), 0,
 				5000);
 		return null;

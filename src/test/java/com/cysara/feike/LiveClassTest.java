@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -132,6 +133,27 @@ public class LiveClassTest {
         // one keep-alive runs: each module arrived once
         assertEquals(3, modules.size());
         controller.destroy();
+    }
+
+    @Test
+    public void leavingWhilePlayIsAskedStartsNoKeepAlive() throws InterruptedException {
+        final List<Throwable> errors = new ArrayList<Throwable>();
+        final CountDownLatch asked = new CountDownLatch(1);
+        final CountDownLatch left = new CountDownLatch(1);
+        // the play reply comes after the user left
+        server.on("httpstreamcmd/play/wc1001", req -> {
+            asked.countDown();
+            left.await();
+            return new StandInServer.Reply(200, "text/plain", new byte[0]);
+        });
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> errors.add(e));
+        ActivityController<CastActivity> controller = open("80080001", "live2024");
+        waitFor(() -> asked.getCount() == 0);
+        controller.destroy();
+        left.countDown();
+        Thread.sleep(1000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 
     @Test

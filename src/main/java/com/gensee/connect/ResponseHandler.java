@@ -223,7 +223,7 @@ public class ResponseHandler extends BaseHandler
 		if (joinresult)
 		{
 			jsonStr = jsonStr.substring("joinresult(".length());
-			String json = jsonStr.substring(0, jsonStr.indexOf(")"));
+			String json = jsonStr.substring(0, jsonStr.lastIndexOf(")"));
 			jsonStr = json;
 		}
 		JSONObject jsonObject = toJsonObject(jsonStr);
@@ -274,7 +274,7 @@ public class ResponseHandler extends BaseHandler
 	{
 		if(jsonStr.contains("metadata(")){
 			jsonStr = jsonStr.substring("metadata(".length());
-			String json = jsonStr.substring(0, jsonStr.indexOf(")"));
+			String json = jsonStr.substring(0, jsonStr.lastIndexOf(")"));
 			jsonStr = json;
 		}
 		if (null == jsonStr || jsonStr.length() == 0 || jsonStr.contains("expire("))

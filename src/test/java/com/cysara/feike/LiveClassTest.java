@@ -108,6 +108,9 @@ public class LiveClassTest {
                 modules.add(intent.getAction());
             }
         }, filter);
+        // a chat message with a closing parenthesis
+        JsonObject chat = server.find("webcasts", "number", "80080001").getAsJsonArray("messages").get(0).getAsJsonObject();
+        chat.addProperty("content", chat.get("content").getAsString().replace("</ems>", " :)</ems>"));
         ActivityController<CastActivity> controller = open("80080001", "live2024");
         // the system creates the view's surface
         GSCastView view = (GSCastView) controller.get().findViewById(R.id.cast_view);

@@ -78,6 +78,8 @@ public class HttpStreamClient extends BaseService {
 				addrList, config.getLabel());
 		try {
 			loginName = URLEncoder.encode(loginName, "utf-8");
+			password = URLEncoder.encode(password, "utf-8");
+			watchword = watchword == null ? null : URLEncoder.encode(watchword, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
 		}
 		String param = "login=" + loginName + "&password=" + password

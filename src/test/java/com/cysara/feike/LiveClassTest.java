@@ -111,7 +111,8 @@ public class LiveClassTest {
         // a chat message with a closing parenthesis
         JsonObject chat = server.find("webcasts", "number", "80080001").getAsJsonArray("messages").get(0).getAsJsonObject();
         chat.addProperty("content", chat.get("content").getAsString().replace("</ems>", " :)</ems>"));
-        ActivityController<CastActivity> controller = open("80080001", "live2024");
+        server.find("webcasts", "number", "80080001").addProperty("watchword", "live&2024+");
+        ActivityController<CastActivity> controller = open("80080001", "live&2024+");
         // the system creates the view's surface
         GSCastView view = (GSCastView) controller.get().findViewById(R.id.cast_view);
         for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {

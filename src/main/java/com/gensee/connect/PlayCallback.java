@@ -28,6 +28,7 @@ class PlayCallback implements ResultCallback {
 
 	@Override
 	public void onError(int code, String errorMsg) {
+		client.api.reportError(code, errorMsg);
 	}
 
 }

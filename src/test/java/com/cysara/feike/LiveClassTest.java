@@ -42,7 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * V1: watch a live class in CastActivity against the stand-in's webcast service (access info,
  * login, ALB ping, join, keep-alive, the stream in GSCastView, pause/resume/close notices); a wrong
- * room or watch password is told and closes the screen.
+ * room or watch password, or a failed play command, is told and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassTest {
@@ -161,12 +161,15 @@ public class LiveClassTest {
     }
 
     @Test
-    public void aWrongRoomOrWatchPasswordIsTold() {
-        String[][] logins = { { "80080009", "live2024", "0" }, { "80080001", "wrong", "4" } };
+    public void aWrongRoomOrWatchPasswordOrAFailedPlayIsTold() {
+        // the play command fails on the server
+        server.on("httpstreamcmd/play/wc1001", req -> new StandInServer.Reply(500, "text/plain", new byte[0]));
+        String[][] logins = { { "80080009", "live2024", "进入直播失败，请检查房间号和口令（0）" },
+                { "80080001", "wrong", "进入直播失败，请检查房间号和口令（4）" }, { "80080001", "live2024", "直播连接出错（3）" } };
         for (String[] login : logins) {
             ActivityController<CastActivity> controller = open(login[0], login[1]);
             waitFor(() -> controller.get().isFinishing());
-            assertEquals("进入直播失败，请检查房间号和口令（" + login[2] + "）", ShadowToast.getTextOfLatestToast());
+            assertEquals(login[2], ShadowToast.getTextOfLatestToast());
             controller.destroy();
         }
         assertTrue(players.isEmpty());

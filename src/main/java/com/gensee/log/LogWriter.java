@@ -24,7 +24,10 @@ class LogWriter implements Runnable {
 
 		Date curDate = new Date();
 
-		String dateStr = Logger.dateFormat.format(curDate);
+		String dateStr;
+		synchronized (Logger.dateFormat) {
+			dateStr = Logger.dateFormat.format(curDate);
+		}
 		String strMesssge = dateStr + "    " + level + " " + tag + "    " + msg;
 
 		File logFile = new File(Logger.logDir, Logger.logFileName);
@@ -33,9 +36,12 @@ class LogWriter implements Runnable {
 			fileWriter = new FileWriter(logFile, true);
 
 			BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-			bufferedWriter.write(strMesssge);
-			bufferedWriter.newLine();
-			bufferedWriter.close();
+			try {
+				bufferedWriter.write(strMesssge);
+				bufferedWriter.newLine();
+			} finally {
+				bufferedWriter.close();
+			}
 
 			fileWriter.close();
 		} catch (IOException e) {

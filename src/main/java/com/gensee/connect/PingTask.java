@@ -31,12 +31,14 @@ class PingTask implements Runnable {
 					HttpURLConnection con = (HttpURLConnection) new URL(pingEntity.getPingUrl())
 							.openConnection();
 					
-					// the connect timeout never exceeds the fastest time measured so far
-					int rule =  (int) ((t < 0 || t > 1000) ? 1000 : t);
+					// the connect timeout never exceeds the fastest time measured so far, nor 1000 ms
+					// (a fastest time of 0 keeps 1000: a timeout of 0 would mean none)
+					int rule =  (int) ((t <= 0 || t > 1000) ? 1000 : t);
 					con
 							.setConnectTimeout(rule);
 					con.connect();
 					time = System.currentTimeMillis() - time;
+					con.disconnect();
 					if (t == -1) {
 						t = time;
 						result = pingEntity;

@@ -57,6 +57,7 @@ public class HttpStreamClient extends BaseService {
 
 	public void requestAccess(final String addrList, final String ip) {
 		if (!api.isConnected()) {
+			api.reportCode(100);
 			return;
 		}
 		if (timer != null) {

@@ -15,6 +15,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
@@ -42,7 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * V1: watch a live class in CastActivity against the stand-in's webcast service (access info,
  * login, ALB ping, join, keep-alive, the stream in GSCastView, pause/resume/close notices); a wrong
- * room or watch password, or a failed play command, is told and closes the screen.
+ * room or watch password, a failed play command or no network is told and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassTest {
@@ -161,7 +162,7 @@ public class LiveClassTest {
     }
 
     @Test
-    public void aWrongRoomOrWatchPasswordOrAFailedPlayIsTold() {
+    public void aFailureToJoinOrPlayIsTold() {
         // the play command fails on the server
         server.on("httpstreamcmd/play/wc1001", req -> new StandInServer.Reply(500, "text/plain", new byte[0]));
         String[][] logins = { { "80080009", "live2024", "进入直播失败，请检查房间号和口令（0）" },
@@ -172,6 +173,11 @@ public class LiveClassTest {
             assertEquals(login[2], ShadowToast.getTextOfLatestToast());
             controller.destroy();
         }
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<CastActivity> controller = open("80080001", "live2024");
+        waitFor(() -> controller.get().isFinishing());
+        assertEquals("直播连接出错（100）", ShadowToast.getTextOfLatestToast());
+        controller.destroy();
         assertTrue(players.isEmpty());
     }
 }

@@ -57,6 +57,7 @@ public class HttpStreamClient extends BaseService {
 
 	public void requestAccess(final String addrList, final String ip) {
 		if (!api.isConnected()) {
+			api.reportCode(100);
 			return;
 		}
 		if (timer != null) {
@@ -78,6 +79,8 @@ public class HttpStreamClient extends BaseService {
 				addrList, config.getLabel());
 		try {
 			loginName = URLEncoder.encode(loginName, "utf-8");
+			password = URLEncoder.encode(password, "utf-8");
+			watchword = watchword == null ? null : URLEncoder.encode(watchword, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
 		}
 		String param = "login=" + loginName + "&password=" + password
@@ -245,6 +248,9 @@ public class HttpStreamClient extends BaseService {
 
 	public String scheduleKeepAlive(AlbResEntity site,
 			LoginResEntity mediaInfo, JoinResEntity sessionInfo,Listener videoConfigListener) {
+		if (timer == null) {
+			return null;
+		}
 		timer.schedule(new KeepAliveTask(this, site, mediaInfo, sessionInfo), 0,
 				5000);
 		return null;

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
@@ -41,7 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * V1: watch a live class in CastActivity against the stand-in's webcast service (access info,
  * login, ALB ping, join, keep-alive, the stream in GSCastView, pause/resume/close notices); a wrong
- * room or watch password is told and closes the screen.
+ * room or watch password, a failed play command or no network is told and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveClassTest {
@@ -107,7 +109,11 @@ public class LiveClassTest {
                 modules.add(intent.getAction());
             }
         }, filter);
-        ActivityController<CastActivity> controller = open("80080001", "live2024");
+        // a chat message with a closing parenthesis
+        JsonObject chat = server.find("webcasts", "number", "80080001").getAsJsonArray("messages").get(0).getAsJsonObject();
+        chat.addProperty("content", chat.get("content").getAsString().replace("</ems>", " :)</ems>"));
+        server.find("webcasts", "number", "80080001").addProperty("watchword", "live&2024+");
+        ActivityController<CastActivity> controller = open("80080001", "live&2024+");
         // the system creates the view's surface
         GSCastView view = (GSCastView) controller.get().findViewById(R.id.cast_view);
         for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
@@ -135,14 +141,43 @@ public class LiveClassTest {
     }
 
     @Test
-    public void aWrongRoomOrWatchPasswordIsTold() {
-        String[][] logins = { { "80080009", "live2024", "0" }, { "80080001", "wrong", "4" } };
+    public void leavingWhilePlayIsAskedStartsNoKeepAlive() throws InterruptedException {
+        final List<Throwable> errors = new ArrayList<Throwable>();
+        final CountDownLatch asked = new CountDownLatch(1);
+        final CountDownLatch left = new CountDownLatch(1);
+        // the play reply comes after the user left
+        server.on("httpstreamcmd/play/wc1001", req -> {
+            asked.countDown();
+            left.await();
+            return new StandInServer.Reply(200, "text/plain", new byte[0]);
+        });
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> errors.add(e));
+        ActivityController<CastActivity> controller = open("80080001", "live2024");
+        waitFor(() -> asked.getCount() == 0);
+        controller.destroy();
+        left.countDown();
+        Thread.sleep(1000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue(errors.toString(), errors.isEmpty());
+    }
+
+    @Test
+    public void aFailureToJoinOrPlayIsTold() {
+        // the play command fails on the server
+        server.on("httpstreamcmd/play/wc1001", req -> new StandInServer.Reply(500, "text/plain", new byte[0]));
+        String[][] logins = { { "80080009", "live2024", "进入直播失败，请检查房间号和口令（0）" },
+                { "80080001", "wrong", "进入直播失败，请检查房间号和口令（4）" }, { "80080001", "live2024", "直播连接出错（3）" } };
         for (String[] login : logins) {
             ActivityController<CastActivity> controller = open(login[0], login[1]);
             waitFor(() -> controller.get().isFinishing());
-            assertEquals("进入直播失败，请检查房间号和口令（" + login[2] + "）", ShadowToast.getTextOfLatestToast());
+            assertEquals(login[2], ShadowToast.getTextOfLatestToast());
             controller.destroy();
         }
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<CastActivity> controller = open("80080001", "live2024");
+        waitFor(() -> controller.get().isFinishing());
+        assertEquals("直播连接出错（100）", ShadowToast.getTextOfLatestToast());
+        controller.destroy();
         assertTrue(players.isEmpty());
     }
 }

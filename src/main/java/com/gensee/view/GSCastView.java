@@ -107,11 +107,15 @@ public class GSCastView extends SurfaceView implements SurfaceHolder.Callback,
 			mediaPlayer.prepareAsync();
 
 		} catch (IllegalArgumentException e) {
+			// a player that can't be set up (e.g. a bad stream url) is released and the stop told
 			e.printStackTrace();
+			stop();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			stop();
 		} catch (IOException e) {
 			e.printStackTrace();
+			stop();
 		}
 
 	}

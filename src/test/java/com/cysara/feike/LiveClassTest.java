@@ -141,6 +141,20 @@ public class LiveClassTest {
     }
 
     @Test
+    public void aStreamThatCannotBeSetIsToldAndFreed() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the stream url can't be set
+        ActivityController<CastActivity> controller = open("80080001", "live2024");
+        GSCastView view = (GSCastView) controller.get().findViewById(R.id.cast_view);
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(view.getHolder());
+        }
+        waitFor(() -> controller.get().isFinishing());
+        assertEquals("直播已结束", ShadowToast.getTextOfLatestToast());
+        assertEquals(State.END, players.get(0).getState());
+        controller.destroy();
+    }
+
+    @Test
     public void leavingWhilePlayIsAskedStartsNoKeepAlive() throws InterruptedException {
         final List<Throwable> errors = new ArrayList<Throwable>();
         final CountDownLatch asked = new CountDownLatch(1);

@@ -58,10 +58,13 @@ public class PingResultParser
 
 		} catch (XmlPullParserException e)
 		{
+			// a malformed or cut reply gives no entity, which the caller reports as a failure
 			e.printStackTrace();
+			resEntity = null;
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			resEntity = null;
 		}
 
 		return resEntity;

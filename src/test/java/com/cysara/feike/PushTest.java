@@ -340,6 +340,15 @@ public class PushTest {
             assertEquals(screens[i].getName(), open.getComponent().getClassName());
             assertEquals("r" + i, open.getStringExtra("KEY_ID"));
         }
+        // a type no screen opens shows nothing and keeps the last remind time
+        long last = app().getSharedPreferences("push_remind", Context.MODE_PRIVATE).getLong("SP_LAST_REMIND_TIME", 0);
+        JsonObject vote = new Gson().fromJson("{\"resId\":\"v1\",\"resType\":\"MICRO-VOTE\",\"title\":\"投票\"}", JsonObject.class);
+        vote.addProperty("time", System.currentTimeMillis() + 600000);
+        server.list("reminders").add(vote);
+        alarm();
+        settle();
+        assertEquals(types.length, notifications().size());
+        assertEquals(last, app().getSharedPreferences("push_remind", Context.MODE_PRIVATE).getLong("SP_LAST_REMIND_TIME", 0));
     }
 
     /** The wifi connects or goes away, and the system tells the app. */

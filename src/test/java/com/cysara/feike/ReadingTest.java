@@ -278,6 +278,9 @@ public class ReadingTest {
         assertEquals("done", events.get(events.size() - 1));
         assertEquals(1, events.stream().filter("done"::equals).count());
         assertTrue(events.stream().filter("begin"::equals).count() > 1);
+        // a seek to the end reads the last segment again, not the first
+        player.seekTo(100);
+        assertTrue(text.toString().endsWith(player.getCurrentSegment()));
     }
 
     /** R6: the player's voice area records through VoiceRecorder and AudioRecorder into a file. */

@@ -39,6 +39,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.service.ListenNetStateService;
@@ -275,6 +276,12 @@ public class PlayerTest {
         VideoPlayActivity activity = openVideo(true);
         View download = activity.findViewById(R.id.video_play_download);
         assertEquals(View.VISIBLE, download.getVisibility());
+        // the first download without storage is told, long
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        download.performClick();
+        waitFor(() -> "无法下载安装文件，请检查SD卡是否挂载".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         synchronized (server) {
             download.performClick();
             AlertDialog cancelled = ShadowAlertDialog.getLatestAlertDialog();

@@ -27,6 +27,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -155,7 +156,7 @@ public class GroupsTest {
         assertEquals(2, group("2").getAsJsonArray("validations").size());
     }
 
-    /** G6: the admin approves a join request from the group info; the row is marked and the user joins; a reused row drops a long request's second line. */
+    /** G6: the admin approves a join request from the group info; the row is marked and the user joins; a reused row drops a long request's second line and the earlier avatar. */
     @Test
     public void approveJoinRequest() throws Exception {
         TestHost.login("13800000001", "654321");
@@ -176,12 +177,17 @@ public class GroupsTest {
         JsonObject longer = group("2").getAsJsonArray("validations").get(0).getAsJsonObject().deepCopy();
         longer.addProperty("message", "我想入群".repeat(100));
         group("2").getAsJsonArray("validations").add(longer);
+        group("2").getAsJsonArray("validations").get(0).getAsJsonObject().addProperty("userId", "9"); // an account since removed
         GroupJoinRequestsListActivity again = Robolectric.buildActivity(GroupJoinRequestsListActivity.class, requests.getIntent()).setup().get();
         ListView rows = list(again, R.id.group_join_requests_list);
         waitFor(() -> rows.getAdapter().getCount() == 3);
         View longRow = row(rows, 0);
         assertEquals(View.VISIBLE, longRow.findViewById(R.id.answer_detail_item_text_next).getVisibility());
+        ImageView head = longRow.findViewById(R.id.answer_detail_item_head_iv);
+        waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
         assertEquals(View.GONE, rows.getAdapter().getView(2, longRow, rows).findViewById(R.id.answer_detail_item_text_next).getVisibility());
+        // reused for a request without an avatar: not the earlier one's
+        assertEquals(R.drawable.ic_launcher, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 
     /** G7: the chat lists messages with faces, sends text, faces and a picked picture, and copies a message. */

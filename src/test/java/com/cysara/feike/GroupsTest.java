@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -266,6 +267,22 @@ public class GroupsTest {
         pull(chat, R.id.group_chatting_list, true);
         settle();
         assertEquals(28, list.getAdapter().getCount());
+    }
+
+    /** G7: a page that comes without a message list counts as empty: pulling stops. */
+    @Test
+    public void aPageWithoutMessagesStopsPulling() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        server.on("groups/messages.php", req -> {
+            asked.incrementAndGet();
+            return StandInServer.ok();
+        });
+        ChattingActivity chat = openChat();
+        waitFor(() -> asked.get() == 1);
+        settle();
+        pull(chat, R.id.group_chatting_list, true);
+        settle();
+        assertEquals(1, asked.get());
     }
 
     /** G7: a pushed message of the open group shows at once and no notification is shown; another group's is notified. */

@@ -156,10 +156,11 @@ public class MePageTest {
         assertEquals("202", plan.getStringExtra("KEY_ID"));
     }
 
-    /** K4: total and wheels (degrees = percent * 3.6, truncated); history tabs by type; a row and "+" open. */
+    /** K4: total and wheels (degrees = percent * 3.6, truncated); history tabs by type; a row and "+" open; a recreated screen keeps the tab. */
     @Test
     public void competency() {
-        CompetencyMainActivity c = Robolectric.buildActivity(CompetencyMainActivity.class).setup().get();
+        ActivityController<CompetencyMainActivity> controller = Robolectric.buildActivity(CompetencyMainActivity.class).setup();
+        CompetencyMainActivity c = controller.get();
         waitFor(() -> "16.7".equals(text(c, R.id.comprtency_score_text)));
         // type 0: 10 of 60 = 16%, type 1: 0 of 25, type 2: 10 of 35 = 28%, all: 20 of 120 = 16.7%
         assertEquals(60, degrees(c, R.id.comprtency_total));
@@ -179,6 +180,8 @@ public class MePageTest {
         Intent add = next(c);
         assertEquals(TaskListActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(2, add.getIntExtra("type", -1));
+        controller.recreate();
+        assertEquals("Tab2", ((android.widget.TabHost) controller.get().findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 
     /** K5: tasks of the asked type; my level and score; a task above my level (5 > 2) is ignored on click. */

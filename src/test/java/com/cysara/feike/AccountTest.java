@@ -167,7 +167,7 @@ public class AccountTest {
                 root.getChildAt(i).performClick();
     }
 
-    /** P3 rules: an empty intro shows the tip and sends nothing; a refusal shows the server's message. */
+    /** P3 rules: an empty intro shows the tip and sends nothing; a refusal shows the server's message; no stored user → 服务器错误. */
     @Test
     public void introductionTips() {
         Intent intent = new Intent(app(), UserIntroductionUpdateActivity.class).putExtra("introduction", "");
@@ -180,6 +180,9 @@ public class AccountTest {
         submitIntro(page);
         waitFor(() -> "请重新登录".equals(text(page, R.id.tv_tip)));
         assertTrue(!page.isFinishing());
+        AppUtils.clearLogin(app());
+        submitIntro(page);
+        assertEquals("服务器错误", text(page, R.id.tv_tip));
     }
 
     /** P4: the sex page writes the new sex; the account reads it back from the stored account. */

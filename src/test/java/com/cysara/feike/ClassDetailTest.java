@@ -236,7 +236,7 @@ public class ClassDetailTest {
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof DownloadTask);
     }
 
-    /** D4/H3: download for offline through the download service: start, pause, resume with n%, finished, delete. */
+    /** D4/H3: download for offline through the download service: start, pause, resume with n%, finished, delete; a file the player saved is deleted on the next tap. */
     @Test
     public void downloadStartsPausesResumesAndDeletes() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
@@ -263,6 +263,18 @@ public class ClassDetailTest {
         waitFor(() -> "下载".equals(text(again, R.id.class_detail_xiazai)));
         assertFalse(file.exists());
         assertTrue(new DownloadStore(app()).getDownloads("MICRO-CLASS").isEmpty());
+        // the player's own download button saves the file; back on the page, download turns to a delete
+        click(again, R.id.class_detail_kanke);
+        loginFor(again, 5);
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class,
+                started(again, VideoPlayActivity.class, 90)).setup().get();
+        click(player, R.id.video_play_download);
+        waitFor(() -> "视频文件下载完成！".equals(ShadowToast.getTextOfLatestToast()));
+        click(again, R.id.class_detail_xiazai);
+        assertEquals("视频文件已下载", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除", text(again, R.id.class_detail_xiazai));
+        click(again, R.id.class_detail_xiazai);
+        waitFor(() -> "下载".equals(text(again, R.id.class_detail_xiazai)) && !file.exists());
     }
 
     /** D4: paid classes don't download; without wifi the service refuses. */

@@ -128,7 +128,7 @@ public class StudyTest {
         assertEquals("共有1条记录", text(study, R.id.tv_count));
     }
 
-    /** L5: my reads and favourite reads. */
+    /** L5: my reads and favourite reads; a reused row of a read without a cover shows the placeholder. */
     @Test
     public void reads() {
         StudyActivity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
@@ -137,6 +137,13 @@ public class StudyTest {
         menu(study, R.id.view_menu_read, 1).performClick();
         assertEquals("[销售心理学, 产品介绍]", rows(study, 2, R.id.read_item_text));
         assertEquals("12人已阅读", ((TextView) row(study, 0).findViewById(R.id.read_item_num)).getText().toString());
+        // the row of 销售心理学, once its cover is in, reused for 产品介绍 (no cover) as the list recycles rows
+        View reused = row(study, 0);
+        ImageView cover = reused.findViewById(R.id.read_item_head_iv);
+        TestHost.waitFor(() -> shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
+        ListView list = study.findViewById(R.id.lv_content);
+        list.getAdapter().getView(1, reused, list);
+        assertEquals(R.drawable.ic_launcher, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
     /** L6: my notes; a note's class title opens the class. */

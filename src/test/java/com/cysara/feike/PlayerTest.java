@@ -276,7 +276,7 @@ public class PlayerTest {
         VideoPlayActivity activity = openVideo(true);
         View download = activity.findViewById(R.id.video_play_download);
         assertEquals(View.VISIBLE, download.getVisibility());
-        // the first download without storage is told, long
+        // a download without storage is told, long, even after an earlier download (the path is not kept)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         download.performClick();
         waitFor(() -> "无法下载安装文件，请检查SD卡是否挂载".equals(ShadowToast.getTextOfLatestToast()));

@@ -34,7 +34,8 @@ class DownloadTask implements Runnable
 			String fileName = AppUtils.getFileNames(owner.url)[0];
 			String tmpFileName = AppUtils.getFileNames(owner.url)[1];
 
-			//创建文件
+			//创建文件; without storage no path is set, not even an earlier download's
+			owner.filePath = "";
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{
 				owner.cacheDir = AppUtils.getCachePath(owner.context);

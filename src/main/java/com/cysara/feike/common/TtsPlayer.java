@@ -120,7 +120,7 @@ SynthesizerListener {
 		return (segmentIndex < 0) ? null : segments.get(segmentIndex);
 	}
 
-	public void pause2() {
+	public void pause() {
 		Logger.logInfo(LOG_TAG, "public void pause()");
 		synthesizer.pauseSpeaking();
 		state =STATE_PAUSED;

@@ -30,12 +30,12 @@ public class VersionUpdateChecker{
 
 	Context context;
 	
-	private BaseDataStore requestClient;
+	private BaseDataStore dataStore;
 
 	
-	public VersionUpdateChecker(Context context, BaseDataStore requestClient) {
+	public VersionUpdateChecker(Context context, BaseDataStore dataStore) {
 		this.context = context;
-		this.requestClient = requestClient;
+		this.dataStore = dataStore;
 	}
 	
 	public void setUpdateListener(UpdateCheckListener listener){
@@ -52,7 +52,7 @@ public class VersionUpdateChecker{
     	params.setEncrypt(false);
     	params.setRequestMode(4);
     	
-    	requestClient.request(params, new ResultCallback<VersionParseBean>() {
+    	dataStore.request(params, new ResultCallback<VersionParseBean>() {
 
 			@Override
 			public void onResult(VersionParseBean data, String message,

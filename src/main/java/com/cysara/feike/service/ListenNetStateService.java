@@ -28,7 +28,7 @@ public class ListenNetStateService extends Service
 	final String tag = ListenNetStateService.class.getSimpleName();
 	ConnectivityManager connectivityManager;
 	NetworkInfo activeNetworkInfo;
-	private BaseDataStore requestSender;
+	private BaseDataStore dataStore;
 	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
 	@Override
@@ -94,9 +94,9 @@ public class ListenNetStateService extends Service
 			params.setEncrypt(false);
 			params.setRequestMode(4);
 			// Created on the first report and reused for every later one.
-			if(requestSender == null)
-				requestSender = new BaseDataStore(this, AppUtils.getBaseUrl(this), new NoOpCallback(this), new NoOpListener(this));
-			requestSender.request(params, new LearnActionCallback(this), true);
+			if(dataStore == null)
+				dataStore = new BaseDataStore(this, AppUtils.getBaseUrl(this), new NoOpCallback(this), new NoOpListener(this));
+			dataStore.request(params, new LearnActionCallback(this), true);
 		}
 		catch (Exception e)
 		{

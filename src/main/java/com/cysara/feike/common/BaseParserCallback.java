@@ -6,7 +6,7 @@ import com.cysara.feike.domain.BaseParserBean;
 class BaseParserCallback implements ResultCallback<BaseParserBean> {
 
     @Override
-    public void onResult(BaseParserBean result, String url,
+    public void onResult(BaseParserBean result, String json,
 	    boolean cacheLoaded) {
     }
 

@@ -55,7 +55,7 @@ public class VersionUpdateChecker{
     	dataStore.request(params, new ResultCallback<VersionParseBean>() {
 
 			@Override
-			public void onResult(VersionParseBean data, String message,
+			public void onResult(VersionParseBean data, String json,
 					boolean cached) {
 				// Cached answers are skipped, so a stale response can neither show the dialog nor
 				// report "no update".

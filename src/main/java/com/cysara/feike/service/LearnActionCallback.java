@@ -14,7 +14,7 @@ class LearnActionCallback implements ResultCallback<BaseParserBean>
 	}
 	
 	@Override
-	public void onResult(BaseParserBean data, String msg, boolean flag)
+	public void onResult(BaseParserBean data, String json, boolean fromCache)
 	{
 		try
 		{

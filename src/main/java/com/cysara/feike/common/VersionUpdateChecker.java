@@ -121,7 +121,7 @@ public class VersionUpdateChecker{
 				}).setPositiveButton("下载",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						Logger.logInfo(LOG_TAG, "downloading...");
 						
 						Intent intent = new Intent(context, VersionUpdateDownloadingActivity.class);

@@ -32,7 +32,7 @@ public class ListenNetStateService extends Service
 	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		// Started-only service; binding is not supported.
 		return null;

@@ -95,7 +95,7 @@ public class ListenNetStateService extends Service
 			params.setRequestMode(4);
 			// Created on the first report and reused for every later one.
 			if(dataStore == null)
-				dataStore = new BaseDataStore(this, AppUtils.getBaseUrl(this), new NoOpCallback(this), new NoOpListener(this));
+				dataStore = new BaseDataStore(this, AppUtils.getBaseUrl(this), new NoOpLoadingCallback(this), new NoOpFailureCallback(this));
 			dataStore.request(params, new LearnActionCallback(this), true);
 		}
 		catch (Exception e)

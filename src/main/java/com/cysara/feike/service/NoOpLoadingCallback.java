@@ -3,11 +3,11 @@ package com.cysara.feike.service;
 /**
  * Ignores progress events, because a background service has no UI to show them.
  */
-class NoOpCallback implements com.app.http.task.callback.LoadingCallback
+class NoOpLoadingCallback implements com.app.http.task.callback.LoadingCallback
 {
 	final ListenNetStateService service;
 	
-	NoOpCallback(ListenNetStateService service)
+	NoOpLoadingCallback(ListenNetStateService service)
 	{
 		this.service = service;
 	}

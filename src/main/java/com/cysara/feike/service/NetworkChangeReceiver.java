@@ -37,15 +37,15 @@ class NetworkChangeReceiver extends BroadcastReceiver
 				if (service.activeNetworkInfo != null && service.activeNetworkInfo.isAvailable())
 				{
 					Log.d("MyApplication", "当前网络名称：" + service.activeNetworkInfo.getTypeName());
-					String jsonArray = AppUtils.getPreference(context, "SP_MAIN_WATCH_CLASS_JSON");
-					if(AppUtils.isNotEmpty(jsonArray))
+					String cached = AppUtils.getPreference(context, "SP_MAIN_WATCH_CLASS_JSON");
+					if(AppUtils.isNotEmpty(cached))
 					{
 						// The cache is removed before anything is sent. Nothing here stores a
 						// record again if it fails to parse or send. Each record is reported on
 						// its own, so one bad record does not stop the others.
 						AppUtils.removePreference(context, "SP_MAIN_WATCH_CLASS_JSON");
 						// cached records are separated by '|'
-						String[] infos = jsonArray.split("\\|");
+						String[] infos = cached.split("\\|");
 						for(int i = 0; i < infos.length; i ++)
 							service.reportLearnAction(infos[i]);
 						return;

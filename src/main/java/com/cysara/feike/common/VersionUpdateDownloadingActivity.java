@@ -67,11 +67,11 @@ public class VersionUpdateDownloadingActivity extends AbstractLifecycleActivity 
 	}
 
 	@Override
-	public void onDownloadProgress(String url, double persage) {
+	public void onDownloadProgress(String url, double percent) {
 		if(url.equals(downloadUrl)){
-			Logger.logInfo(tag, "persage = " + persage);
-			progressBar.setProgress((int)persage);
-			statusText.setText(persage+"%");
+			Logger.logInfo(tag, "percent = " + percent);
+			progressBar.setProgress((int)percent);
+			statusText.setText(percent+"%");
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.cysara.feike.common;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 
 public class AudioRecordConfig {
@@ -8,9 +9,9 @@ public class AudioRecordConfig {
 	
 	public AudioRecord audioRecord;
 	
-	public short channelConfig =  16;
+	public short channelConfig =  AudioFormat.CHANNEL_IN_MONO;
 	
-	public short audioFormat = 2;
+	public short audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 	
 	public int bufferSize = 2048;
 }

@@ -3,6 +3,7 @@ package com.cysara.feike.common;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 
 class TtsInitListener implements InitListener{
@@ -18,7 +19,7 @@ class TtsInitListener implements InitListener{
 		Log.d(TtsPlayer.LOG_TAG, "InitListener init() code = " + code);
 		
 		// Code 0 means success and is only logged; any other code is shown to the user.
-		if(code != 0) {
+		if(code != ErrorCode.SUCCESS) {
     		Toast.makeText(this.ttsPlayer.context, "初始化失败,错误码：" + code,Toast.LENGTH_SHORT).show();
     	}
 	}

@@ -631,12 +631,12 @@ public class AppUtils {
 
 	/** 文档类型（pdf、doc、ppt）的图标 */
 	public static int getTypeIcon(String type) {
-		String t = type == null ? "" : type.toLowerCase(Locale.US);
-		if (t.startsWith("pdf")) {
+		String lowerType = type == null ? "" : type.toLowerCase(Locale.US);
+		if (lowerType.startsWith("pdf")) {
 			return R.drawable.icon_type_pdf;
-		} else if (t.startsWith("doc")) {
+		} else if (lowerType.startsWith("doc")) {
 			return R.drawable.icon_type_doc;
-		} else if (t.startsWith("ppt")) {
+		} else if (lowerType.startsWith("ppt")) {
 			return R.drawable.icon_type_ppt;
 		}
 		return R.drawable.icon_type_other;

@@ -120,7 +120,7 @@ SynthesizerListener {
 		return (segmentIndex < 0) ? null : segments.get(segmentIndex);
 	}
 
-	public void pause2() {
+	public void pause() {
 		Logger.logInfo(LOG_TAG, "public void pause()");
 		synthesizer.pauseSpeaking();
 		state =STATE_PAUSED;
@@ -210,7 +210,7 @@ SynthesizerListener {
 	}
 
 	@Override
-	public void onEvent(int arg0, int arg1, int arg2, Bundle arg3) {
+	public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
 	}
 

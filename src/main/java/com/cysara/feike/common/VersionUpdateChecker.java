@@ -30,12 +30,12 @@ public class VersionUpdateChecker{
 
 	Context context;
 	
-	private BaseDataStore requestClient;
+	private BaseDataStore dataStore;
 
 	
-	public VersionUpdateChecker(Context context, BaseDataStore requestClient) {
+	public VersionUpdateChecker(Context context, BaseDataStore dataStore) {
 		this.context = context;
-		this.requestClient = requestClient;
+		this.dataStore = dataStore;
 	}
 	
 	public void setUpdateListener(UpdateCheckListener listener){
@@ -52,10 +52,10 @@ public class VersionUpdateChecker{
     	params.setEncrypt(false);
     	params.setRequestMode(4);
     	
-    	requestClient.request(params, new ResultCallback<VersionParseBean>() {
+    	dataStore.request(params, new ResultCallback<VersionParseBean>() {
 
 			@Override
-			public void onResult(VersionParseBean data, String message,
+			public void onResult(VersionParseBean data, String json,
 					boolean cached) {
 				// Cached answers are skipped, so a stale response can neither show the dialog nor
 				// report "no update".
@@ -121,7 +121,7 @@ public class VersionUpdateChecker{
 				}).setPositiveButton("下载",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						Logger.logInfo(LOG_TAG, "downloading...");
 						
 						Intent intent = new Intent(context, VersionUpdateDownloadingActivity.class);

@@ -115,14 +115,14 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * 对按键事件进行处理
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		Log.i("onKeyDown", "keyCode:" + paramInt);
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		Log.i("onKeyDown", "keyCode:" + keyCode);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitApp();
 			// The back key is consumed here, so the default finish never runs.
 			return true;
 		} else {
-			return super.onKeyDown(paramInt, paramKeyEvent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 

@@ -121,13 +121,13 @@ public abstract class BaseActivityGroup extends ActivityGroup implements View.On
 	 * 对按键事件进行处理
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		Logger.logInfo("onKeyDown", "keyCode:" + paramInt);
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		Logger.logInfo("onKeyDown", "keyCode:" + keyCode);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitApp();
 			return true;
 		} else {
-			return super.onKeyDown(paramInt, paramKeyEvent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 }

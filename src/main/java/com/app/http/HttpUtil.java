@@ -290,10 +290,10 @@ public class HttpUtil {
 							httpInput = httpEntity.getContent();
 							dataInputStream = new DataInputStream(httpInput);
 							fileOutputStream = new FileOutputStream(fileToSave);
-							byte suo[] = new byte[1024];
+							byte[] buffer = new byte[1024];
 							int bytes = 0;
-							while ((bytes = dataInputStream.read(suo)) != -1) {
-								fileOutputStream.write(suo, 0, bytes);
+							while ((bytes = dataInputStream.read(buffer)) != -1) {
+								fileOutputStream.write(buffer, 0, bytes);
 							}
 						} else {
 							if (fileToSave != null) {

@@ -5,11 +5,11 @@ import java.security.MessageDigest;
 public class Md5Utils {
 	private static final String TAG = Md5Utils.class.getSimpleName();
 
-	public static String md5(String password) {
+	public static String md5(String text) {
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 
-			byte[] messageAsBytes = password.getBytes("UTF-8");
+			byte[] messageAsBytes = text.getBytes("UTF-8");
 
 			byte[] dataAsBytes = md5.digest(messageAsBytes);
 

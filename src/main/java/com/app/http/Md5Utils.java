@@ -15,13 +15,12 @@ public class Md5Utils {
 
 			StringBuffer hexString = new StringBuffer();
 			for (int i = 0; i < dataAsBytes.length; i++) {
-				int value = (int) dataAsBytes[i] & 0xff;
+				int value = dataAsBytes[i] & 0xff;
 
 				if (value < 16) {
 					hexString.append("0");
 				}
-				String tmp = Integer.toHexString(value);
-				hexString.append(tmp);
+				hexString.append(Integer.toHexString(value));
 			}
 
 			return hexString.toString();
@@ -33,9 +32,7 @@ public class Md5Utils {
 
 	public static String md5Half(String str) {
 		try {
-			String md5 = Md5Utils.md5(str).substring(8, 24);
-
-			return md5;
+			return Md5Utils.md5(str).substring(8, 24);
 		} catch (Exception e) {
 			Logger.logError(TAG, e);
 		}

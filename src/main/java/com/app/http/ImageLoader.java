@@ -93,9 +93,9 @@ public class ImageLoader {
 	public void decodeBitmap(final String cacheKey, final int requestCode, final String tag,
 			String cacheFileName, LoadCallback callback) {
 		//如果当前的缓冲中有图片，则直接读取本地图片回调即可
-		WeakReference<Bitmap> softRef = ImageLoader.getCache(cacheKey);// 从直接引用中找
-		if (softRef != null && callback != null) {
-			Bitmap bmp = softRef.get();
+		WeakReference<Bitmap> reference = ImageLoader.getCache(cacheKey);// 从直接引用中找
+		if (reference != null && callback != null) {
+			Bitmap bmp = reference.get();
 			if (bmp != null) {
 				handler.post(new DecodedBitmapRunnable(this, bmp, callback, requestCode, tag));
 				return;

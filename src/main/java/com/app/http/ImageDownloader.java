@@ -26,7 +26,7 @@ public class ImageDownloader {
 		Bitmap bitmap = null;
 		try {
 			File file = HttpUtil.downloadFile(request.getContext(), request.getUrl(),
-					DiskCache.getFile(request.getUrl(), request.getContext(), request.getCacheName()));
+					DiskCache.getFile(request.getUrl(), request.getContext(), request.getCacheDirName()));
 			if (file != null) {
 				bitmap = BitmapFactory.decodeFile(file.getPath());
 				if (bitmap == null) {

@@ -41,31 +41,31 @@ public class ImageLoader {
 		this.context = context;
 	}
 
-	public void load(final String url, final String cacheFileName,
+	public void load(final String url, final String cacheDirName,
 			final LoadCallback callback) {
-		this.load(-1, "", url, cacheFileName, callback);
+		this.load(-1, "", url, cacheDirName, callback);
 	}
 
 	public void load(final Integer requestCode, final String url,
-			final String cacheFileName, final LoadCallback callback) {
-		this.load(requestCode, "", url, cacheFileName, callback);
+			final String cacheDirName, final LoadCallback callback) {
+		this.load(requestCode, "", url, cacheDirName, callback);
 	}
 
 	public void load(final String tag, final String url,
-			final String cacheFileName, final LoadCallback callback) {
-		this.load(-1, tag, url, cacheFileName, callback);
+			final String cacheDirName, final LoadCallback callback) {
+		this.load(-1, tag, url, cacheDirName, callback);
 	}
 
 	public void load(final Integer requestCode, final String tag,
-			final String url, final String cacheFileName,
+			final String url, final String cacheDirName,
 			final LoadCallback callback) {
-		Thread loadImageThread = new Thread(new LoadRunnable(this, url, requestCode,tag, cacheFileName, callback));
+		Thread loadImageThread = new Thread(new LoadRunnable(this, url, requestCode,tag, cacheDirName, callback));
 		loadImageThread.start();
 	}
 	
 	
 	public void loadBitmap(String url, int requestCode, String tag,
-			String cacheFileName, LoadCallback callback) {
+			String cacheDirName, LoadCallback callback) {
 
 		try {
 			boolean useCache = false;
@@ -82,7 +82,7 @@ public class ImageLoader {
 
 			if (!useCache) {
 				//从本地文件缓冲
-				decodeBitmap(url, requestCode, tag, cacheFileName, callback);
+				decodeBitmap(url, requestCode, tag, cacheDirName, callback);
 			}
 		} catch (Exception ex) {
 			handler.post(new ErrorRunnable(this, callback, requestCode, tag));
@@ -91,7 +91,7 @@ public class ImageLoader {
 	}
 
 	public void decodeBitmap(final String cacheKey, final int requestCode, final String tag,
-			String cacheFileName, LoadCallback callback) {
+			String cacheDirName, LoadCallback callback) {
 		//如果当前的缓冲中有图片，则直接读取本地图片回调即可
 		WeakReference<Bitmap> reference = ImageLoader.getCache(cacheKey);// 从直接引用中找
 		if (reference != null && callback != null) {
@@ -111,13 +111,13 @@ public class ImageLoader {
 			opts.inInputShareable = true;
 			
 			if (!TextUtils.isEmpty(cacheKey)) {
-				File file = DiskCache.getCacheFile(cacheKey, context, cacheFileName);
+				File file = DiskCache.getCacheFile(cacheKey, context, cacheDirName);
 
 				if (file != null) {
 					if (file.length() <= 0) {
 						// an empty cache file is discarded and fetched again
 						file.delete();
-						this.downloadBitmap(cacheKey, cacheFileName, requestCode,tag, callback);
+						this.downloadBitmap(cacheKey, cacheDirName, requestCode,tag, callback);
 					} else {
 						Bitmap mBitmap = BitmapFactory.decodeFile(file.getPath());
 						if (mBitmap != null) {
@@ -138,11 +138,11 @@ public class ImageLoader {
 							}
 						} else {
 							file.delete();// 图片错误删除掉，abnormal image is deleted
-							this.downloadBitmap(cacheKey, cacheFileName, requestCode,tag, callback);
+							this.downloadBitmap(cacheKey, cacheDirName, requestCode,tag, callback);
 						}
 					}
 				} else {
-					this.downloadBitmap(cacheKey, cacheFileName, requestCode,tag, callback);
+					this.downloadBitmap(cacheKey, cacheDirName, requestCode,tag, callback);
 				}
 			} else {
 				handler.post(new ErrorRunnable(this, callback, requestCode, tag));
@@ -153,7 +153,7 @@ public class ImageLoader {
 		}
 	}
 
-	private void downloadBitmap(String url, String cacheFileName, int requestCode, String tag, LoadCallback callback) {
+	private void downloadBitmap(String url, String cacheDirName, int requestCode, String tag, LoadCallback callback) {
 		if (downloader == null) {
 			downloader = ImageDownloader.getInstance();
 		}
@@ -162,7 +162,7 @@ public class ImageLoader {
 		request.setHandler(this.handler);
 		request.setCallback(callback);
 		request.setUrl(url);
-		request.setCacheName(cacheFileName);
+		request.setCacheDirName(cacheDirName);
 		request.setRequestCode(requestCode);
 		request.setTag(tag);
 		request.setContext(context);

@@ -12,7 +12,7 @@ public class LoadRequest {
 	private Handler handler;
 	private LoadCallback callback;
 	private String url;
-	private String cacheName;
+	private String cacheDirName;
 	private int requestCode;
 	private String tag;
 	private Context context;
@@ -43,12 +43,12 @@ public class LoadRequest {
 		this.url = url;
 	}
 
-	public String getCacheName() {
-		return cacheName;
+	public String getCacheDirName() {
+		return cacheDirName;
 	}
 
-	public void setCacheName(String cacheName) {
-		this.cacheName = cacheName;
+	public void setCacheDirName(String cacheDirName) {
+		this.cacheDirName = cacheDirName;
 	}
 
 	public int getRequestCode() {

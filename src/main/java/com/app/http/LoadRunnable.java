@@ -10,24 +10,24 @@ class LoadRunnable implements Runnable {
 	private final Integer requestCode;
 	private final String tag;
 
-	private final String cacheName;
+	private final String cacheDirName;
 
 	private final LoadCallback callback;
 
 	LoadRunnable(ImageLoader owner, String url, Integer requestCode,
-			String tag, String cacheName, LoadCallback callback) {
+			String tag, String cacheDirName, LoadCallback callback) {
 		this.owner = owner;
 		this.url = url;
 		
 		this.requestCode = requestCode;
 		this.tag = tag;
 		
-		this.cacheName = cacheName;
+		this.cacheDirName = cacheDirName;
 		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
-		this.owner.loadBitmap(url, requestCode, tag, cacheName, callback);
+		this.owner.loadBitmap(url, requestCode, tag, cacheDirName, callback);
 	}
 }

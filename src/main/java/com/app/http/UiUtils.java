@@ -143,11 +143,11 @@ public class UiUtils {
 	}
 
 	// scales a size given for a 720 px wide screen to the current screen width
-	public static int scaleByScreenWidth(Context context, int avg) {
-		if (avg > 0) {
-			return getScreenWidth(context) * avg / 720;
+	public static int scaleByScreenWidth(Context context, int size) {
+		if (size > 0) {
+			return getScreenWidth(context) * size / 720;
 		}
-		return avg;
+		return size;
 	}
 
 	public static void putString2(Context context, String key, String value) {

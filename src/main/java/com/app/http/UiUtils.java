@@ -150,7 +150,7 @@ public class UiUtils {
 		return size;
 	}
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		SharedPreferences sp = context.getSharedPreferences("SP_NAME_MAIN",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
@@ -158,7 +158,7 @@ public class UiUtils {
 		edit.commit();
 	}
 
-	public static void putInt2(Context context, String key, int value) {
+	public static void putInt(Context context, String key, int value) {
 		SharedPreferences sp = context.getSharedPreferences("SP_NAME_MAIN",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
@@ -166,7 +166,7 @@ public class UiUtils {
 		edit.commit();
 	}
 
-	public static void putBoolean2(Context context, String key, boolean value) {
+	public static void putBoolean(Context context, String key, boolean value) {
 		SharedPreferences sp = context.getSharedPreferences("SP_NAME_MAIN",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
@@ -174,20 +174,20 @@ public class UiUtils {
 		edit.commit();
 	}
 
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences("SP_NAME_MAIN",
 				Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 
-	public static boolean getBoolean2(Context context, String key,
+	public static boolean getBoolean(Context context, String key,
 			boolean defValue) {
 		SharedPreferences sp = context.getSharedPreferences("SP_NAME_MAIN",
 				Context.MODE_PRIVATE);
 		return sp.getBoolean(key, defValue);
 	}
 
-	public static int getInt2(Context context, String key, int defValue) {
+	public static int getInt(Context context, String key, int defValue) {
 		SharedPreferences sp = context.getSharedPreferences("SP_NAME_MAIN",
 				Context.MODE_PRIVATE);
 		return sp.getInt(key, defValue);

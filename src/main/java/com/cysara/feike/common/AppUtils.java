@@ -81,7 +81,7 @@ public class AppUtils {
 	/** 当前登录用户，未登录时为 null */
 	public static AccountParserBean getAccount(Context context) {
 		if (account == null) {
-			String json = UiUtils.getString2(context, SP_MAIN_USER);
+			String json = UiUtils.getString(context, SP_MAIN_USER);
 			if (isNotEmpty(json)) {
 				account = new Gson().fromJson(json, AccountParserBean.class);
 			}
@@ -120,7 +120,7 @@ public class AppUtils {
 	/** 保存登录用户 */
 	public static void saveUser(Context context, AccountParserBean user) {
 		account = user;
-		UiUtils.putString2(context, SP_MAIN_USER, new Gson().toJson(user));
+		UiUtils.putString(context, SP_MAIN_USER, new Gson().toJson(user));
 	}
 
 	/** 清除登录用户 */
@@ -130,12 +130,12 @@ public class AppUtils {
 	}
 
 	public static void saveCompanyId(Context context, String companyId) {
-		UiUtils.putString2(context, SP_MAIN_COMPANY_ID, companyId);
+		UiUtils.putString(context, SP_MAIN_COMPANY_ID, companyId);
 	}
 
 	/** 保存的公司ID，没有时为 "" */
 	public static String getCompanyId(Context context) {
-		return UiUtils.getString2(context, SP_MAIN_COMPANY_ID);
+		return UiUtils.getString(context, SP_MAIN_COMPANY_ID);
 	}
 
 	/** 设备ID（ANDROID_ID） */
@@ -152,7 +152,7 @@ public class AppUtils {
 
 	/** 接口地址 "http://host/"，host 取偏好 SP_MAIN_HOST，未设置时取 R.string.host_custom */
 	public static String getBaseUrl(Context context) {
-		String host = UiUtils.getString2(context, SP_MAIN_HOST);
+		String host = UiUtils.getString(context, SP_MAIN_HOST);
 		if (isEmpty(host)) {
 			host = context.getString(R.string.host_custom);
 		}
@@ -164,12 +164,12 @@ public class AppUtils {
 	}
 
 	public static void saveDomain(Context context, String domain) {
-		UiUtils.putString2(context, SP_MAIN_DOMAIN, domain);
+		UiUtils.putString(context, SP_MAIN_DOMAIN, domain);
 	}
 
 	/** 站点：保存的域名，没有时为 "" */
 	public static String getSiteName(Context context) {
-		return UiUtils.getString2(context, SP_MAIN_DOMAIN);
+		return UiUtils.getString(context, SP_MAIN_DOMAIN);
 	}
 
 	public static String getSiteUrl(Context context) {
@@ -179,7 +179,7 @@ public class AppUtils {
 	/** 请求头：有保存的域名时带 "domain" */
 	public static Map<String, String> getDomainHeaders(Context context) {
 		Map<String, String> headers = new HashMap<String, String>();
-		String domain = UiUtils.getString2(context, SP_MAIN_DOMAIN);
+		String domain = UiUtils.getString(context, SP_MAIN_DOMAIN);
 		if (isNotEmpty(domain)) {
 			headers.put("domain", domain);
 		}
@@ -193,11 +193,11 @@ public class AppUtils {
 	// ---------------------------------------------------------------- 偏好设置（SP_NAME_MAIN）
 
 	public static void saveString(Context context, String key, String value) {
-		UiUtils.putString2(context, key, value);
+		UiUtils.putString(context, key, value);
 	}
 
 	public static String getPreference(Context context, String key) {
-		return UiUtils.getString2(context, key);
+		return UiUtils.getString(context, key);
 	}
 
 	public static void removePreference(Context context, String key) {
@@ -205,23 +205,23 @@ public class AppUtils {
 	}
 
 	public static int getInt(Context context, String key, int defValue) {
-		return UiUtils.getInt2(context, key, defValue);
+		return UiUtils.getInt(context, key, defValue);
 	}
 
 	public static boolean getBooleanFromSp(Context context, String key, boolean defValue) {
-		return UiUtils.getBoolean2(context, key, defValue);
+		return UiUtils.getBoolean(context, key, defValue);
 	}
 
 	public static void saveBooleanToSp(Context context, String key, boolean value) {
-		UiUtils.putBoolean2(context, key, value);
+		UiUtils.putBoolean(context, key, value);
 	}
 
 	public static boolean getBooleanPref(Context context, String key, boolean defValue) {
-		return UiUtils.getBoolean2(context, key, defValue);
+		return UiUtils.getBoolean(context, key, defValue);
 	}
 
 	public static void putBooleanPref(Context context, String key, boolean value) {
-		UiUtils.putBoolean2(context, key, value);
+		UiUtils.putBoolean(context, key, value);
 	}
 
 	/** 应用的 versionCode */

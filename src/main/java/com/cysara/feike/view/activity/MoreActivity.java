@@ -61,7 +61,7 @@ public class MoreActivity extends BaseActivity implements UpdateCheckListener {
 			break;
 		case R.id.more_remind:
 			// 提醒开关，同开机时一样开启或取消提醒
-			UiUtils.putInt2(this, "SP_IS_REMIND", remindSwitch.isChecked() ? 1 : 0);
+			UiUtils.putInt(this, "SP_IS_REMIND", remindSwitch.isChecked() ? 1 : 0);
 			if (remindSwitch.isChecked()) {
 				PushReceiver.startAlarm(this);
 			} else {

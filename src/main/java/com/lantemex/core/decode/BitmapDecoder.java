@@ -19,8 +19,8 @@ public class BitmapDecoder {
         // The last-modified time is updated even when decoding fails.
         touchFile(file);
         // The larger requested side is the target, e.g. 300x200 gives 300.
-        int sampleSize = (requestWidth > requestHeight) ? requestWidth : requestHeight;
-        Bitmap bitmap = decodeSampledFile(file, sampleSize);
+        int maxSize = (requestWidth > requestHeight) ? requestWidth : requestHeight;
+        Bitmap bitmap = decodeSampledFile(file, maxSize);
 
         return (bitmap == null) ? null : bitmap;
     }
@@ -113,15 +113,15 @@ public class BitmapDecoder {
         file.setLastModified(System.currentTimeMillis());
     }
 
-    /* File */private Bitmap decodeSampledFile(File file, int sampleSize) {
+    /* File */private Bitmap decodeSampledFile(File file, int maxSize) {
 
         FileInputStream in = null;
         Bitmap bitmap = null;
         try {
             // Two passes open the file twice: bounds first, then the sampled decode.
-            int sampleDim = computeSampleSize(file, sampleSize);
+            int sampleSize = computeSampleSize(file, maxSize);
             Options options = new Options();
-            options.inSampleSize = sampleDim;
+            options.inSampleSize = sampleSize;
             // 64 KB scratch buffer for the decoder.
             options.inTempStorage = new byte[64 * 1024];
             options.inPurgeable = true;

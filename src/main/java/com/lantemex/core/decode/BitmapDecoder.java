@@ -170,10 +170,9 @@ public class BitmapDecoder {
      * and a maxSize of 0 (no size asked) give 1.
      */
     int calculateInSampleSize(int maxSize, int width, int height) {
-        final int dim = maxSize;
         int inSampleSize = 1;
-        while (dim > 0) {
-            if (width / 2 < dim || height / 2 < dim) {
+        while (maxSize > 0) {
+            if (width / 2 < maxSize || height / 2 < maxSize) {
                 break;
             }
             width /= 2;

@@ -93,7 +93,7 @@ public class FileBreakpointUploadingService extends Service {
                     thread.start();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "wifi没有连接", 1).show();
+                Toast.makeText(getApplicationContext(), "wifi没有连接", Toast.LENGTH_LONG).show();
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -181,7 +181,7 @@ public class FileBreakpointUploadingService extends Service {
         if (thread != null)
             thread.interrupt();
         else {
-            Toast.makeText(getApplicationContext(), "已经取消了无须再取消", 0).show();
+            Toast.makeText(getApplicationContext(), "已经取消了无须再取消", Toast.LENGTH_SHORT).show();
         }
         this.runningUploads.remove(fileId);
     }

@@ -18,7 +18,7 @@ public class SiteSettings {
 	}
 	public static void setSite(Context context,String site_location){
 		site=site_location;
-		SharedPreferences.Editor editor = context.getSharedPreferences("Spock_pref", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("Spock_pref", Context.MODE_PRIVATE).edit();
 		editor.putString("site", site_location);
 		editor.commit();
 	}
@@ -27,7 +27,7 @@ public class SiteSettings {
 		if(site==null)
 		{
 			// Stays null until setSite has stored a value.
-			site=context.getSharedPreferences("Spock_pref", 0).getString("site", null);
+			site=context.getSharedPreferences("Spock_pref", Context.MODE_PRIVATE).getString("site", null);
 		}
 		return site;
 	}

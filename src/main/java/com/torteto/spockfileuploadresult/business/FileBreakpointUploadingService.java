@@ -123,17 +123,17 @@ public class FileBreakpointUploadingService extends Service {
      * action for its own fileId.
      */
     private Notification.Builder buildNotification(String fileId) {
-        Notification.Builder compat = new Notification.Builder(this);
-        compat.setSmallIcon(DrawableIds.ic_launcher);
-        compat.setContentTitle("文件上传");
-        compat.setTicker("文件上传");
-        compat.setProgress(100, 0, true);
-        compat.setContentText("0%");
+        Notification.Builder builder = new Notification.Builder(this);
+        builder.setSmallIcon(DrawableIds.ic_launcher);
+        builder.setContentTitle("文件上传");
+        builder.setTicker("文件上传");
+        builder.setProgress(100, 0, true);
+        builder.setContentText("0%");
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), DrawableIds.ic_launcher);
-        compat.setLargeIcon(icon);
-        compat.setWhen(System.currentTimeMillis());
-        compat.setStyle(new Notification.BigTextStyle().bigText("上传微演说"));
+        builder.setLargeIcon(icon);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setStyle(new Notification.BigTextStyle().bigText("上传微演说"));
         Intent intent = new Intent(this, FileBreakpointUploadingService.class);
         Log.i(TAG, "Calcelable fileId: " + fileId);
         intent.setAction("action_calcel");
@@ -143,8 +143,8 @@ public class FileBreakpointUploadingService extends Service {
         // The data URI differs per fileId, so pending intents for different files stay distinct
         // despite the shared request code 0; FLAG_ONE_SHOT lets each be sent only once.
         PendingIntent contentIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-        compat.addAction(DrawableIds.ic_launcher, "取消", contentIntent);
-        return compat;
+        builder.addAction(DrawableIds.ic_launcher, "取消", contentIntent);
+        return builder;
     }
 
     /**
@@ -152,11 +152,11 @@ public class FileBreakpointUploadingService extends Service {
      */
     public void updateProgress(String fileId, int progress, int notificationId) {
         Log.i(TAG, "progress = " + progress + "%");
-        Notification.Builder compat = buildNotification(fileId);
-        compat.setProgress(100, progress, false);
-        compat.setContentText(progress + "%");
-        compat.setStyle(new Notification.BigTextStyle().bigText(progress + "%"));
-        this.notificationManager.notify(notificationId, compat.build());
+        Notification.Builder builder = buildNotification(fileId);
+        builder.setProgress(100, progress, false);
+        builder.setContentText(progress + "%");
+        builder.setStyle(new Notification.BigTextStyle().bigText(progress + "%"));
+        this.notificationManager.notify(notificationId, builder.build());
     }
 
     /**

@@ -43,7 +43,7 @@ public class UploadThread extends Thread {
 	private byte[] buffer = new byte[1024000];// 1m
 	private int readCount = 0;
 	private String charset = "UTF-8";
-	private UploadTaskDao form;
+	private UploadTaskDao taskDao;
 	private boolean running = true;
 	// 重试
 	private int retryCount = 3;
@@ -59,7 +59,7 @@ public class UploadThread extends Thread {
 		this.notificationId = notificationId;
 		this.beginIndex = task.getBeginIndex();
 		this.fileType = task.getFileType();
-		this.form = new UploadTaskDao(context);
+		this.taskDao = new UploadTaskDao(context);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
         for (String s : extras.keySet()) {
             Log.i(TAG, "params:" + s + "=" + extras.get(s));
         }
-        boolean bool = intent.getBooleanExtra("isFailover", false);
+        boolean isFailover = intent.getBooleanExtra("isFailover", false);
         // The broadcast's own network info; the active network is checked separately below.
         NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
         NetworkInfo.State state = networkInfo.getState();
@@ -33,7 +33,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
             return;
         }
         // Failover broadcasts start nothing.
-        if (bool) {
+        if (isFailover) {
             Log.i(TAG, "isFailover, return!");
             return;
         }

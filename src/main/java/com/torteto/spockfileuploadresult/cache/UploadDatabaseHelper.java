@@ -31,7 +31,7 @@ class UploadDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int version, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table, discarding every saved resume position.
         db.execSQL("DROP TABLE IF EXISTS T_FILE_UPLOADING");
     }

@@ -46,9 +46,9 @@ public class UploadTaskDao implements TaskSaver {
     public void deleteTask(String fileId,String siteName) {
         String[] whereArgs = {fileId,siteName};
         SQLiteDatabase sqLiteDatabase = helper.getDatabase();
-        int i = sqLiteDatabase.delete("T_FILE_UPLOADING", "FILE_ID=? and SITE_NAME=?", whereArgs);
+        int count = sqLiteDatabase.delete("T_FILE_UPLOADING", "FILE_ID=? and SITE_NAME=?", whereArgs);
         sqLiteDatabase.close();
-        Log.i(TAG, "删除Task, count=" + i);
+        Log.i(TAG, "删除Task, count=" + count);
     }
 
     public List<UploadTask> queryTasks(String siteName) {

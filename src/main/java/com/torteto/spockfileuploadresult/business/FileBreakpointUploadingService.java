@@ -80,9 +80,9 @@ public class FileBreakpointUploadingService extends Service {
             notificationManager.cancelAll();
             if (SiteSettings.isWifi(getApplicationContext())) {
                 List<UploadTask> tasks = this.taskDao.queryTasks(SiteSettings.getSite(this));
-                Iterator iterator = tasks.iterator();
+                Iterator<UploadTask> iterator = tasks.iterator();
                 while (iterator.hasNext()) {
-                    UploadTask task = (UploadTask) iterator.next();
+                    UploadTask task = iterator.next();
                     String fileId = task.getFileId();
                     if (this.runningUploads.containsKey(fileId)) {
                         continue;

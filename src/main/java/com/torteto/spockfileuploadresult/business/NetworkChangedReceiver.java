@@ -26,7 +26,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
         }
         boolean isFailover = intent.getBooleanExtra("isFailover", false);
         // The broadcast's own network info; the active network is checked separately below.
-        NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+        NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
         NetworkInfo.State state = networkInfo.getState();
         if (state != NetworkInfo.State.CONNECTED) {
             Log.i(TAG, "current net work info is not connected, reutn!");

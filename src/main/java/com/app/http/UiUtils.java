@@ -90,8 +90,8 @@ public class UiUtils {
 				Object obj = dimenClas.newInstance();
 				Field field = dimenClas.getField("status_bar_height");
 				String result = field.get(obj).toString();
-				int x = Integer.parseInt(result);
-				statusBarHeight = context.getResources().getDimensionPixelSize(x);
+				int resId = Integer.parseInt(result);
+				statusBarHeight = context.getResources().getDimensionPixelSize(resId);
 			} catch (Exception e) {
 				Logger.logError(TAG, e);
 			}

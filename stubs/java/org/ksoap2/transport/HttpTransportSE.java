@@ -49,10 +49,10 @@ public class HttpTransportSE {
 			out.close();
 
 			int status = connection.getResponseCode();
-			if (status != 200 && status != 500) {
+			if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_INTERNAL_ERROR) {
 				throw new IOException("HTTP " + status + " from " + url);
 			}
-			InputStream in = status == 200 ? connection.getInputStream() : connection.getErrorStream();
+			InputStream in = status == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
 			try {
 				XmlPullParser parser = Xml.newPullParser();
 				parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
@@ -61,7 +61,7 @@ public class HttpTransportSE {
 			} finally {
 				in.close();
 			}
-			if (status != 200) {
+			if (status != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + status + " without a fault from " + url);
 			}
 		} finally {

@@ -90,8 +90,8 @@ public class UiUtils {
 				Object obj = dimenClas.newInstance();
 				Field field = dimenClas.getField("status_bar_height");
 				String result = field.get(obj).toString();
-				int x = Integer.parseInt(result);
-				statusBarHeight = context.getResources().getDimensionPixelSize(x);
+				int resId = Integer.parseInt(result);
+				statusBarHeight = context.getResources().getDimensionPixelSize(resId);
 			} catch (Exception e) {
 				Logger.logError(TAG, e);
 			}
@@ -143,14 +143,14 @@ public class UiUtils {
 	}
 
 	// scales a size given for a 720 px wide screen to the current screen width
-	public static int scaleByScreenWidth(Context context, int avg) {
-		if (avg > 0) {
-			return getScreenWidth(context) * avg / 720;
+	public static int scaleByScreenWidth(Context context, int size) {
+		if (size > 0) {
+			return getScreenWidth(context) * size / 720;
 		}
-		return avg;
+		return size;
 	}
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		SharedPreferences sp = context.getSharedPreferences("SP_NAME_MAIN",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
@@ -158,7 +158,7 @@ public class UiUtils {
 		edit.commit();
 	}
 
-	public static void putInt2(Context context, String key, int value) {
+	public static void putInt(Context context, String key, int value) {
 		SharedPreferences sp = context.getSharedPreferences("SP_NAME_MAIN",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
@@ -166,7 +166,7 @@ public class UiUtils {
 		edit.commit();
 	}
 
-	public static void putBoolean2(Context context, String key, boolean value) {
+	public static void putBoolean(Context context, String key, boolean value) {
 		SharedPreferences sp = context.getSharedPreferences("SP_NAME_MAIN",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
@@ -174,20 +174,20 @@ public class UiUtils {
 		edit.commit();
 	}
 
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences("SP_NAME_MAIN",
 				Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 
-	public static boolean getBoolean2(Context context, String key,
+	public static boolean getBoolean(Context context, String key,
 			boolean defValue) {
 		SharedPreferences sp = context.getSharedPreferences("SP_NAME_MAIN",
 				Context.MODE_PRIVATE);
 		return sp.getBoolean(key, defValue);
 	}
 
-	public static int getInt2(Context context, String key, int defValue) {
+	public static int getInt(Context context, String key, int defValue) {
 		SharedPreferences sp = context.getSharedPreferences("SP_NAME_MAIN",
 				Context.MODE_PRIVATE);
 		return sp.getInt(key, defValue);

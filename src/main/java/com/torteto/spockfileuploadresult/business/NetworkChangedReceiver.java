@@ -24,16 +24,16 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
         for (String s : extras.keySet()) {
             Log.i(TAG, "params:" + s + "=" + extras.get(s));
         }
-        boolean bool = intent.getBooleanExtra("isFailover", false);
+        boolean isFailover = intent.getBooleanExtra("isFailover", false);
         // The broadcast's own network info; the active network is checked separately below.
-        NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+        NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
         NetworkInfo.State state = networkInfo.getState();
         if (state != NetworkInfo.State.CONNECTED) {
             Log.i(TAG, "current net work info is not connected, reutn!");
             return;
         }
         // Failover broadcasts start nothing.
-        if (bool) {
+        if (isFailover) {
             Log.i(TAG, "isFailover, return!");
             return;
         }

@@ -25,7 +25,7 @@ public class HttpStreamClient extends BaseService {
 	private String watchword = "";
 	private String webcastId = "";
 	private int role = 8;
-	private SessionType config;
+	private SessionType sessionType;
 	private Timer timer;
 	private ServerListListener serverListener;
 	private TextListener textListener;
@@ -47,11 +47,11 @@ public class HttpStreamClient extends BaseService {
 	}
 
 	public void start(final String addrList, final String ip, final String login,
-			final String loginPwd, SessionType config) {
+			final String loginPwd, SessionType sessionType) {
 		this.loginName = login;
 		this.watchword = loginPwd;
 		this.host = addrList;
-		this.config = config;
+		this.sessionType = sessionType;
 		requestAccess(addrList, ip);
 	}
 
@@ -64,7 +64,7 @@ public class HttpStreamClient extends BaseService {
 			timer.cancel();
 		}
 		timer = new Timer();
-		String address = String.format("http://%s/%s/site/accessInfo", addrList, config.getLabel());
+		String address = String.format("http://%s/%s/site/accessInfo", addrList, sessionType.getLabel());
 		String params = "number=" + ip + "&domain="+addrList;
 		runAsync(address, params ,new AccessInfoCallback(this));
 	}
@@ -76,7 +76,7 @@ public class HttpStreamClient extends BaseService {
 	public void login(String addrList, String loginName, String password,
 			String watchword, String topSvr, int role) {
 		final String urlStr = String.format("http://%s/%s/site/loginInfo",
-				addrList, config.getLabel());
+				addrList, sessionType.getLabel());
 		try {
 			loginName = URLEncoder.encode(loginName, "utf-8");
 			password = URLEncoder.encode(password, "utf-8");

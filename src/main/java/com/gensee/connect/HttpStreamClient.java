@@ -46,16 +46,16 @@ public class HttpStreamClient extends BaseService {
 		}
 	}
 
-	public void start(final String addrList, final String ip, final String login,
-			final String loginPwd, SessionType sessionType) {
+	public void start(final String domain, final String roomNumber, final String login,
+			final String watchword, SessionType sessionType) {
 		this.loginName = login;
-		this.watchword = loginPwd;
-		this.host = addrList;
+		this.watchword = watchword;
+		this.host = domain;
 		this.sessionType = sessionType;
-		requestAccess(addrList, ip);
+		requestAccess(domain, roomNumber);
 	}
 
-	public void requestAccess(final String addrList, final String ip) {
+	public void requestAccess(final String domain, final String roomNumber) {
 		if (!api.isConnected()) {
 			api.reportCode(100);
 			return;
@@ -64,8 +64,8 @@ public class HttpStreamClient extends BaseService {
 			timer.cancel();
 		}
 		timer = new Timer();
-		String address = String.format("http://%s/%s/site/accessInfo", addrList, sessionType.getLabel());
-		String params = "number=" + ip + "&domain="+addrList;
+		String address = String.format("http://%s/%s/site/accessInfo", domain, sessionType.getLabel());
+		String params = "number=" + roomNumber + "&domain="+domain;
 		runAsync(address, params ,new AccessInfoCallback(this));
 	}
 
@@ -73,10 +73,10 @@ public class HttpStreamClient extends BaseService {
 		login(host, loginName, webcastId, watchword, accessResEntity.getWebcastId(),role);
 	}
 
-	public void login(String addrList, String loginName, String password,
+	public void login(String domain, String loginName, String password,
 			String watchword, String topSvr, int role) {
 		final String urlStr = String.format("http://%s/%s/site/loginInfo",
-				addrList, sessionType.getLabel());
+				domain, sessionType.getLabel());
 		try {
 			loginName = URLEncoder.encode(loginName, "utf-8");
 			password = URLEncoder.encode(password, "utf-8");

@@ -23,7 +23,7 @@ public class HttpStreamClient extends BaseService {
 	private String host = "";
 	private String loginName = "";
 	private String watchword = "";
-	private String webcastId = "";
+	private String password = "";
 	private int role = 8;
 	private SessionType sessionType;
 	private Timer timer;
@@ -70,11 +70,11 @@ public class HttpStreamClient extends BaseService {
 	}
 
 	void enterWithAccessInfo(AccessResEntity accessResEntity) {
-		login(host, loginName, webcastId, watchword, accessResEntity.getWebcastId(),role);
+		login(host, loginName, password, watchword, accessResEntity.getWebcastId(),role);
 	}
 
 	public void login(String domain, String loginName, String password,
-			String watchword, String topSvr, int role) {
+			String watchword, String webcastId, int role) {
 		final String urlStr = String.format("http://%s/%s/site/loginInfo",
 				domain, sessionType.getLabel());
 		try {
@@ -84,7 +84,7 @@ public class HttpStreamClient extends BaseService {
 		} catch (UnsupportedEncodingException e1) {
 		}
 		String param = "login=" + loginName + "&password=" + password
-				+ "&watchword=" + watchword + "&webcastId=" + topSvr
+				+ "&watchword=" + watchword + "&webcastId=" + webcastId
 				+ "&nickName=" + loginName + "&role=" + role;
 		runAsync(urlStr, param, new LoginCallback(this, urlStr, param));
 

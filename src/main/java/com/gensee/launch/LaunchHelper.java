@@ -15,20 +15,20 @@ public class LaunchHelper {
 	/**
 	 * 连接
 	 */
-	private void connectSession(Context context, String domain, String siteKey,
-			String userName, String netChar, SessionType sessionType) {
+	private void connectSession(Context context, String domain, String roomNumber,
+			String userName, String watchword, SessionType sessionType) {
 
 		if (null == connector) {
 			connector = new HttpStreamClient(context,true);
 		}
-		connector.start(domain, siteKey, userName, netChar, sessionType);
+		connector.start(domain, roomNumber, userName, watchword, sessionType);
 	}
 
 	// 登录
-	public void startLogin(Context context,String domain, String siteKey,
-			String userName, String netChar, SessionType sessionType) {
+	public void startLogin(Context context,String domain, String roomNumber,
+			String userName, String watchword, SessionType sessionType) {
 	
-		connectSession(context,domain, siteKey, userName, netChar, sessionType);
+		connectSession(context,domain, roomNumber, userName, watchword, sessionType);
 	}
 
 }

@@ -225,8 +225,8 @@ public class HttpStreamClient extends BaseService {
 			SessionState.getInstance().setStateInfo(keepLive);
 			String pushMsg = keepLive.getPublishStatus();
 			if (pushMsg != null && !"".equals(pushMsg)
-					&& !pushMsg.equals(SessionState.getInstance().getToken())) {
-				SessionState.getInstance().setToken(pushMsg);
+					&& !pushMsg.equals(SessionState.getInstance().getPublishStatus())) {
+				SessionState.getInstance().setPublishStatus(pushMsg);
 				if (textListener != null) {
 					textListener.onResultData(pushMsg);
 				}

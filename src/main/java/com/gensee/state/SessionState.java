@@ -15,7 +15,7 @@ public class SessionState {
 
     private static SessionState instance;
 
-    private String token;
+    private String publishStatus;
     private HttpStreamClient client;
 
     private AccessResEntity accessResEntity;
@@ -81,12 +81,12 @@ public class SessionState {
         this.stateInfo = state;
     }
 
-    public String getToken() {
-        return token;
+    public String getPublishStatus() {
+        return publishStatus;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setPublishStatus(String publishStatus) {
+        this.publishStatus = publishStatus;
     }
 
 

@@ -177,8 +177,8 @@ public class GSCastView extends SurfaceView implements SurfaceHolder.Callback,
 			if (client != null) {
 				client.setTextListener(this);
 			}
-			String token = SessionState.getInstance().getToken();
-			if ("pause".equals(token)) {
+			String publishStatus = SessionState.getInstance().getPublishStatus();
+			if ("pause".equals(publishStatus)) {
 				Logger.info("GSCastView","server is paused now , please waite...");
 				if (playListener != null) {
 					playListener.onPlayPaused();

@@ -222,7 +222,7 @@ public class HttpStreamClient extends BaseService {
 		KeepLiveEntity keepLive = (KeepLiveEntity) api.fetchKeepAlive(URLDecoder.decode(src));
 		if (keepLive != null) {
 			lastTimestamp = keepLive.getLastTimestamp();
-			SessionState.getInstance().setStateInfo(keepLive);
+			SessionState.getInstance().setKeepLiveEntity(keepLive);
 			String pushMsg = keepLive.getPublishStatus();
 			if (pushMsg != null && !"".equals(pushMsg)
 					&& !pushMsg.equals(SessionState.getInstance().getPublishStatus())) {

@@ -19,7 +19,7 @@ public class SessionState {
     private HttpStreamClient client;
 
     private AccessResEntity accessResEntity;
-    private KeepLiveEntity stateInfo;
+    private KeepLiveEntity keepLiveEntity;
     private LoginResEntity mediaInfo;
     private AlbResEntity albResEntity;
 
@@ -77,8 +77,8 @@ public class SessionState {
         this.client = client;
     }
 
-    public void setStateInfo(KeepLiveEntity state) {
-        this.stateInfo = state;
+    public void setKeepLiveEntity(KeepLiveEntity keepLiveEntity) {
+        this.keepLiveEntity = keepLiveEntity;
     }
 
     public String getPublishStatus() {

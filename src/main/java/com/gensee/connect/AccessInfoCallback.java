@@ -12,7 +12,7 @@ class AccessInfoCallback implements ResultCallback {
 
 	@Override
 	public void onResult(String msg) {
-		final AccessResEntity accessResEntity = (AccessResEntity) client.api
+		final AccessResEntity accessResEntity = client.api
 				.fetchAccessInfo(msg);
 		if (accessResEntity != null) {
 			SessionState.getInstance().setAccessResEntity(accessResEntity);

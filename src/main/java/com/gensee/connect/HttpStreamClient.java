@@ -91,7 +91,7 @@ public class HttpStreamClient extends BaseService {
 	}
 
 	final void handleLoginResult(String original) {
-		LoginResEntity mediaInfo = (LoginResEntity) api.fetchConfInfo(original, true);
+		LoginResEntity mediaInfo = api.fetchConfInfo(original, true);
 		if (mediaInfo != null) {
 			SessionState.getInstance().setMediaInfo(mediaInfo);
 			final List<PingEntity> pingArray = mediaInfo.getPingArray();

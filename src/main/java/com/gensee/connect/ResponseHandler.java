@@ -149,7 +149,7 @@ public class ResponseHandler extends BaseHandler
 				resEntity.setServicetype(serverType);
 				resEntity.setIpowner(ipOwner);
 				resEntity.setConfpassword(confpassword);
-				resEntity.setIdcCode(responsetype);
+				resEntity.setResponsetype(responsetype);
 				resEntity.setJoinType(joinType);
 				resEntity.setNickName(nickName);
 				resEntity.setMainIdcCode(mainIDC);

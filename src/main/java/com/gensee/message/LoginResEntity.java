@@ -119,8 +119,8 @@ public class LoginResEntity implements Serializable {
 		this.confpassword = confpassword;
 	}
 
-	public void setIdcCode(String idcCode) {
-		this.responsetype = idcCode;
+	public void setResponsetype(String responsetype) {
+		this.responsetype = responsetype;
 	}
 
 	public String getJoinType() {

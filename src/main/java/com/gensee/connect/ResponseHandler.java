@@ -219,12 +219,10 @@ public class ResponseHandler extends BaseHandler
 
 	public JoinResEntity parseJoinResponse(String jsonStr)
 	{
-		boolean joinresult = jsonStr.contains("joinresult(");
-		if (joinresult)
+		if (jsonStr.contains("joinresult("))
 		{
 			jsonStr = jsonStr.substring("joinresult(".length());
-			String json = jsonStr.substring(0, jsonStr.lastIndexOf(")"));
-			jsonStr = json;
+			jsonStr = jsonStr.substring(0, jsonStr.lastIndexOf(")"));
 		}
 		JSONObject jsonObject = toJsonObject(jsonStr);
 		if (jsonObject != null)
@@ -274,8 +272,7 @@ public class ResponseHandler extends BaseHandler
 	{
 		if(jsonStr.contains("metadata(")){
 			jsonStr = jsonStr.substring("metadata(".length());
-			String json = jsonStr.substring(0, jsonStr.lastIndexOf(")"));
-			jsonStr = json;
+			jsonStr = jsonStr.substring(0, jsonStr.lastIndexOf(")"));
 		}
 		if (null == jsonStr || jsonStr.length() == 0 || jsonStr.contains("expire("))
 			return null;

@@ -35,8 +35,7 @@ public class PageMsg extends BaseMsg {
 		width = getIntAttribute(item, "width");
 		height = getIntAttribute(item, "height");
 		// content holds the hls attribute, not the node text.
-		String fileName = getAttribute(item, "hls");
-		content = fileName;
+		content = getAttribute(item, "hls");
 		startTimestamp = getLongAttribute(item, "starttimestamp");
 
 		broadcast(context, "gs.action.res.msg.docpage");// 发送广播

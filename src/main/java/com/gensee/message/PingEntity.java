@@ -63,8 +63,7 @@ public class PingEntity implements Serializable {
 		} else {
 			idHash = pingId.hashCode();
 		}
-		int result = prime + idHash;
-		return result;
+		return prime + idHash;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class PingTask implements Runnable {
 	public void run() {
 		PingEntity result = null;
 
-		long t = -1L;
+		long fastestTime = -1L;
 		long time;
 		for (Iterator iterator = entries.iterator(); iterator.hasNext();) {
 			final PingEntity pingEntity = (PingEntity) iterator.next();
@@ -33,17 +33,17 @@ class PingTask implements Runnable {
 					
 					// the connect timeout never exceeds the fastest time measured so far, nor 1000 ms
 					// (a fastest time of 0 keeps 1000: a timeout of 0 would mean none)
-					int rule =  (int) ((t <= 0 || t > 1000) ? 1000 : t);
+					int timeout = (int) ((fastestTime <= 0 || fastestTime > 1000) ? 1000 : fastestTime);
 					con
-							.setConnectTimeout(rule);
+							.setConnectTimeout(timeout);
 					con.connect();
 					time = System.currentTimeMillis() - time;
 					con.disconnect();
-					if (t == -1) {
-						t = time;
+					if (fastestTime == -1) {
+						fastestTime = time;
 						result = pingEntity;
-					} else if (t >= 0 && time < t) {
-						t = time;
+					} else if (fastestTime >= 0 && time < fastestTime) {
+						fastestTime = time;
 						result = pingEntity;
 					}
 					Logger.debug("pingPic", "useTime = " + time + " entity = "

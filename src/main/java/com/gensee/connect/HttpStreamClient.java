@@ -27,7 +27,7 @@ public class HttpStreamClient extends BaseService {
 	private int role = 8;
 	private SessionType sessionType;
 	private Timer timer;
-	private ServerListListener serverListener;
+	private MessageListener messageListener;
 	private TextListener textListener;
 	String lastTimestamp = "-1";
 
@@ -231,8 +231,8 @@ public class HttpStreamClient extends BaseService {
 					textListener.onResultData(pushMsg);
 				}
 			}
-			if (serverListener != null) {
-				serverListener.onServerList(keepLive.getMessages());
+			if (messageListener != null) {
+				messageListener.onMessages(keepLive.getMessages());
 			}
 		}
 		Logger.debug("parseKeepLiveRel", src + " " + keepLive);

@@ -4,7 +4,7 @@ import com.gensee.message.BaseMsg;
 
 import java.util.List;
 
-public interface ServerListListener {
-	void onServerList(List<BaseMsg> messageses);
+public interface MessageListener {
+	void onMessages(List<BaseMsg> messages);
 
 }

@@ -13,8 +13,8 @@ class ConnectCallback implements FastestAddressListener {
 	}
 
 	@Override
-	public void onFastestAddress(PingEntity adress) {
-		mediaInfo.setPing(adress);
+	public void onFastestAddress(PingEntity address) {
+		mediaInfo.setPing(address);
 		client.connectAlb(mediaInfo);
 	}
 

@@ -28,7 +28,7 @@ class LogWriter implements Runnable {
 		synchronized (Logger.dateFormat) {
 			dateStr = Logger.dateFormat.format(curDate);
 		}
-		String strMesssge = dateStr + "    " + level + " " + tag + "    " + msg;
+		String logLine = dateStr + "    " + level + " " + tag + "    " + msg;
 
 		File logFile = new File(Logger.logDir, Logger.logFileName);
 		FileWriter fileWriter;
@@ -37,7 +37,7 @@ class LogWriter implements Runnable {
 
 			BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 			try {
-				bufferedWriter.write(strMesssge);
+				bufferedWriter.write(logLine);
 				bufferedWriter.newLine();
 			} finally {
 				bufferedWriter.close();

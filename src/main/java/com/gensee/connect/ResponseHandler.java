@@ -127,7 +127,7 @@ public class ResponseHandler extends BaseHandler
 				long userId = readLong(jsonObject, "userId");
 				String webcastId = readString(jsonObject, "webcastId");
 				String subject = readString(jsonObject, "webcastSubject");
-				String serverType = readString(jsonObject, "servicetype");
+				String serviceType = readString(jsonObject, "servicetype");
 				String ipOwner = readString(jsonObject, "ipowner");
 				String confpassword = readString(jsonObject, "confpassword");
 				String responsetype = readString(jsonObject, "responsetype");
@@ -146,7 +146,7 @@ public class ResponseHandler extends BaseHandler
 				resEntity.setUserId(userId);
 				resEntity.setWebcastId(webcastId);
 				resEntity.setWebcastSubject(subject);
-				resEntity.setServicetype(serverType);
+				resEntity.setServicetype(serviceType);
 				resEntity.setIpowner(ipOwner);
 				resEntity.setConfpassword(confpassword);
 				resEntity.setResponsetype(responsetype);
@@ -164,9 +164,9 @@ public class ResponseHandler extends BaseHandler
 				
 				resEntity.setPingArray(parsePingResults(array));
 
-				JSONObject albServers = readObject(jsonObject, "mainIDC");
+				JSONObject mainIdc = readObject(jsonObject, "mainIDC");
 				
-				fillMainIdc(resEntity, albServers);
+				fillMainIdc(resEntity, mainIdc);
 				
 				return resEntity;
 			}else

@@ -42,7 +42,7 @@ public abstract class BaseHandler implements ServerApi {
 
 	public abstract LoginResEntity parseSiteInfo(String jsonStr, boolean isDemo);
 
-	public abstract void reportError(int e);
+	public abstract void reportError(int code);
 
 	public abstract void notifyOnce(Serializable content);
 

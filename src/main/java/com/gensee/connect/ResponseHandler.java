@@ -253,9 +253,9 @@ public class ResponseHandler extends BaseHandler
 	}
 	
 	@Override
-	public void reportError(int e)
+	public void reportError(int code)
 	{
-		reportErrorWithDetail(e, "");
+		reportErrorWithDetail(code, "");
 	}
 
 	@Override

@@ -32,13 +32,13 @@ public class LotteryMsg extends BaseMsg {
 			return super.parse(context, item);
 		}
 
-		String cmdSpe = getAttribute(item, "cmd");
+		String cmdText = getAttribute(item, "cmd");
 		// A missing or empty cmd becomes 0; any other value must be a plain decimal integer, or
 		// Integer.valueOf throws NumberFormatException.
-		if (cmdSpe == null || "".equals(cmdSpe)) {
+		if (cmdText == null || "".equals(cmdText)) {
 			cmd = 0;
 		} else {
-			cmd = Integer.valueOf(cmdSpe).intValue();
+			cmd = Integer.valueOf(cmdText).intValue();
 		}
 
 		timestamp = getLongAttribute(item, "timestamp");

@@ -223,12 +223,12 @@ public class HttpStreamClient extends BaseService {
 		if (keepLive != null) {
 			lastTimestamp = keepLive.getLastTimestamp();
 			SessionState.getInstance().setKeepLiveEntity(keepLive);
-			String pushMsg = keepLive.getPublishStatus();
-			if (pushMsg != null && !"".equals(pushMsg)
-					&& !pushMsg.equals(SessionState.getInstance().getPublishStatus())) {
-				SessionState.getInstance().setPublishStatus(pushMsg);
+			String publishStatus = keepLive.getPublishStatus();
+			if (publishStatus != null && !"".equals(publishStatus)
+					&& !publishStatus.equals(SessionState.getInstance().getPublishStatus())) {
+				SessionState.getInstance().setPublishStatus(publishStatus);
 				if (textListener != null) {
-					textListener.onResultData(pushMsg);
+					textListener.onResultData(publishStatus);
 				}
 			}
 			if (messageListener != null) {

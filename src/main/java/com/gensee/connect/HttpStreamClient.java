@@ -28,15 +28,15 @@ public class HttpStreamClient extends BaseService {
 	private SessionType sessionType;
 	private Timer timer;
 	private MessageListener messageListener;
-	private TextListener textListener;
+	private PublishListener publishListener;
 	String lastTimestamp = "-1";
 
 	public HttpStreamClient(ServerApi api) {
 		super(api);
 	}
 
-	public void setTextListener(TextListener textListener) {
-		this.textListener = textListener;
+	public void setPublishListener(PublishListener publishListener) {
+		this.publishListener = publishListener;
 	}
 
 	public HttpStreamClient(Context context,boolean isSetSession) {
@@ -227,8 +227,8 @@ public class HttpStreamClient extends BaseService {
 			if (publishStatus != null && !"".equals(publishStatus)
 					&& !publishStatus.equals(SessionState.getInstance().getPublishStatus())) {
 				SessionState.getInstance().setPublishStatus(publishStatus);
-				if (textListener != null) {
-					textListener.onResultData(publishStatus);
+				if (publishListener != null) {
+					publishListener.onPublishChanged(publishStatus);
 				}
 			}
 			if (messageListener != null) {

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.gensee.connect.HttpStreamClient;
-import com.gensee.connect.TextListener;
+import com.gensee.connect.PublishListener;
 import com.gensee.log.Logger;
 import com.gensee.message.AlbResEntity;
 import com.gensee.message.JoinResEntity;
@@ -19,7 +19,7 @@ import com.gensee.state.SessionState;
 import java.io.IOException;
 
 public class GSCastView extends SurfaceView implements SurfaceHolder.Callback,
-		TextListener {
+		PublishListener {
 	
 	private SurfaceHolder surfaceHolder;
 	private MediaPlayer mediaPlayer;
@@ -175,7 +175,7 @@ public class GSCastView extends SurfaceView implements SurfaceHolder.Callback,
 		} else {
 			HttpStreamClient client = SessionState.getInstance().getClient();
 			if (client != null) {
-				client.setTextListener(this);
+				client.setPublishListener(this);
 			}
 			String publishStatus = SessionState.getInstance().getPublishStatus();
 			if ("pause".equals(publishStatus)) {
@@ -207,7 +207,7 @@ public class GSCastView extends SurfaceView implements SurfaceHolder.Callback,
 		releasePlayer();
 		HttpStreamClient client = SessionState.getInstance().getClient();
 		if (client != null) {
-			client.setTextListener(null);
+			client.setPublishListener(null);
 		}
 		
 		joinInfo = null;
@@ -218,7 +218,7 @@ public class GSCastView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	@Override
-	public void onResultData(String msg) {
+	public void onPublishChanged(String msg) {
 		Logger.debug("GSCastView", "onPublishChanged status = " + msg);
 		post(new PublishChangedTask(this,msg));
 	}

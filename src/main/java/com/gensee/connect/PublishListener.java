@@ -1,0 +1,5 @@
+package com.gensee.connect;
+
+public interface PublishListener {
+	public void onPublishChanged(String status);
+}

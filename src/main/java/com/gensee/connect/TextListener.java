@@ -1,5 +1,0 @@
-package com.gensee.connect;
-
-public interface TextListener {
-	public void onResultData(String textData);
-}

@@ -23,20 +23,20 @@ public class HttpStreamClient extends BaseService {
 	private String host = "";
 	private String loginName = "";
 	private String watchword = "";
-	private String webcastId = "";
+	private String password = "";
 	private int role = 8;
-	private SessionType config;
+	private SessionType sessionType;
 	private Timer timer;
-	private ServerListListener serverListener;
-	private TextListener textListener;
+	private MessageListener messageListener;
+	private PublishListener publishListener;
 	String lastTimestamp = "-1";
 
 	public HttpStreamClient(ServerApi api) {
 		super(api);
 	}
 
-	public void setTextListener(TextListener textListener) {
-		this.textListener = textListener;
+	public void setPublishListener(PublishListener publishListener) {
+		this.publishListener = publishListener;
 	}
 
 	public HttpStreamClient(Context context,boolean isSetSession) {
@@ -46,16 +46,16 @@ public class HttpStreamClient extends BaseService {
 		}
 	}
 
-	public void start(final String addrList, final String ip, final String login,
-			final String loginPwd, SessionType config) {
+	public void start(final String domain, final String roomNumber, final String login,
+			final String watchword, SessionType sessionType) {
 		this.loginName = login;
-		this.watchword = loginPwd;
-		this.host = addrList;
-		this.config = config;
-		requestAccess(addrList, ip);
+		this.watchword = watchword;
+		this.host = domain;
+		this.sessionType = sessionType;
+		requestAccess(domain, roomNumber);
 	}
 
-	public void requestAccess(final String addrList, final String ip) {
+	public void requestAccess(final String domain, final String roomNumber) {
 		if (!api.isConnected()) {
 			api.reportCode(100);
 			return;
@@ -64,19 +64,19 @@ public class HttpStreamClient extends BaseService {
 			timer.cancel();
 		}
 		timer = new Timer();
-		String address = String.format("http://%s/%s/site/accessInfo", addrList, config.getLabel());
-		String params = "number=" + ip + "&domain="+addrList;
+		String address = String.format("http://%s/%s/site/accessInfo", domain, sessionType.getLabel());
+		String params = "number=" + roomNumber + "&domain="+domain;
 		runAsync(address, params ,new AccessInfoCallback(this));
 	}
 
 	void enterWithAccessInfo(AccessResEntity accessResEntity) {
-		login(host, loginName, webcastId, watchword, accessResEntity.getWebcastId(),role);
+		login(host, loginName, password, watchword, accessResEntity.getWebcastId(),role);
 	}
 
-	public void login(String addrList, String loginName, String password,
-			String watchword, String topSvr, int role) {
+	public void login(String domain, String loginName, String password,
+			String watchword, String webcastId, int role) {
 		final String urlStr = String.format("http://%s/%s/site/loginInfo",
-				addrList, config.getLabel());
+				domain, sessionType.getLabel());
 		try {
 			loginName = URLEncoder.encode(loginName, "utf-8");
 			password = URLEncoder.encode(password, "utf-8");
@@ -84,14 +84,14 @@ public class HttpStreamClient extends BaseService {
 		} catch (UnsupportedEncodingException e1) {
 		}
 		String param = "login=" + loginName + "&password=" + password
-				+ "&watchword=" + watchword + "&webcastId=" + topSvr
+				+ "&watchword=" + watchword + "&webcastId=" + webcastId
 				+ "&nickName=" + loginName + "&role=" + role;
 		runAsync(urlStr, param, new LoginCallback(this, urlStr, param));
 
 	}
 
 	final void handleLoginResult(String original) {
-		LoginResEntity mediaInfo = (LoginResEntity) api.fetchConfInfo(original, true);
+		LoginResEntity mediaInfo = api.fetchConfInfo(original, true);
 		if (mediaInfo != null) {
 			SessionState.getInstance().setMediaInfo(mediaInfo);
 			final List<PingEntity> pingArray = mediaInfo.getPingArray();
@@ -222,17 +222,17 @@ public class HttpStreamClient extends BaseService {
 		KeepLiveEntity keepLive = (KeepLiveEntity) api.fetchKeepAlive(URLDecoder.decode(src));
 		if (keepLive != null) {
 			lastTimestamp = keepLive.getLastTimestamp();
-			SessionState.getInstance().setStateInfo(keepLive);
-			String pushMsg = keepLive.getPublishStatus();
-			if (pushMsg != null && !"".equals(pushMsg)
-					&& !pushMsg.equals(SessionState.getInstance().getToken())) {
-				SessionState.getInstance().setToken(pushMsg);
-				if (textListener != null) {
-					textListener.onResultData(pushMsg);
+			SessionState.getInstance().setKeepLiveEntity(keepLive);
+			String publishStatus = keepLive.getPublishStatus();
+			if (publishStatus != null && !"".equals(publishStatus)
+					&& !publishStatus.equals(SessionState.getInstance().getPublishStatus())) {
+				SessionState.getInstance().setPublishStatus(publishStatus);
+				if (publishListener != null) {
+					publishListener.onPublishChanged(publishStatus);
 				}
 			}
-			if (serverListener != null) {
-				serverListener.onServerList(keepLive.getMessages());
+			if (messageListener != null) {
+				messageListener.onMessages(keepLive.getMessages());
 			}
 		}
 		Logger.debug("parseKeepLiveRel", src + " " + keepLive);

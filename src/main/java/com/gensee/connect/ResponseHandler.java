@@ -127,7 +127,7 @@ public class ResponseHandler extends BaseHandler
 				long userId = readLong(jsonObject, "userId");
 				String webcastId = readString(jsonObject, "webcastId");
 				String subject = readString(jsonObject, "webcastSubject");
-				String serverType = readString(jsonObject, "servicetype");
+				String serviceType = readString(jsonObject, "servicetype");
 				String ipOwner = readString(jsonObject, "ipowner");
 				String confpassword = readString(jsonObject, "confpassword");
 				String responsetype = readString(jsonObject, "responsetype");
@@ -146,10 +146,10 @@ public class ResponseHandler extends BaseHandler
 				resEntity.setUserId(userId);
 				resEntity.setWebcastId(webcastId);
 				resEntity.setWebcastSubject(subject);
-				resEntity.setServicetype(serverType);
+				resEntity.setServicetype(serviceType);
 				resEntity.setIpowner(ipOwner);
 				resEntity.setConfpassword(confpassword);
-				resEntity.setIdcCode(responsetype);
+				resEntity.setResponsetype(responsetype);
 				resEntity.setJoinType(joinType);
 				resEntity.setNickName(nickName);
 				resEntity.setMainIdcCode(mainIDC);
@@ -164,9 +164,9 @@ public class ResponseHandler extends BaseHandler
 				
 				resEntity.setPingArray(parsePingResults(array));
 
-				JSONObject albServers = readObject(jsonObject, "mainIDC");
+				JSONObject mainIdc = readObject(jsonObject, "mainIDC");
 				
-				fillMainIdc(resEntity, albServers);
+				fillMainIdc(resEntity, mainIdc);
 				
 				return resEntity;
 			}else
@@ -219,12 +219,10 @@ public class ResponseHandler extends BaseHandler
 
 	public JoinResEntity parseJoinResponse(String jsonStr)
 	{
-		boolean joinresult = jsonStr.contains("joinresult(");
-		if (joinresult)
+		if (jsonStr.contains("joinresult("))
 		{
 			jsonStr = jsonStr.substring("joinresult(".length());
-			String json = jsonStr.substring(0, jsonStr.lastIndexOf(")"));
-			jsonStr = json;
+			jsonStr = jsonStr.substring(0, jsonStr.lastIndexOf(")"));
 		}
 		JSONObject jsonObject = toJsonObject(jsonStr);
 		if (jsonObject != null)
@@ -255,9 +253,9 @@ public class ResponseHandler extends BaseHandler
 	}
 	
 	@Override
-	public void reportError(int e)
+	public void reportError(int code)
 	{
-		reportErrorWithDetail(e, "");
+		reportErrorWithDetail(code, "");
 	}
 
 	@Override
@@ -274,8 +272,7 @@ public class ResponseHandler extends BaseHandler
 	{
 		if(jsonStr.contains("metadata(")){
 			jsonStr = jsonStr.substring("metadata(".length());
-			String json = jsonStr.substring(0, jsonStr.lastIndexOf(")"));
-			jsonStr = json;
+			jsonStr = jsonStr.substring(0, jsonStr.lastIndexOf(")"));
 		}
 		if (null == jsonStr || jsonStr.length() == 0 || jsonStr.contains("expire("))
 			return null;

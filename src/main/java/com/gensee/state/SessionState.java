@@ -15,11 +15,11 @@ public class SessionState {
 
     private static SessionState instance;
 
-    private String token;
+    private String publishStatus;
     private HttpStreamClient client;
 
     private AccessResEntity accessResEntity;
-    private KeepLiveEntity stateInfo;
+    private KeepLiveEntity keepLiveEntity;
     private LoginResEntity mediaInfo;
     private AlbResEntity albResEntity;
 
@@ -77,16 +77,16 @@ public class SessionState {
         this.client = client;
     }
 
-    public void setStateInfo(KeepLiveEntity state) {
-        this.stateInfo = state;
+    public void setKeepLiveEntity(KeepLiveEntity keepLiveEntity) {
+        this.keepLiveEntity = keepLiveEntity;
     }
 
-    public String getToken() {
-        return token;
+    public String getPublishStatus() {
+        return publishStatus;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setPublishStatus(String publishStatus) {
+        this.publishStatus = publishStatus;
     }
 
 

@@ -24,12 +24,12 @@ public class DownloadController {
     boolean bound = false;
     private ServiceConnection connection = new DownloadConnection(this);
     private DownloadManager manager;
-    private DownloadListener2 listener;
+    private DownloadStateListener listener;
 
     private DownloadStore helper;
 
 
-    public DownloadController(Context context, DownloadListener2 listener) {
+    public DownloadController(Context context, DownloadStateListener listener) {
         this.context = context;
         this.listener = listener;
         manager = DownloadManager.getInstance(context);

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Passes service messages on to every registered DownloadListener2. msg.obj carries the download
+ * Passes service messages on to every registered DownloadStateListener. msg.obj carries the download
  * key as a String.
  */
 public class DownloadHandler extends Handler {
-    private List<DownloadListener2> listeners = new ArrayList<DownloadListener2>();
+    private List<DownloadStateListener> listeners = new ArrayList<DownloadStateListener>();
 
     private Context context;  //用于显示提示
 
@@ -22,13 +22,13 @@ public class DownloadHandler extends Handler {
         this.context = context;
     }
 
-    public void addListener(DownloadListener2 listener) {
+    public void addListener(DownloadStateListener listener) {
         // Duplicates are ignored, so a listener is notified only once per message.
         if (!listeners.contains(listener))
             listeners.add(listener);
     }
 
-    public void removeListener(DownloadListener2 listener) {
+    public void removeListener(DownloadStateListener listener) {
         listeners.remove(listener);
     }
 
@@ -42,18 +42,18 @@ public class DownloadHandler extends Handler {
             case 10:
                 // The list is iterated directly, so a listener must not add or remove listeners
                 // from inside a callback.
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadStateListener listener : listeners) {
                     listener.onCancel(Index);
                 }
                 break;
             case 11:
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadStateListener listener : listeners) {
                     listener.onWaiting(Index);
                 }
                 break;
             case 12:
                 Toast.makeText(context,"下载超时",Toast.LENGTH_SHORT).show();
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadStateListener listener : listeners) {
                     listener.onStart(Index);
                 }
                 break;
@@ -62,31 +62,31 @@ public class DownloadHandler extends Handler {
                 //下载完成
                 String fileName = msg.getData().getString("fileName");
                 File destFile = new File(fileName);
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadStateListener listener : listeners) {
                     listener.onComplete(Index, destFile);
                 }
                 break;
             case 14:
                 //下载进度
                 double progress = msg.getData().getDouble("progressValue");
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadStateListener listener : listeners) {
                     listener.onProgress(Index, progress);
                 }
                 break;
             case 15:
                 Toast.makeText(context,"下载失败",Toast.LENGTH_SHORT).show();
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadStateListener listener : listeners) {
                     listener.onPause(Index);
                 }
                 break;
             case 16:
                 Toast.makeText(context,"wifi没连接",Toast.LENGTH_SHORT).show();
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadStateListener listener : listeners) {
                     listener.onResume(Index);
                 }
                 break;
             case 17:
-                for(DownloadListener2 listener : listeners){
+                for(DownloadStateListener listener : listeners){
                     listener.onError(Index);
                 }
         }

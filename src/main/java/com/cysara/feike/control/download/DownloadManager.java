@@ -21,11 +21,11 @@ public class DownloadManager {
         return instance;
     }
 
-    public void addListener(DownloadListener2 listener) {
+    public void addListener(DownloadStateListener listener) {
         handler.addListener(listener);
     }
 
-    public void removeListener(DownloadListener2 listener) {
+    public void removeListener(DownloadStateListener listener) {
         handler.removeListener(listener);
     }
 

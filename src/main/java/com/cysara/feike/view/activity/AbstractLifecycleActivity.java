@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.os.Bundle;
 
 import com.cysara.feike.control.download.DownloadController;
-import com.cysara.feike.control.download.DownloadListener2;
+import com.cysara.feike.control.download.DownloadStateListener;
 
 import java.io.File;
 
@@ -11,7 +11,7 @@ import java.io.File;
  * Page that uses the download service: it binds the service on create and runs initData and
  * initExtra only once the service is bound. Download events arrive at the onDownload* hooks.
  */
-public abstract class AbstractLifecycleActivity extends BaseActivity implements DownloadListener2 {
+public abstract class AbstractLifecycleActivity extends BaseActivity implements DownloadStateListener {
 
 	protected DownloadController downloadManager;
 

@@ -7,7 +7,7 @@ import java.io.File;
  * code: 10 cancel, 11 waiting, 12 start (timeout), 13 complete, 14 progress, 15 pause (failure),
  * 16 resume (no wifi), 17 error (deleted).
  */
-public interface DownloadListener2 {
+public interface DownloadStateListener {
     void onCancel(String url);
 
     void onWaiting(String url);

@@ -118,7 +118,7 @@ public class DownloadController {
 
     public boolean isDownloading(String info) {
 
-            return downloadService.isDownloading2(info);
+            return downloadService.isDownloading(info);
     }
 
     public void cancelDownload(String info) {

@@ -48,7 +48,7 @@ public class DownloadService extends Service {
         if (checkStorage(this)) {
 
             // A live task under the same index is left running rather than started twice.
-            if (isDownloading2(index)) {
+            if (isDownloading(index)) {
                 Logger.logInfo(TAG, "downloading, no need to restart!");
                 return;
             }
@@ -94,7 +94,7 @@ public class DownloadService extends Service {
         }
     }
 
-    public boolean isDownloading2(String download) {
+    public boolean isDownloading(String download) {
         Logger.logInfo(TAG, "threads = " + downloads + "; this=" + this);
         Thread downloadThread = downloads.get(download);
         Logger.logInfo(TAG, "isDownloading(...) key=" + download + "; downloadThread=" + downloadThread);

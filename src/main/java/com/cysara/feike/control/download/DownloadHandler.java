@@ -35,7 +35,7 @@ public class DownloadHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String Index = (String) msg.obj;
+        String key = (String) msg.obj;
         switch (msg.what) {
             // Codes by sender: 11 from notifyDownloaded, 12 and 15 after three retries on timeout
             // or error, 13 finish, 14 progress, 16 no wifi.
@@ -43,18 +43,18 @@ public class DownloadHandler extends Handler {
                 // The list is iterated directly, so a listener must not add or remove listeners
                 // from inside a callback.
                 for (DownloadStateListener listener : listeners) {
-                    listener.onCancel(Index);
+                    listener.onCancel(key);
                 }
                 break;
             case 11:
                 for (DownloadStateListener listener : listeners) {
-                    listener.onWaiting(Index);
+                    listener.onWaiting(key);
                 }
                 break;
             case 12:
                 Toast.makeText(context,"下载超时",Toast.LENGTH_SHORT).show();
                 for (DownloadStateListener listener : listeners) {
-                    listener.onStart(Index);
+                    listener.onStart(key);
                 }
                 break;
 
@@ -63,31 +63,31 @@ public class DownloadHandler extends Handler {
                 String fileName = msg.getData().getString("fileName");
                 File destFile = new File(fileName);
                 for (DownloadStateListener listener : listeners) {
-                    listener.onComplete(Index, destFile);
+                    listener.onComplete(key, destFile);
                 }
                 break;
             case 14:
                 //下载进度
                 double progress = msg.getData().getDouble("progressValue");
                 for (DownloadStateListener listener : listeners) {
-                    listener.onProgress(Index, progress);
+                    listener.onProgress(key, progress);
                 }
                 break;
             case 15:
                 Toast.makeText(context,"下载失败",Toast.LENGTH_SHORT).show();
                 for (DownloadStateListener listener : listeners) {
-                    listener.onPause(Index);
+                    listener.onPause(key);
                 }
                 break;
             case 16:
                 Toast.makeText(context,"wifi没连接",Toast.LENGTH_SHORT).show();
                 for (DownloadStateListener listener : listeners) {
-                    listener.onResume(Index);
+                    listener.onResume(key);
                 }
                 break;
             case 17:
                 for(DownloadStateListener listener : listeners){
-                    listener.onError(Index);
+                    listener.onError(key);
                 }
         }
     }

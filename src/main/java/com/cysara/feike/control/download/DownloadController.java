@@ -116,14 +116,14 @@ public class DownloadController {
 
 
 
-    public boolean isDownloading(String info) {
+    public boolean isDownloading(String url) {
 
-            return downloadService.isDownloading(info);
+            return downloadService.isDownloading(url);
     }
 
-    public void cancelDownload(String info) {
-        downloadService.stopDownload(info);
-        manager.notifyDownloaded(info);
+    public void cancelDownload(String url) {
+        downloadService.stopDownload(url);
+        manager.notifyDownloaded(url);
     }
 
     public void release() {

@@ -3,7 +3,6 @@ package com.cysara.feike.control.download;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -48,8 +47,7 @@ class ServiceDownloadListener implements DownloadListener {
         Message msg = new Message();
         msg.obj = key;
         msg.what = 13;
-        Bundle data1 = msg.getData();
-        data1.putString("fileName", destFile.getAbsolutePath());
+        msg.getData().putString("fileName", destFile.getAbsolutePath());
         handler.sendMessage(msg);
         // Drops the finished task from the shared map.
         DownloadService.downloads.remove(key);

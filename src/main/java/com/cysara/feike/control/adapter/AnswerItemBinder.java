@@ -58,7 +58,7 @@ public class AnswerItemBinder implements ItemBinder<AnswerQuestionParserBean> {
 		headImage.setTag(bean.getUser() != null ? bean.getUser().getHeadUrl() : null);
 		if (bean.getUser() != null) {
 			((FrameLayout) headImage.getParent())
-					.setOnClickListener(new AnswerUserClickListener2(this, bean));
+					.setOnClickListener(new QuestionUserClickListener(this, bean));
 
 			if (AppUtils.isNotEmpty(bean.getUser().getHeadUrl())) {
 				imageLoader.load(bean.getUser().getHeadUrl(), bean.getUser().getHeadUrl(), "/FeiClass/img/",

@@ -12,11 +12,11 @@ import com.cysara.feike.view.activity.UserInfoActivity;
  * Opens the profile of the question's author. It is attached only when the bean has a user, so
  * getUser() is non-null here.
  */
-class AnswerUserClickListener2 implements OnClickListener {
+class QuestionUserClickListener implements OnClickListener {
 	private final AnswerQuestionParserBean bean;
     final AnswerItemBinder adapter;
 	
-	AnswerUserClickListener2(AnswerItemBinder adapter,AnswerQuestionParserBean bean) {
+	QuestionUserClickListener(AnswerItemBinder adapter,AnswerQuestionParserBean bean) {
 	    this.adapter=adapter;
 		this.bean = bean;
 	}

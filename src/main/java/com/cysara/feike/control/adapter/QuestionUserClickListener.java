@@ -1,6 +1,5 @@
 package com.cysara.feike.control.adapter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -23,7 +22,7 @@ class QuestionUserClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((Activity) adapter.context).startActivity(new Intent(adapter.context,UserInfoActivity.class)
+		adapter.context.startActivity(new Intent(adapter.context,UserInfoActivity.class)
 				.putExtra("KEY_ID", bean.getUser().getId()));
 	}
 }

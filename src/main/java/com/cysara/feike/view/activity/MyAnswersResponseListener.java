@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.view.View;
 
 import com.app.http.task.callback.ResultCallback;
-import com.cysara.feike.control.adapter.AnswerListAdapter2;
+import com.cysara.feike.control.adapter.MyAnswerListAdapter;
 import com.cysara.feike.domain.MyAnswerParserBean;
 
 /**
@@ -23,7 +23,7 @@ class MyAnswersResponseListener implements ResultCallback<MyAnswerParserBean> {
 			activity.showToast("服务器错误");
 			return;
 		}
-		activity.answerAdapter = new AnswerListAdapter2(activity);
+		activity.answerAdapter = new MyAnswerListAdapter(activity);
 		activity.answerAdapter.setItems(result.getContent());
 		if (activity.tabMid.isSelected()) {
 			activity.textBar.setText("共有" + activity.answerAdapter.getCount() + "条记录");

@@ -16,7 +16,7 @@ import com.app.http.request.RequestParams;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
-import com.cysara.feike.control.adapter.AnswerListAdapter2;
+import com.cysara.feike.control.adapter.MyAnswerListAdapter;
 import com.cysara.feike.control.adapter.ChallengeJoinAdapter;
 import com.cysara.feike.control.adapter.MicroAskListAdapter;
 import com.cysara.feike.control.adapter.QuestionListAdapter;
@@ -78,7 +78,7 @@ public class UserInfoActivity extends BaseActivity {
 	MicroAskListAdapter expertMidAdapter;
 	MicroAskListAdapter expertRightAdapter;
 	QuestionListAdapter questionAdapter;
-	AnswerListAdapter2 answerAdapter;
+	MyAnswerListAdapter answerAdapter;
 	ChallengeJoinAdapter challengeAdapter;
 	
 	private String queriedUserId;

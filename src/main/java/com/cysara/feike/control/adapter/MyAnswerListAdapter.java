@@ -12,9 +12,9 @@ import com.cysara.feike.domain.MyAnswerParserBean.MyAnswerContentParserBean;
 /**
  * A user's answers: the title of what was answered, the answer text and its time.
  */
-public class AnswerListAdapter2 extends BaseListAdapter<MyAnswerContentParserBean> {
+public class MyAnswerListAdapter extends BaseListAdapter<MyAnswerContentParserBean> {
 
-	public AnswerListAdapter2(Context context) {
+	public MyAnswerListAdapter(Context context) {
 		super(context, new AnswerRowBinder());
 	}
 

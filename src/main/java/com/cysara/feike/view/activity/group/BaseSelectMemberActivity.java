@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.control.adapter.PagedAdapter;
-import com.cysara.feike.control.adapter.SelectionListener;
+import com.cysara.feike.control.adapter.SelectMemberItemBinder;
 import com.cysara.feike.domain.SelectableUserParserBean;
 import com.cysara.feike.view.activity.BaseActivity;
 
@@ -51,7 +51,7 @@ public abstract class BaseSelectMemberActivity extends BaseActivity implements T
     protected void initViews() {
         setContentView(R.layout.group_create_activity);
         listView = (PullToRefreshListView) findViewById(R.id.lv_content);
-        SelectionListener binder = new SelectionListener(this, this);
+        SelectMemberItemBinder binder = new SelectMemberItemBinder(this, this);
         adapter = new PagedAdapter<SelectableUserParserBean>(this, binder);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);

@@ -17,13 +17,13 @@ import com.cysara.feike.domain.SelectableUserParserBean;
  * Binds a user row of the member pickers: avatar, nickname and a check box that carries the user
  * as its tag, is checked while the user is selected and reports changes to the listener.
  */
-public class SelectionListener implements ItemBinder<SelectableUserParserBean> {
+public class SelectMemberItemBinder implements ItemBinder<SelectableUserParserBean> {
 
 	private final Context context;
 	private final CompoundButton.OnCheckedChangeListener listener;
 	private final ImageRequestBuilder imageLoader;
 
-	public SelectionListener(Context context, CompoundButton.OnCheckedChangeListener listener) {
+	public SelectMemberItemBinder(Context context, CompoundButton.OnCheckedChangeListener listener) {
 		this.context = context;
 		this.listener = listener;
 		imageLoader = ImageRequestBuilder.create(context, R.drawable.ic_launcher);

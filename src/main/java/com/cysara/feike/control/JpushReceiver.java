@@ -116,11 +116,11 @@ public class JpushReceiver extends BroadcastReceiver {
         Logger.logInfo(TAG, "extras = " + extras);
         Logger.logInfo(TAG, "pushMessage.getPushType() = " + pushMessage.getPushType());
 
-        if (pushMessage.getPushType() == 1) {
+        if (pushMessage.getPushType() == PushMessage.PUSH_TYPE_GROUP_CHATTING) {
             // Handle 聊天通知
             handleChatPush(context, bundle);
 
-        } else if (pushMessage.getPushType() == 2) {
+        } else if (pushMessage.getPushType() == PushMessage.PUSH_TYPE_MAIN_MESSAGE) {
             // Handle 消息推送
             boolean isAlarmOn = AppUtils.getInt(context, "SP_IS_REMIND", 1) > 0;
             // Notices are dropped when the switch is zero or below. An unset switch counts as on.
@@ -128,11 +128,11 @@ public class JpushReceiver extends BroadcastReceiver {
                 showNoticeNotification(context, bundle);
             }
 
-        } else if (pushMessage.getPushType() == 4) {
+        } else if (pushMessage.getPushType() == PushMessage.PUSH_TYPE_STUDY_PROJECT) {
             // Handle 推送的计划
             fetchPushDetail(context, pushMessage.getPushId());
 
-        } else if (pushMessage.getPushType() == 6) {
+        } else if (pushMessage.getPushType() == PushMessage.PUSH_TYPE_LOGIN) {
             handleLoginKick(context, extras);
         }
     }

@@ -22,7 +22,7 @@ class GroupTagSetter implements ResultCallback<ArrayList<String>> {
     }
 
     @Override
-    public void onResult(final ArrayList<String> result, String reqText, boolean cancel) {
+    public void onResult(final ArrayList<String> result, String json, boolean fromCache) {
 
         // The set drops duplicate group IDs.
         Set<String> tagSet = new HashSet<String>();

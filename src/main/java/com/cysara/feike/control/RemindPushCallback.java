@@ -31,7 +31,7 @@ final class RemindPushCallback implements ResultCallback<RemindPushParserBean> {
     }
 
     @Override
-    public void onResult(RemindPushParserBean result, String reqText, boolean cancel) {
+    public void onResult(RemindPushParserBean result, String json, boolean fromCache) {
         if (result.getResultCode() > 0) {
 
             // Only a shown reminder saves the remind time, and the next poll sends it as

@@ -26,7 +26,7 @@ final class StudyProRouteCallback implements ResultCallback<StudyProParserBean> 
     }
 
     @Override
-    public void onResult(StudyProParserBean result, String reqText, boolean cancel) {
+    public void onResult(StudyProParserBean result, String json, boolean fromCache) {
         try {
             // A null result or an empty resType shows nothing.
             if (result == null || !AppUtils.isNotEmpty(result.getResType())) {

@@ -8,8 +8,8 @@ import com.app.http.Logger;
  */
 final class LogCallback implements LoadingCallback {
     @Override
-    public void onShow(String nothing){
-        Logger.logInfo(JpushReceiver.TAG, nothing);
+    public void onShow(String msg){
+        Logger.logInfo(JpushReceiver.TAG, msg);
     }
 
     @Override

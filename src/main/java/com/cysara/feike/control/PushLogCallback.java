@@ -14,8 +14,8 @@ final class PushLogCallback implements LoadingCallback {
     }
 
     @Override
-    public void onShow(String nothing){
-        Logger.logInfo(PushReceiver.TAG, nothing);
+    public void onShow(String msg){
+        Logger.logInfo(PushReceiver.TAG, msg);
     }
 
     @Override

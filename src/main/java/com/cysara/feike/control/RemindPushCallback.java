@@ -61,18 +61,18 @@ final class RemindPushCallback implements ResultCallback<RemindPushParserBean> {
                     return;
                 }
 
-                Notification n = new Notification(R.drawable.ic_launcher, result.getTitle(), System.currentTimeMillis());
-                n.defaults = Notification.DEFAULT_ALL;  // 有更新的时候铃声和震动
+                Notification notification = new Notification(R.drawable.ic_launcher, result.getTitle(), System.currentTimeMillis());
+                notification.defaults = Notification.DEFAULT_ALL;  // 有更新的时候铃声和震动
                 // Tapping the notification removes it.
-                n.flags |= Notification.FLAG_AUTO_CANCEL;
+                notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
                 // Keyed as the notification is, so each reminder opens its own resource.
                 PendingIntent pend = PendingIntent.getActivity(context, resId.hashCode(), intent, 0);
-                n.setLatestEventInfo(context, result.getTitle(), result.getDescription(), pend);
-                NotificationManager m = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+                notification.setLatestEventInfo(context, result.getTitle(), result.getDescription(), pend);
+                NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // resId.hashCode() keys the notification, so a reminder for the same resource
                 // replaces its earlier one.
-                m.notify(result.getResId().hashCode(), n);
+                manager.notify(result.getResId().hashCode(), notification);
 
                 // Save the last time
                 receiver.saveLastRemindTime(context, System.currentTimeMillis());

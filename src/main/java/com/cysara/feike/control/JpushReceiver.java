@@ -277,7 +277,7 @@ public class JpushReceiver extends BroadcastReceiver {
 
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // mId allows you to update the notification later on.
+        // resId.hashCode() allows you to update the notification later on.
         mNotificationManager.notify(resId.hashCode(), mBuilder.getNotification());
     }
 

@@ -137,8 +137,7 @@ public class GroupValidationAdapter implements ItemBinder<GroupValidation> {
         if (user != null) {
             String id = user.getId();
             if (id != null) {
-                String id1 = AppUtils.getUserId(context);
-                if (id.equals(id1)) {
+                if (id.equals(AppUtils.getUserId(context))) {
                     anwerIsQuestioner = true;
                 }
             }

@@ -37,9 +37,8 @@ public class GroupListAdapter implements ItemBinder<GroupInfoParseBean> {
     @Override
     public View createView(LayoutInflater inflater,
                            GroupInfoParseBean item, int position) {
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.group_list_item, null);
-        return view;
     }
 
     @Override

@@ -31,11 +31,10 @@ public class GroupValidationAdapter implements ItemBinder<GroupValidation> {
     @Override
     public View createView(LayoutInflater inflater, GroupValidation item, int position) {
         // Inflated without a parent, so the layout params on the XML root are not applied.
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.answer_detail_item,
                 null
         );
-        return view;
     }
 
 

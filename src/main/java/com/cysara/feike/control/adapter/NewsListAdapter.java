@@ -32,8 +32,7 @@ public class NewsListAdapter implements ItemBinder<NewsBean> {
 
     @Override
     public View createView(LayoutInflater inflater, NewsBean item, int position) {
-        View view = inflater.inflate(R.layout.news_list_item, null);
-        return view;
+        return inflater.inflate(R.layout.news_list_item, null);
     }
 
     @Override

@@ -26,11 +26,10 @@ public class OralListAdapter implements ItemBinder<OralListItemParserBean> {
 
     @Override
     public View createView(LayoutInflater inflater, OralListItemParserBean item, int position) {
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.discover_kingoforal_list_item,
                 null
         );
-        return view;
     }
 
     @Override

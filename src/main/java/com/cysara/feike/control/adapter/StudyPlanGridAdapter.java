@@ -23,11 +23,10 @@ public class StudyPlanGridAdapter implements ItemBinder<ClassInPlanParserBean> {
     @Override
     public View createView(LayoutInflater inflater,
                            ClassInPlanParserBean item, int position) {
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.study_plan_resource_grid_view_item,
                 null
         );
-        return view;
     }
 
     @Override

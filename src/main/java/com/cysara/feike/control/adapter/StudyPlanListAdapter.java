@@ -15,11 +15,10 @@ public class StudyPlanListAdapter implements ItemBinder<ClassInPlanParserBean> {
 
     @Override
     public View createView(LayoutInflater inflater, ClassInPlanParserBean item, int position) {
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.study_plan_resource_list_view_item,
                 null
         );
-        return view;
     }
 
     @Override

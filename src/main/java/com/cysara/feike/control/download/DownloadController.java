@@ -24,12 +24,12 @@ public class DownloadController {
     boolean bound = false;
     private ServiceConnection connection = new DownloadConnection(this);
     private DownloadManager manager;
-    private DownloadListener2 listener;
+    private DownloadStateListener listener;
 
     private DownloadStore helper;
 
 
-    public DownloadController(Context context, DownloadListener2 listener) {
+    public DownloadController(Context context, DownloadStateListener listener) {
         this.context = context;
         this.listener = listener;
         manager = DownloadManager.getInstance(context);
@@ -116,14 +116,14 @@ public class DownloadController {
 
 
 
-    public boolean isDownloading(String info) {
+    public boolean isDownloading(String url) {
 
-            return downloadService.isDownloading2(info);
+            return downloadService.isDownloading(url);
     }
 
-    public void cancelDownload(String info) {
-        downloadService.stopDownload(info);
-        manager.notifyDownloaded(info);
+    public void cancelDownload(String url) {
+        downloadService.stopDownload(url);
+        manager.notifyDownloaded(url);
     }
 
     public void release() {

@@ -1,6 +1,5 @@
 package com.cysara.feike.control.adapter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -12,18 +11,18 @@ import com.cysara.feike.view.activity.UserInfoActivity;
  * Opens the profile of the question's author. It is attached only when the bean has a user, so
  * getUser() is non-null here.
  */
-class AnswerUserClickListener2 implements OnClickListener {
+class QuestionUserClickListener implements OnClickListener {
 	private final AnswerQuestionParserBean bean;
     final AnswerItemBinder adapter;
 	
-	AnswerUserClickListener2(AnswerItemBinder adapter,AnswerQuestionParserBean bean) {
+	QuestionUserClickListener(AnswerItemBinder adapter,AnswerQuestionParserBean bean) {
 	    this.adapter=adapter;
 		this.bean = bean;
 	}
 
 	@Override
 	public void onClick(View v) {
-		((Activity) adapter.context).startActivity(new Intent(adapter.context,UserInfoActivity.class)
+		adapter.context.startActivity(new Intent(adapter.context,UserInfoActivity.class)
 				.putExtra("KEY_ID", bean.getUser().getId()));
 	}
 }

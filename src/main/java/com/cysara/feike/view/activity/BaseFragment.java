@@ -20,7 +20,7 @@ import com.cysara.feike.common.AppUtils;
 public class BaseFragment extends Fragment {
 	private static final String TAG = BaseFragment.class.getName();
 
-    protected BaseDataStore requester;
+    protected BaseDataStore dataStore;
     protected Dialog dialog;
 
     @Override
@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
 	    // The fragment is attached by onCreate, so getActivity returns the host here and the base
 	    // URL comes from it.
 	    FragmentActivity activity = getActivity();
-	    requester = new BaseDataStore(activity, AppUtils.getBaseUrl(activity), new FragmentProgressCallback(this), new FragmentNetErrorHandler(this, activity));
+	    dataStore = new BaseDataStore(activity, AppUtils.getBaseUrl(activity), new FragmentProgressCallback(this), new FragmentNetErrorHandler(this, activity));
     }
 
     protected void showProgressDialog(String msg) {

@@ -105,7 +105,7 @@ public class GroupPicturesFragment extends BaseFragment implements
 			params.setResultType(GroupPicturesParserBean.class);
 			params.setEncrypt(false);
 			params.setRequestMode(4);
-			requester.request(params,
+			dataStore.request(params,
 					new GroupPicturesLoadCallback(this), false);
 		} catch (Exception exception) {
 			// A failure while building or sending the request is only logged; no toast is shown.

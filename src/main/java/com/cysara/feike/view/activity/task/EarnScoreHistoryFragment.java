@@ -127,7 +127,7 @@ public class EarnScoreHistoryFragment extends BaseFragment implements View.OnCli
             params.setResultType(CompetencyEarnScoreList.class);
             params.setEncrypt(false);
             params.setRequestMode(4);
-            requester.request(params, new EarnScoreHistoryCallback(this), false);
+            dataStore.request(params, new EarnScoreHistoryCallback(this), false);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }

@@ -121,7 +121,7 @@ public class TaskListFragment extends BaseFragment implements AdapterView.OnItem
             params.setResultType(TaskListBean.class);
             params.setEncrypt(false);
             params.setRequestMode(4);
-            requester.request(params, new TaskListCallback(this), false);
+            dataStore.request(params, new TaskListCallback(this), false);
         } catch (Exception e) {
             Logger.logError(TAG, e);
         }

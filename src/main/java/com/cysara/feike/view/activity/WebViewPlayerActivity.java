@@ -120,7 +120,7 @@ public class WebViewPlayerActivity extends BaseActivity {
 		titleLayout.setVisibility(View.VISIBLE);
 		// Each show hides the bar 5000 ms later; an earlier post is removed first.
 		hideHandler.removeCallbacksAndMessages(null);
-		hideHandler.postDelayed(new ReloadRunnable(this), 5000L);
+		hideHandler.postDelayed(new HideTitleBarRunnable(this), 5000L);
 	}
 	
 	final void hideTitleBar() {

@@ -1,12 +1,12 @@
 package com.cysara.feike.view.activity;
 
 /**
- * Only hides the title bar; it reloads nothing.
+ * Hides the player's title bar.
  */
-class ReloadRunnable implements Runnable {
+class HideTitleBarRunnable implements Runnable {
 	final WebViewPlayerActivity activity;
 
-	ReloadRunnable(WebViewPlayerActivity activity) {
+	HideTitleBarRunnable(WebViewPlayerActivity activity) {
 		this.activity = activity;
 	}
 

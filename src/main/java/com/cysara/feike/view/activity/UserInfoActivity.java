@@ -270,7 +270,7 @@ public class UserInfoActivity extends BaseActivity {
 	final void bindUserInfo() {
 		if (AppUtils.isNotEmpty(userInfo.getUser().getHeadUrl())) {
 			imageLoader.load(userInfo.getUser().getHeadUrl(), "/FeiClass/img/",
-					new HeadImageLoadCallback2(this));
+					new ProfileAvatarLoadCallback(this));
 		}
 		
 		nameText.setText(userInfo.getUser().getNickname());

@@ -8,11 +8,11 @@ import com.cysara.feike.common.AppUtils;
 /**
  * Shows the loaded avatar round in UserInfoActivity's header; on failure the image stays.
  */
-class HeadImageLoadCallback2 implements LoadCallback {
+class ProfileAvatarLoadCallback implements LoadCallback {
 
 	final UserInfoActivity activity;
 
-	HeadImageLoadCallback2(UserInfoActivity activity) {
+	ProfileAvatarLoadCallback(UserInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -94,7 +94,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
      */
     int pendingState = -1;
 
-    Handler handler = new ActivityHandlerCallback(this);
+    Handler handler = new ClassDetailHandler(this);
     static final String TAG = ClassDetailActivity.class.getName();
 
     @Override

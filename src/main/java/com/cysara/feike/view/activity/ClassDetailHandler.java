@@ -5,11 +5,11 @@ import android.os.Handler;
 /**
  * The class detail page's handler; it runs the page's delayed tasks (ReenableViewTask).
  */
-class ActivityHandlerCallback extends Handler {
+class ClassDetailHandler extends Handler {
 
 	final ClassDetailActivity activity;
 
-	ActivityHandlerCallback(ClassDetailActivity activity) {
+	ClassDetailHandler(ClassDetailActivity activity) {
 		this.activity = activity;
 	}
 }

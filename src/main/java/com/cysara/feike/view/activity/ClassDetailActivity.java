@@ -72,7 +72,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
     private LinearLayout signLayout;
     private LinearLayout signEmptyLayout;
     String planId;
-    String className;
+    String classDetailJson;
     boolean isFavorite = false;
     ClassDetailParserBean classDetail;
     /**
@@ -1854,7 +1854,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
 
     private void openRelatedClasses(View v) {
         startActivity(new Intent(ClassDetailActivity.this, RelatedClassesActivity.class)
-                .putExtra("KEY_MESSAGE", className));
+                .putExtra("KEY_MESSAGE", classDetailJson));
         v.setEnabled(false);
         handler.postDelayed(new ReenableViewTask(this, v), 1000);
     }

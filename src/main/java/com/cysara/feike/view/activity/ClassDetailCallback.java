@@ -6,7 +6,7 @@ import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.ClassDetailParserBean;
 
 /**
- * Keeps the class details and binds them. The reply's JSON is kept as className, which the
+ * Keeps the class details and binds them. The reply's JSON is kept as classDetailJson, which the
  * related-classes screen gets as KEY_MESSAGE. A cached reply counts as the first bind.
  */
 class ClassDetailCallback implements ResultCallback<ClassDetailParserBean> {
@@ -26,7 +26,7 @@ class ClassDetailCallback implements ResultCallback<ClassDetailParserBean> {
 		try {
 			if (result != null && result.getClassInfo() != null) {
 				activity.classDetail = result;
-				activity.className = json;
+				activity.classDetailJson = json;
 				ClassDetailActivity.invokeRefreshViews(activity, fromCache);
 			} else if (result != null && AppUtils.isNotEmpty(result.getMessage())) {
 				activity.showToast(result.getMessage());

@@ -12,7 +12,7 @@ class ChallengeDetailCallback implements ResultCallback<ChallengeDetailParserBea
 		this.activity = activity;
 	}
 
-	@Override public void onResult(ChallengeDetailParserBean data, String tag, boolean more) {
+	@Override public void onResult(ChallengeDetailParserBean data, String json, boolean fromCache) {
 		try{
 			if(data != null){
 				// The data is stored before bindDetail, so binding reads the new detail.

@@ -16,15 +16,15 @@ class ChallengeJoinedListCallback implements ResultCallback<ChallengeListParserB
 	}
 
 	@Override
-	public void onResult(ChallengeListParserBean data, String tag, boolean more) {
+	public void onResult(ChallengeListParserBean data, String json, boolean fromCache) {
 		try {
-			// A null result is a failure, reported only on a first-page load.
+			// A null result is a failure, not reported for a cached reply.
 			if (data != null) {
 				activity.joinedItems = data.getContent();
-				// The empty hint shows only on a first-page load. A null list becomes an empty one
+				// The empty hint is skipped for a cached reply. A null list becomes an empty one
 				// before it reaches the adapter.
 				if ((activity.joinedItems == null || activity.joinedItems
-						.size() == 0) && !more) {
+						.size() == 0) && !fromCache) {
 					activity.showToast("亲好腻害，所有挑战都参加了呢~");
 				}
 				if (activity.joinedItems == null) {
@@ -41,7 +41,7 @@ class ChallengeJoinedListCallback implements ResultCallback<ChallengeListParserB
 					activity.bindList(1);
 				}
 			} else {
-				if (!more) {
+				if (!fromCache) {
 					activity.showToast("服务器错误");
 				}
 			}

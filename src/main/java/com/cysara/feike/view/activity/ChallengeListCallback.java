@@ -16,16 +16,15 @@ class ChallengeListCallback implements ResultCallback<ChallengeListParserBean> {
 	}
 
 	@Override
-	public void onResult(ChallengeListParserBean data, String tag, boolean more) {
+	public void onResult(ChallengeListParserBean data, String json, boolean fromCache) {
 		try {
-			// A null result is a failure. The error toast shows only on a first-page load, where
-			// more is false.
+			// A null result is a failure. The error toast is skipped for a cached reply.
 			if (data != null) {
 				activity.ongoingItems = data.getContent();
-				// The empty hint shows only on a first-page load. A null list then becomes an
+				// The empty hint is skipped for a cached reply. A null list then becomes an
 				// empty one, so the adapter never gets null.
 				if (((activity.ongoingItems == null) || (activity.ongoingItems
-						.size() == 0)) && !more) {
+						.size() == 0)) && !fromCache) {
 					activity.showToast("亲还没有参加过挑战，立马走起~");
 				}
 				if (activity.ongoingItems == null) {
@@ -42,7 +41,7 @@ class ChallengeListCallback implements ResultCallback<ChallengeListParserBean> {
 					activity.bindList(0);
 				}
 			} else {
-				if (!more) {
+				if (!fromCache) {
 					activity.showToast("服务器错误");
 				}
 			}

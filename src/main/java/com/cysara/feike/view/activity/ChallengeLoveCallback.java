@@ -18,7 +18,7 @@ class ChallengeLoveCallback implements ResultCallback<BaseParserBean>{
 		this.lovedStatus = lovedStatus;
 	}
 
-	@Override public void onResult(BaseParserBean result, String tag, boolean more) {
+	@Override public void onResult(BaseParserBean result, String json, boolean fromCache) {
 		try{
 			// Only result code 1 applies the new status. Any other result shows the server message
 			// if there is one, or a generic error.

@@ -12,8 +12,8 @@ class ChallengeLovedCallback implements ResultCallback<LovedParserBean> {
 		this.activity = activity;
 	}
 
-	@Override public void onResult(LovedParserBean data, String tag,
-			boolean more) {
+	@Override public void onResult(LovedParserBean data, String json,
+			boolean fromCache) {
 		try {
 			if (data != null) {
 				// Both the loved status and the view come only from the server value. A null

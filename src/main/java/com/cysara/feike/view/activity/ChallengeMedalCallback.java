@@ -16,15 +16,15 @@ class ChallengeMedalCallback implements ResultCallback<ChallengeMedalParserBean>
 	}
 
 	@Override
-	public void onResult(ChallengeMedalParserBean data, String tag, boolean more) {
+	public void onResult(ChallengeMedalParserBean data, String json, boolean fromCache) {
 		try {
-			// A null result is a failure, reported only on a first-page load.
+			// A null result is a failure, not reported for a cached reply.
 			if (data != null) {
 				activity.medalItems = data.getContent();
-				// The empty hint shows only on a first-page load. A null list becomes an empty one
+				// The empty hint is skipped for a cached reply. A null list becomes an empty one
 				// before it reaches the adapter.
 				if (((activity.medalItems == null) || (activity.medalItems
-						.size() == 0)) && !more) {
+						.size() == 0)) && !fromCache) {
 					activity.showToast("立马参加挑战，勋章快到我碗里来~");
 				}
 				if (activity.medalItems == null) {
@@ -41,7 +41,7 @@ class ChallengeMedalCallback implements ResultCallback<ChallengeMedalParserBean>
 					activity.bindList(2);
 				}
 			} else {
-				if (!more) {
+				if (!fromCache) {
 					activity.showToast("服务器错误");
 				}
 			}

@@ -17,8 +17,8 @@ class ChallengeRankCallback implements ResultCallback<ChallengeRankParserBean> {
 	}
 
 	@Override
-	public void onResult(ChallengeRankParserBean result, String tag,
-			boolean more) {
+	public void onResult(ChallengeRankParserBean result, String json,
+			boolean fromCache) {
 		try {
 			activity.refreshView.onRefreshComplete();
 			if (result != null) {
@@ -28,7 +28,7 @@ class ChallengeRankCallback implements ResultCallback<ChallengeRankParserBean> {
 						.getContent();
 				// A cached page is kept in rankItems. A network page first takes the cached rows
 				// it replaces out of the adapter, then clears them.
-				if (more) {
+				if (fromCache) {
 					activity.rankItems.addAll(items);
 				} else {
 					activity.rankAdapter.removeItems(activity.rankItems,
@@ -51,7 +51,7 @@ class ChallengeRankCallback implements ResultCallback<ChallengeRankParserBean> {
 					activity.bindList(3);
 				}
 			} else {
-				if (!more) {
+				if (!fromCache) {
 					activity.showToast("服务器错误");
 				}
 			}

@@ -14,10 +14,10 @@ class ExpertsLoadCallback implements ResultCallback<ExpertsParserBean> {
 	 * the list are only logged.
 	 */
 	@Override
-	public void onResult(ExpertsParserBean ppb, String url, boolean cached) {
+	public void onResult(ExpertsParserBean result, String json, boolean cached) {
 		try {
-			if (ppb!=null) {
-				activity.experts = ppb.getExperts();
+			if (result!=null) {
+				activity.experts = result.getExperts();
 				activity.updateExpertList();
 			}else {
 				activity.showToast("服务器错误");

@@ -16,7 +16,7 @@ class NoteUploadCallback implements ResultCallback<BaseParserBean> {
 	}
 
 	@Override
-	public void onResult(BaseParserBean result, String url, boolean fromCache) {
+	public void onResult(BaseParserBean result, String json, boolean fromCache) {
 		try {
 
 			if (result != null) {

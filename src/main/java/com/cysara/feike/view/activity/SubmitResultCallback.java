@@ -16,10 +16,10 @@ class SubmitResultCallback implements ResultCallback<BaseParserBean> {
 		this.activity = activity;
 	}
 	@Override
-	public void onResult(BaseParserBean ppb, String url, boolean cached) {
+	public void onResult(BaseParserBean result, String json, boolean cached) {
 		try {
-			if (ppb!=null) {
-				if (ppb.getResultCode() == 1){
+			if (result!=null) {
+				if (result.getResultCode() == 1){
 					activity.setResult(Activity.RESULT_OK);
 					switch (activity.mode) {
 					case 0:
@@ -38,7 +38,7 @@ class SubmitResultCallback implements ResultCallback<BaseParserBean> {
 					activity.setResult(Activity.RESULT_OK);
 					activity.exitApp();
 				}else{
-					activity.showToast(ppb.getMessage());
+					activity.showToast(result.getMessage());
 				}
 			}else {
 				activity.showToast("服务器错误");

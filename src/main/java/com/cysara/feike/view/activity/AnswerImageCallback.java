@@ -16,7 +16,7 @@ class AnswerImageCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onSuccess(int position, String url, Object bitmap) {
+	public void onSuccess(int position, String tag, Object bitmap) {
 		// Failures such as unexpected child types are logged, not rethrown.
 		try {
 			ImageView iv;
@@ -35,7 +35,7 @@ class AnswerImageCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onFailure(int position, String message) {
+	public void onFailure(int position, String tag) {
 
 	}
 }

@@ -14,7 +14,7 @@ class ChallengeAvatarCallback implements LoadCallback{
 		this.activity = activity;
 	}
 
-	@Override public void onSuccess(int loadReuqestId, String url, Object data) {
+	@Override public void onSuccess(int requestCode, String tag, Object data) {
 		Bitmap source = (Bitmap) data;
 		// 85dp becomes pixels by density, for example 255px at 3x. The result is then cut to a
 		// circle.
@@ -22,7 +22,7 @@ class ChallengeAvatarCallback implements LoadCallback{
 		activity.avatarView.setImageBitmap(AppUtils.toCircleBitmap(resized));
 	}
 
-	@Override public void onFailure(int loadRequestId, String url) {
+	@Override public void onFailure(int requestCode, String tag) {
 
 	}
 }

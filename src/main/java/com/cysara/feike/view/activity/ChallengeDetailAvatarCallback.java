@@ -16,7 +16,7 @@ class ChallengeDetailAvatarCallback implements LoadCallback{
 		this.activity = activity;
 	}
 
-	@Override public void onSuccess(int loadReuqestId, String url, Object data) {
+	@Override public void onSuccess(int requestCode, String tag, Object data) {
 		Bitmap source = (Bitmap) data;
 		// 43dp becomes pixels by density, for example 129px at 3x. The result is then cut to a
 		// circle.
@@ -24,7 +24,7 @@ class ChallengeDetailAvatarCallback implements LoadCallback{
 		activity.avatarView.setImageBitmap(AppUtils.toCircleBitmap(resized));
 	}
 
-	@Override public void onFailure(int loadRequestId, String url) {
+	@Override public void onFailure(int requestCode, String tag) {
 
 	}
 }

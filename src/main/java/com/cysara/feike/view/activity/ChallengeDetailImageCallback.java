@@ -14,11 +14,11 @@ class ChallengeDetailImageCallback implements LoadCallback{
 		this.activity = activity;
 	}
 
-	@Override public void onSuccess(int loadReuqestId, String url, Object data) {
+	@Override public void onSuccess(int requestCode, String tag, Object data) {
 		activity.coverView.setImageBitmap((Bitmap) data);
 	}
 
-	@Override public void onFailure(int loadRequestId, String url) {
+	@Override public void onFailure(int requestCode, String tag) {
 
 	}
 }

@@ -14,7 +14,7 @@ class ReadItemImageCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onSuccess(int position, String url, Object bitmap) {
+	public void onSuccess(int position, String tag, Object bitmap) {
 		// position must equal the child index in contentLayout, one row per loaded image.
 		ImageView iv = (ImageView) activity.contentLayout.getChildAt(position)
 				.findViewById(R.id.read_item_head_iv);
@@ -22,7 +22,7 @@ class ReadItemImageCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onFailure(int position, String message) {
+	public void onFailure(int position, String tag) {
 
 	}
 }

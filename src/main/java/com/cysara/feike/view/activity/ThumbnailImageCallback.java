@@ -16,7 +16,7 @@ class ThumbnailImageCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onSuccess(int position, String url, Object bitmap) {
+	public void onSuccess(int position, String tag, Object bitmap) {
 		// Scaled to a square computeSize(activity, 85, 2) pixels on each side before decoration.
 		// The target view is fixed at construction, so position is ignored.
 		Bitmap bitmap2 = AppUtils.scaleBitmap((Bitmap) bitmap,
@@ -27,7 +27,7 @@ class ThumbnailImageCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onFailure(int position, String message) {
+	public void onFailure(int position, String tag) {
 
 	}
 }

@@ -20,7 +20,7 @@ class AskAddTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// Shows how many of 140 characters remain; past the limit it goes negative, e.g. 150
 		// characters shows -10. Length counts UTF-16 units.
-		int content = s.toString().length();
-		activity.counterText.setText(String.valueOf(140 - content));
+		int length = s.toString().length();
+		activity.counterText.setText(String.valueOf(140 - length));
 	}
 }

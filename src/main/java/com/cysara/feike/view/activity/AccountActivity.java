@@ -99,7 +99,7 @@ public class AccountActivity extends BaseActivity
 
 			growthText.setText("当前成长值:" + account.getGrowthValue());
 			// growth thresholds of the current and the next level
-			double d1 = 0.9;
+			double growthFactor = 0.9;
 			int range = 0;
 			int growth_min = 0;
 			int growth_max = 0;
@@ -112,9 +112,9 @@ public class AccountActivity extends BaseActivity
 				// The threshold for level L is (int)((L + 2)^2.51 * 0.9). The bar runs from the
 				// threshold of L to that of L + 1. Example at level 1: min = (int)(3^2.51 * 0.9) =
 				// 14 and max = (int)(4^2.51 * 0.9) = 29.
-				growth_min = (int) (Math.pow(level_int + 2, 2.51) * d1);
+				growth_min = (int) (Math.pow(level_int + 2, 2.51) * growthFactor);
 			}
-			growth_max = (int) (Math.pow(level_int + 1 + 2, 2.51) * d1);
+			growth_max = (int) (Math.pow(level_int + 1 + 2, 2.51) * growthFactor);
 			range = growth_max - growth_min;
 			// Integer division rounds the marks down. Range 15 gives offsets 3, 7 and 11, so the
 			// ticks read 14, 17, 21, 25 and 29.

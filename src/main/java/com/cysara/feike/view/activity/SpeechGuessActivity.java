@@ -49,11 +49,11 @@ public class SpeechGuessActivity extends BaseActivity {
 		
 		imageLoader = new ImageLoader(this);
 		
-		String s = getIntent().getStringExtra("KEY_MESSAGE");
+		String jsonMsg = getIntent().getStringExtra("KEY_MESSAGE");
 		
-		if (AppUtils.isNotEmpty(s)) {
+		if (AppUtils.isNotEmpty(jsonMsg)) {
 			Gson gson = new Gson();
-			SpeechDetailsParseBean parseBean = gson.fromJson(s, SpeechDetailsParseBean.class);
+			SpeechDetailsParseBean parseBean = gson.fromJson(jsonMsg, SpeechDetailsParseBean.class);
 			
 			if (parseBean != null) {
 				speechList = parseBean.getYouMayLike();

@@ -19,10 +19,10 @@ class ThumbnailImageCallback implements LoadCallback {
 	public void onSuccess(int position, String tag, Object bitmap) {
 		// Scaled to a square computeSize(activity, 85, 2) pixels on each side before decoration.
 		// The target view is fixed at construction, so position is ignored.
-		Bitmap bitmap2 = AppUtils.scaleBitmap((Bitmap) bitmap,
+		Bitmap scaled = AppUtils.scaleBitmap((Bitmap) bitmap,
 				AppUtils.computeSize(activity, 85, 2), AppUtils.computeSize(activity, 85, 2));
 
-		Bitmap newBitmap = AppUtils.decorateBitmap(bitmap2);
+		Bitmap newBitmap = AppUtils.decorateBitmap(scaled);
 		imageView.setImageBitmap(newBitmap);
 	}
 

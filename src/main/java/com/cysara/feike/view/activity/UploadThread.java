@@ -32,15 +32,15 @@ class UploadThread extends Thread {
 			Logger.logInfo("NetUtil","上传url："+path);
 			// The files are sent under the field name "picture" to the base URL plus the
 			// activity's parameters.
-			BaseParserBean b = AppUtils.uploadFiles(path, photos, "picture");
-			if (b!=null) {
-				if (b.getResultCode() == 1) {
+			BaseParserBean result = AppUtils.uploadFiles(path, photos, "picture");
+			if (result!=null) {
+				if (result.getResultCode() == 1) {
 					msg.what = 0;
 				}else {
 					msg.what = 1;
 					// The server message may be empty; the receiving handler then picks its own
 					// per-mode text.
-					bundle.putString("KEY_MESSAGE", b.getMessage());
+					bundle.putString("KEY_MESSAGE", result.getMessage());
 				}
 			}else {
 				msg.what = 1;

@@ -38,12 +38,12 @@ public class WebViewPlayerActivity extends BaseActivity {
 		
 		gestureDetector = new GestureDetector(this,new DoubleTapListener(this));
 		WebView webView = (WebView) findViewById(R.id.webView);
-		WebSettings s = webView.getSettings();
-		s.setJavaScriptEnabled(true);
-		s.setJavaScriptCanOpenWindowsAutomatically(true);
-		s.setDomStorageEnabled(true);//设置可以使用localStorage
-		s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		s.setBuiltInZoomControls(true);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setDomStorageEnabled(true);//设置可以使用localStorage
+		settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
+		settings.setBuiltInZoomControls(true);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.addJavascriptInterface(new ActivityHolder(this), "android");
 		webView.setWebChromeClient(new PlayerProgressClient(this));
@@ -85,8 +85,8 @@ public class WebViewPlayerActivity extends BaseActivity {
 	 * package name.
 	 */
 	private boolean isFlashPlayerInstalled() {
-		List<PackageInfo> packges = getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES);
-		for (PackageInfo info : packges) {
+		List<PackageInfo> packages = getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES);
+		for (PackageInfo info : packages) {
             if("com.adobe.flashplayer".equals(info.packageName)) {
                 return true;
             }

@@ -56,11 +56,11 @@ public class WelcomeActivity extends InstrumentedActivity implements ViewPager.O
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setOnTouchListener(this);
 		ArrayList<View> viewsList = new ArrayList<View>();
-		LayoutInflater in = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		// The pager holds only the two inflated pages; the dot count and the last-page check both
 		// come from the adapter count.
-		viewsList.add(in.inflate(R.layout.welcome_view_1, null));
-		View welcomeView2 = in.inflate(R.layout.welcome_view_2, null);
+		viewsList.add(inflater.inflate(R.layout.welcome_view_1, null));
+		View welcomeView2 = inflater.inflate(R.layout.welcome_view_2, null);
 		welcomeView2.findViewById(R.id.welcome_view_2_go).setOnClickListener(this);
 		viewsList.add(welcomeView2);
 		ViewPagerAdapter adapter = new ViewPagerAdapter(this,viewsList);

@@ -41,10 +41,10 @@ public class YouMayLikeActivity extends BaseActivity {
 		String jsonMsg = getIntent().getStringExtra("KEY_MESSAGE");
 		if (AppUtils.isNotEmpty(jsonMsg)) {
 			Gson gson = new Gson();
-			ReadDetailParserBean ppb = gson.fromJson(jsonMsg,ReadDetailParserBean.class);
-			if (ppb!=null) {
+			ReadDetailParserBean detail = gson.fromJson(jsonMsg,ReadDetailParserBean.class);
+			if (detail!=null) {
 				//刷新当前视图
-				recommendList = ppb.getYouMayLike();
+				recommendList = detail.getYouMayLike();
 				if (recommendList!=null && recommendList.size()>0) {
 					showRecommendations();
 				}
@@ -72,19 +72,19 @@ public class YouMayLikeActivity extends BaseActivity {
 			AppUtils.resizeView(this, headBg, 119, 158);
 			AppUtils.resizeView(this, headImage, 111, 150);
 			
-			ReadContentParserBean r = recommendList.get(i);
-			if (AppUtils.isNotEmpty(r.getImageUrl())) {
-				imageLoader.load(i, r.getImageUrl(), "/FeiClass/img/", new ReadItemImageCallback(this));
+			ReadContentParserBean item = recommendList.get(i);
+			if (AppUtils.isNotEmpty(item.getImageUrl())) {
+				imageLoader.load(i, item.getImageUrl(), "/FeiClass/img/", new ReadItemImageCallback(this));
 			}
 			
 			// Title width is the screen width minus 90 dp and 119 dp; on a 720 px screen at
 			// density 2 that is 720 - 180 - 238 = 302 px.
 			titleText.setMaxWidth(AppUtils.getScreenWidth(this)-AppUtils.dpToPx(this, 90.0F)-AppUtils.dpToPx(this, 119));
-			titleText.setText(r.getTitle());
-			typeImage.setImageResource(AppUtils.getTypeIcon(r.getType()));
-			AppUtils.setRating(itemView, 2, r.getRate());
-			readCountText.setText(r.getReadPersonCount()+"人已阅读");
-			String attrStr = "共"+r.getPageCount()+"页\u3000"+AppUtils.formatFileSize(r.getFileSize());
+			titleText.setText(item.getTitle());
+			typeImage.setImageResource(AppUtils.getTypeIcon(item.getType()));
+			AppUtils.setRating(itemView, 2, item.getRate());
+			readCountText.setText(item.getReadPersonCount()+"人已阅读");
+			String attrStr = "共"+item.getPageCount()+"页\u3000"+AppUtils.formatFileSize(item.getFileSize());
 			attrText.setText(attrStr);
 			
 			contentLayout.addView(itemView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -3,8 +3,6 @@ package com.cysara.feike.view.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.cysara.feike.domain.AnswerListParserBean.AnswerQuestionParserBean;
-
 class AnswerAvatarClickListener implements View.OnClickListener {
 	final AnswerActivity activity;
 
@@ -17,12 +15,12 @@ class AnswerAvatarClickListener implements View.OnClickListener {
 		int position = (Integer) v.getTag();
 		// The tag is an Integer index into questionList. Users without an id open nothing, so the
 		// click is a no-op for them.
-		if (((AnswerQuestionParserBean) activity.questionList.get(position)).getUser()
+		if (activity.questionList.get(position).getUser()
 				.getId() != null) {
 			Intent intent = new Intent(activity, UserInfoActivity.class);
 			intent.putExtra(
 					"KEY_ID",
-					((AnswerQuestionParserBean) activity.questionList.get(position))
+					activity.questionList.get(position)
 							.getUser().getId());
 			activity.startActivity(intent);
 		}

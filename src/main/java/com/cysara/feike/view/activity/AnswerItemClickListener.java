@@ -3,8 +3,6 @@ package com.cysara.feike.view.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.cysara.feike.domain.AnswerListParserBean.AnswerQuestionParserBean;
-
 class AnswerItemClickListener implements View.OnClickListener {
 	final AnswerActivity activity;
 
@@ -20,13 +18,13 @@ class AnswerItemClickListener implements View.OnClickListener {
 		activity.startActivityForResult(
 				new Intent(activity, AnswerDetailActivity.class).putExtra(
 						"KEY_MESSAGE",
-						((AnswerQuestionParserBean) activity.questionList.get(position))
+						activity.questionList.get(position)
 								.getUser().getNickName()
 								+ "的提问")
 						.putExtra(
 								"KEY_ID",
-								((AnswerQuestionParserBean) activity.questionList
-										.get(position)).getAskId()),
+								activity.questionList
+										.get(position).getAskId()),
 				2);
 
 	}

@@ -3,8 +3,6 @@ package com.cysara.feike.view.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.cysara.feike.domain.ExpertsParserBean;
-
 /**
  * The tag must be an Integer index into expertList. Opens that expert's profile by user id.
  */
@@ -20,7 +18,7 @@ class AnswerUserClickListener implements View.OnClickListener {
 		int position = (Integer) v.getTag();
 		activity.startActivity(new Intent(activity, UserInfoActivity.class)
 				.putExtra("KEY_ID",
-						((ExpertsParserBean.ExpertsContentParserBean) activity.expertList
-								.get(position)).getUser().getId()));
+						activity.expertList
+								.get(position).getUser().getId()));
 	}
 }

@@ -19,7 +19,7 @@ class CategoryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
-		AnswerCategoryParserBean bean = (AnswerCategoryParserBean) activity.categoryList
+		AnswerCategoryParserBean bean = activity.categoryList
 				.get(position);
 		activity.startActivityForResult(new Intent(activity,
 				AnswerActivity.class)

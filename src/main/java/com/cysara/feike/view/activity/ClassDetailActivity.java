@@ -33,7 +33,6 @@ import com.cysara.feike.domain.ClassDetailParserBean.CheckInsParserBean.CheckInP
 import com.cysara.feike.domain.ClassDetailParserBean.CheckInsParserBean.CheckInSettingParserBean;
 import com.cysara.feike.domain.ClassDetailParserBean.ClassInfoParserBean;
 import com.cysara.feike.domain.ClassDetailParserBean.QuestionnaireParseBean;
-import com.cysara.feike.domain.ExamDataBean;
 import com.cysara.feike.domain.ExamInfoParserBean;
 import com.cysara.feike.domain.FavoriteStatusParserBean;
 import com.cysara.feike.domain.LabelParserBean;
@@ -376,7 +375,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
         else {
             // This clears any stored exam data before the exam screen starts, so it begins from an
             // empty state.
-            AppUtils.setExamData((ExamDataBean) null);
+            AppUtils.setExamData(null);
             Intent intent = new Intent(this, ExamActivity.class);
             intent.putExtra("KEY_ID", examInfo.getExamPaperId());
             intent.putExtra("KEY_CLASS_ID",

@@ -3,8 +3,6 @@ package com.cysara.feike.view.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.cysara.feike.domain.ReadContentParserBean;
-
 /**
  * The view's tag must be an Integer index into recommendList. Opens ReadDetailActivity with that item's
  * id under KEY_ID.
@@ -22,7 +20,7 @@ class ReadItemClickListener implements View.OnClickListener {
 		activity.startActivity(new Intent(activity, ReadDetailActivity.class)
 				.putExtra(
 						"KEY_ID",
-						((ReadContentParserBean) activity.recommendList.get(position))
+						activity.recommendList.get(position)
 								.getId()));
 
 	}

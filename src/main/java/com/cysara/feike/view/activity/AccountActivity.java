@@ -82,15 +82,12 @@ public class AccountActivity extends BaseActivity
 		AccountParserBean account = AppUtils.getAccount(this);
 		if (account != null)
 		{
-			String account_str = account.getUserName();
-			accountText.setText(account_str);
+			accountText.setText(account.getUserName());
 
-			String nickName_str = account.getNickname();
-			nickNameText.setText(nickName_str);
+			nickNameText.setText(account.getNickname());
 
 			// Sex code 0 shows 男; any other value shows 女.
-			String sex_str = account.getSex() == 0 ? "男" : "女";
-			sexText.setText(sex_str);
+			sexText.setText(account.getSex() == 0 ? "男" : "女");
 
 			int level_int = account.getLevel();
 			levelText.setText(String.valueOf(level_int));
@@ -136,8 +133,7 @@ public class AccountActivity extends BaseActivity
 			if (AppUtils.isNotEmpty(avatar_str))
 				loadAvatar(avatar_str);
 
-			String introduction_str = account.getIntroduction();
-			introductionText.setText(introduction_str);
+			introductionText.setText(account.getIntroduction());
 
 			int[] medals_int = account.getMedals();
 			if (medals_int != null)
@@ -204,8 +200,7 @@ public class AccountActivity extends BaseActivity
 				showToast(msg);
 
 				AccountParserBean account = AppUtils.getAccount(this);
-				String sex_str = account.getSex() == 0 ? "男" : "女";
-				sexText.setText(sex_str);
+				sexText.setText(account.getSex() == 0 ? "男" : "女");
 				break;
 
 			default:

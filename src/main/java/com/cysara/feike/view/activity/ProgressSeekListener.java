@@ -27,8 +27,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 		Log.d("qazwsx", "newposition = " + position);
 		// For example, 125000 ms is formatted as 125 seconds.
 		if (activity.currentTimeText != null) {
-			String timeText = AppUtils.formatDuration(position / 1000);
-			activity.currentTimeText.setText(timeText);
+			activity.currentTimeText.setText(AppUtils.formatDuration(position / 1000));
 		}
 	}
 

@@ -22,8 +22,7 @@ class ThumbnailImageCallback implements LoadCallback {
 		Bitmap scaled = AppUtils.scaleBitmap((Bitmap) bitmap,
 				AppUtils.computeSize(activity, 85, 2), AppUtils.computeSize(activity, 85, 2));
 
-		Bitmap newBitmap = AppUtils.decorateBitmap(scaled);
-		imageView.setImageBitmap(newBitmap);
+		imageView.setImageBitmap(AppUtils.decorateBitmap(scaled));
 	}
 
 	@Override

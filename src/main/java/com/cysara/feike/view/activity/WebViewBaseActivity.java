@@ -32,8 +32,7 @@ public abstract class WebViewBaseActivity extends BaseActivity {
 
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-		WebViewProgressClient wvpc = new WebViewProgressClient(this);
-		webView.setWebChromeClient(wvpc);
+		webView.setWebChromeClient(new WebViewProgressClient(this));
 		webView.setWebViewClient(new WebPageClient(this));
 	}
 

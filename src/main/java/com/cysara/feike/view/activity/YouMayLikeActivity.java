@@ -84,8 +84,7 @@ public class YouMayLikeActivity extends BaseActivity {
 			typeImage.setImageResource(AppUtils.getTypeIcon(item.getType()));
 			AppUtils.setRating(itemView, 2, item.getRate());
 			readCountText.setText(item.getReadPersonCount()+"人已阅读");
-			String attrStr = "共"+item.getPageCount()+"页\u3000"+AppUtils.formatFileSize(item.getFileSize());
-			attrText.setText(attrStr);
+			attrText.setText("共"+item.getPageCount()+"页\u3000"+AppUtils.formatFileSize(item.getFileSize()));
 			
 			contentLayout.addView(itemView,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}

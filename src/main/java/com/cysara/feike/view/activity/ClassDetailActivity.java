@@ -760,10 +760,10 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
             float textlineWidth = AppUtils.measureTextWidth(textView, questionStr);
             // Space for the first line is the screen width minus 90 dp of margins and the scaled
             // 93-unit avatar size used above.
-            int screenWidth = AppUtils.getScreenWidth(this)
+            int availableWidth = AppUtils.getScreenWidth(this)
                     - AppUtils.dip2px(this, 90.0F)
                     - AppUtils.getScaledSize(this, 93);
-            if (textlineWidth <= screenWidth) {
+            if (textlineWidth <= availableWidth) {
                 textView.setText(questionStr);
                 textView.setVisibility(View.VISIBLE);
                 nextText.setVisibility(View.GONE);
@@ -775,7 +775,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                 for (int i = 5; i <= questionStr.length(); i++) {
                     float tempWidth = AppUtils.measureTextWidth(textView,
                             questionStr.substring(0, i));
-                    if (tempWidth > screenWidth) {
+                    if (tempWidth > availableWidth) {
                         textView.setText(questionStr.substring(0, i - 1));
                         nextText.setText(questionStr.substring(i - 1));
                         textView.setVisibility(View.VISIBLE);
@@ -1085,11 +1085,11 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
     }
 
     private void setMianVisible(View view, boolean isFaceToFace) {
-        LinearLayout mainLayout = (LinearLayout) view.findViewById(R.id.class_detail_row_mian_layout);
+        LinearLayout faceToFaceLayout = (LinearLayout) view.findViewById(R.id.class_detail_row_mian_layout);
         if (isFaceToFace) {
-            mainLayout.setVisibility(View.VISIBLE);
+            faceToFaceLayout.setVisibility(View.VISIBLE);
         } else {
-            mainLayout.setVisibility(View.GONE);
+            faceToFaceLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1108,9 +1108,9 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
     private void bindServiceIcons() {
         ImageView freeImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_mian_green);
         ImageView moneyImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_money);
-        ImageView mainRedImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_mian_red);
+        ImageView faceToFaceImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_mian_red);
         ImageView innerImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_nei);
-        ImageView recommendImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_ren);
+        ImageView certifiedImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_ren);
 
         if (classDetail.getClassInfo().isFree()) {
             freeImage.setVisibility(View.VISIBLE);
@@ -1121,9 +1121,9 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
         }
 
         if (classDetail.getClassInfo().isFaceToFace()) {
-            mainRedImage.setVisibility(View.VISIBLE);
+            faceToFaceImage.setVisibility(View.VISIBLE);
         } else {
-            mainRedImage.setVisibility(View.GONE);
+            faceToFaceImage.setVisibility(View.GONE);
         }
 
         if (classDetail.getClassInfo().isInnerClass()) {
@@ -1133,9 +1133,9 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
         }
 
         if (classDetail.getClassInfo().isCertified()) {
-            recommendImage.setVisibility(View.VISIBLE);
+            certifiedImage.setVisibility(View.VISIBLE);
         } else {
-            recommendImage.setVisibility(View.GONE);
+            certifiedImage.setVisibility(View.GONE);
         }
     }
 

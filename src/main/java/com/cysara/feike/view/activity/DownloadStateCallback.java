@@ -19,7 +19,7 @@ class DownloadStateCallback implements OnFinishListener {
 	public void onFinish() {
 		activity.isDownloading = false;
 
-		if (AppUtils.isDownloaded(activity, activity.courseId, activity.videoId)) {
+		if (AppUtils.isDownloaded(activity, activity.courseId, activity.videoUrl)) {
 			activity.downloadButton.setBackgroundResource(R.drawable.icon_play_download_already);
 		} else {
 			activity.downloadButton.setBackgroundResource(R.drawable.icon_play_download_selector);

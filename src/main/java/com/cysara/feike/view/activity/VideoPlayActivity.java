@@ -70,7 +70,7 @@ public class VideoPlayActivity extends MediaBaseActivity {
 	int submitType = 0;
 	String courseId;
 	/** the download url; AppUtils.isDownloaded looks for its file */
-	String videoId;
+	String videoUrl;
 	private String planId;
 	private String askContent;
 
@@ -123,19 +123,19 @@ public class VideoPlayActivity extends MediaBaseActivity {
 		Intent intent = getIntent();
 		titleText.setText(intent.getStringExtra("KEY_TITLE"));
 		courseId = intent.getStringExtra("KEY_ID");
-		videoId = intent.getStringExtra("KEY_URL_ENCRYPTED_DOWNLOA");
+		videoUrl = intent.getStringExtra("KEY_URL_ENCRYPTED_DOWNLOA");
 		planId = intent.getStringExtra("KEY_PLAN_ID");
 
 		volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 		volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-		boolean downloaded = AppUtils.isNotEmpty(videoId) && AppUtils.isDownloaded(this, courseId, videoId);
-		if (intent.getBooleanExtra("KEY_ALLOW_DOWNLOAD", false) && AppUtils.isNotEmpty(videoId)) {
+		boolean downloaded = AppUtils.isNotEmpty(videoUrl) && AppUtils.isDownloaded(this, courseId, videoUrl);
+		if (intent.getBooleanExtra("KEY_ALLOW_DOWNLOAD", false) && AppUtils.isNotEmpty(videoUrl)) {
 			downloadButton.setVisibility(View.VISIBLE);
 			downloadButton.setBackgroundResource(downloaded ? R.drawable.icon_play_download_already
 					: R.drawable.icon_play_download_selector);
 		}
-		String path = downloaded ? AppUtils.getCachePath(this) + AppUtils.getFileNames(videoId)[0]
+		String path = downloaded ? AppUtils.getCachePath(this) + AppUtils.getFileNames(videoUrl)[0]
 				: intent.getStringExtra("KEY_URL_ONLINE_PLAY");
 		if (AppUtils.isEmpty(path)) {
 			showToast("无课件");
@@ -292,12 +292,12 @@ public class VideoPlayActivity extends MediaBaseActivity {
 		if (isDownloading) {
 			return;
 		}
-		if (AppUtils.isDownloaded(this, courseId, videoId)) {
+		if (AppUtils.isDownloaded(this, courseId, videoUrl)) {
 			showToast("视频文件已下载");
 			return;
 		}
 		isDownloading = true;
-		UpdateDownloader.getInstance().show(this, videoId, new DownloadStateCallback(this), true);
+		UpdateDownloader.getInstance().show(this, videoUrl, new DownloadStateCallback(this), true);
 	}
 
 	/** with a picture: multipart upload (NoteUploadThread); without: plain request (NoteUploadCallback) */

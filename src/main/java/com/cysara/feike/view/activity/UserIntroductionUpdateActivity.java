@@ -77,13 +77,13 @@ public class UserIntroductionUpdateActivity extends BaseActivity {
 	/**
 	 * 提交。
 	 */
-	private void updateIntro(String s) {
+	private void updateIntro(String introduction) {
 		try {
 			RequestParams params = new RequestParams();
 			LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
 			param.put("userId", AppUtils.getLoginUser(this).getUserId());
 			param.put("token", AppUtils.getLoginUser(this).getToken());
-			// The text is read from the field again, not from s.
+			// The text is read from the field again, not from the introduction argument.
 			param.put("introduction", introEdit.getText().toString());
 			params.setParams(param);
 			params.setContext(this);

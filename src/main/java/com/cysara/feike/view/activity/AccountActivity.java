@@ -209,7 +209,7 @@ public class AccountActivity extends BaseActivity
 		}
 	}
 
-	final void uploadAvatar(String headUrl)
+	final void uploadAvatar(String path)
 	{
 		StringBuffer sb = new StringBuffer();
 		// Builds ?userId=<id>&token=<token> for the upload request. A stored account must exist
@@ -218,7 +218,7 @@ public class AccountActivity extends BaseActivity
 				.append("token").append("=").append(AppUtils.getAccount(this).getToken());
 
 		showProgressDialog("上传中，请稍候...");
-		new HeadUploadTask(this, sb, headUrl).start();
+		new HeadUploadTask(this, sb, path).start();
 	}
 
 	public void onClickUpdateIntroduction(View v)

@@ -14,8 +14,8 @@ class AccountCallback implements OnResultListener {
         this.activity = activity;
     }
 
-    @Override public void onSuccess(int resultCode, String result) {
-        activity.uploadAvatar(result);
+    @Override public void onSuccess(int resultCode, String path) {
+        activity.uploadAvatar(path);
         activity.dismissDialog();
     }
 

@@ -204,7 +204,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                 break;
 
             case R.id.class_detail_row_ask_layout:
-                this.openAllQestion(v);
+                this.openAllQuestions(v);
                 break;
 
             case R.id.class_detail_row_comment_layout:
@@ -1781,7 +1781,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
         handler.postDelayed(new ReenableViewTask(this, v), 1000);
     }
 
-    private void openAllQestion(View v) {
+    private void openAllQuestions(View v) {
         startActivityForResult(new Intent(this, AnswerActivity.class)
                         .putExtra("KEY_CATEGORY",
                                 getIntent().getStringExtra("KEY_ID")),

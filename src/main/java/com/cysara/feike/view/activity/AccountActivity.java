@@ -82,15 +82,12 @@ public class AccountActivity extends BaseActivity
 		AccountParserBean account = AppUtils.getAccount(this);
 		if (account != null)
 		{
-			String account_str = account.getUserName();
-			accountText.setText(account_str);
+			accountText.setText(account.getUserName());
 
-			String nickName_str = account.getNickname();
-			nickNameText.setText(nickName_str);
+			nickNameText.setText(account.getNickname());
 
 			// Sex code 0 shows 男; any other value shows 女.
-			String sex_str = account.getSex() == 0 ? "男" : "女";
-			sexText.setText(sex_str);
+			sexText.setText(account.getSex() == 0 ? "男" : "女");
 
 			int level_int = account.getLevel();
 			levelText.setText(String.valueOf(level_int));
@@ -99,7 +96,7 @@ public class AccountActivity extends BaseActivity
 
 			growthText.setText("当前成长值:" + account.getGrowthValue());
 			// growth thresholds of the current and the next level
-			double d1 = 0.9;
+			double growthFactor = 0.9;
 			int range = 0;
 			int growth_min = 0;
 			int growth_max = 0;
@@ -112,9 +109,9 @@ public class AccountActivity extends BaseActivity
 				// The threshold for level L is (int)((L + 2)^2.51 * 0.9). The bar runs from the
 				// threshold of L to that of L + 1. Example at level 1: min = (int)(3^2.51 * 0.9) =
 				// 14 and max = (int)(4^2.51 * 0.9) = 29.
-				growth_min = (int) (Math.pow(level_int + 2, 2.51) * d1);
+				growth_min = (int) (Math.pow(level_int + 2, 2.51) * growthFactor);
 			}
-			growth_max = (int) (Math.pow(level_int + 1 + 2, 2.51) * d1);
+			growth_max = (int) (Math.pow(level_int + 1 + 2, 2.51) * growthFactor);
 			range = growth_max - growth_min;
 			// Integer division rounds the marks down. Range 15 gives offsets 3, 7 and 11, so the
 			// ticks read 14, 17, 21, 25 and 29.
@@ -136,8 +133,7 @@ public class AccountActivity extends BaseActivity
 			if (AppUtils.isNotEmpty(avatar_str))
 				loadAvatar(avatar_str);
 
-			String introduction_str = account.getIntroduction();
-			introductionText.setText(introduction_str);
+			introductionText.setText(account.getIntroduction());
 
 			int[] medals_int = account.getMedals();
 			if (medals_int != null)
@@ -204,8 +200,7 @@ public class AccountActivity extends BaseActivity
 				showToast(msg);
 
 				AccountParserBean account = AppUtils.getAccount(this);
-				String sex_str = account.getSex() == 0 ? "男" : "女";
-				sexText.setText(sex_str);
+				sexText.setText(account.getSex() == 0 ? "男" : "女");
 				break;
 
 			default:
@@ -214,7 +209,7 @@ public class AccountActivity extends BaseActivity
 		}
 	}
 
-	final void uploadAvatar(String headUrl)
+	final void uploadAvatar(String path)
 	{
 		StringBuffer sb = new StringBuffer();
 		// Builds ?userId=<id>&token=<token> for the upload request. A stored account must exist
@@ -223,7 +218,7 @@ public class AccountActivity extends BaseActivity
 				.append("token").append("=").append(AppUtils.getAccount(this).getToken());
 
 		showProgressDialog("上传中，请稍候...");
-		new HeadUploadTask(this, sb, headUrl).start();
+		new HeadUploadTask(this, sb, path).start();
 	}
 
 	public void onClickUpdateIntroduction(View v)

@@ -33,7 +33,6 @@ import com.cysara.feike.domain.ClassDetailParserBean.CheckInsParserBean.CheckInP
 import com.cysara.feike.domain.ClassDetailParserBean.CheckInsParserBean.CheckInSettingParserBean;
 import com.cysara.feike.domain.ClassDetailParserBean.ClassInfoParserBean;
 import com.cysara.feike.domain.ClassDetailParserBean.QuestionnaireParseBean;
-import com.cysara.feike.domain.ExamDataBean;
 import com.cysara.feike.domain.ExamInfoParserBean;
 import com.cysara.feike.domain.FavoriteStatusParserBean;
 import com.cysara.feike.domain.LabelParserBean;
@@ -72,7 +71,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
     private LinearLayout signLayout;
     private LinearLayout signEmptyLayout;
     String planId;
-    String className;
+    String classDetailJson;
     boolean isFavorite = false;
     ClassDetailParserBean classDetail;
     /**
@@ -94,7 +93,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
      */
     int pendingState = -1;
 
-    Handler handler = new ActivityHandlerCallback(this);
+    Handler handler = new ClassDetailHandler(this);
     static final String TAG = ClassDetailActivity.class.getName();
 
     @Override
@@ -205,7 +204,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                 break;
 
             case R.id.class_detail_row_ask_layout:
-                this.openAllQestion(v);
+                this.openAllQuestions(v);
                 break;
 
             case R.id.class_detail_row_comment_layout:
@@ -376,7 +375,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
         else {
             // This clears any stored exam data before the exam screen starts, so it begins from an
             // empty state.
-            AppUtils.setExamData((ExamDataBean) null);
+            AppUtils.setExamData(null);
             Intent intent = new Intent(this, ExamActivity.class);
             intent.putExtra("KEY_ID", examInfo.getExamPaperId());
             intent.putExtra("KEY_CLASS_ID",
@@ -761,10 +760,10 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
             float textlineWidth = AppUtils.measureTextWidth(textView, questionStr);
             // Space for the first line is the screen width minus 90 dp of margins and the scaled
             // 93-unit avatar size used above.
-            int screenWidth = AppUtils.getScreenWidth(this)
+            int availableWidth = AppUtils.getScreenWidth(this)
                     - AppUtils.dip2px(this, 90.0F)
                     - AppUtils.getScaledSize(this, 93);
-            if (textlineWidth <= screenWidth) {
+            if (textlineWidth <= availableWidth) {
                 textView.setText(questionStr);
                 textView.setVisibility(View.VISIBLE);
                 nextText.setVisibility(View.GONE);
@@ -776,7 +775,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                 for (int i = 5; i <= questionStr.length(); i++) {
                     float tempWidth = AppUtils.measureTextWidth(textView,
                             questionStr.substring(0, i));
-                    if (tempWidth > screenWidth) {
+                    if (tempWidth > availableWidth) {
                         textView.setText(questionStr.substring(0, i - 1));
                         nextText.setText(questionStr.substring(i - 1));
                         textView.setVisibility(View.VISIBLE);
@@ -1086,11 +1085,11 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
     }
 
     private void setMianVisible(View view, boolean isFaceToFace) {
-        LinearLayout mainLayout = (LinearLayout) view.findViewById(R.id.class_detail_row_mian_layout);
+        LinearLayout faceToFaceLayout = (LinearLayout) view.findViewById(R.id.class_detail_row_mian_layout);
         if (isFaceToFace) {
-            mainLayout.setVisibility(View.VISIBLE);
+            faceToFaceLayout.setVisibility(View.VISIBLE);
         } else {
-            mainLayout.setVisibility(View.GONE);
+            faceToFaceLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1109,9 +1108,9 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
     private void bindServiceIcons() {
         ImageView freeImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_mian_green);
         ImageView moneyImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_money);
-        ImageView mainRedImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_mian_red);
+        ImageView faceToFaceImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_mian_red);
         ImageView innerImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_nei);
-        ImageView recommendImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_ren);
+        ImageView certifiedImage = (ImageView) contentLayout.findViewById(R.id.class_detail_row_ren);
 
         if (classDetail.getClassInfo().isFree()) {
             freeImage.setVisibility(View.VISIBLE);
@@ -1122,9 +1121,9 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
         }
 
         if (classDetail.getClassInfo().isFaceToFace()) {
-            mainRedImage.setVisibility(View.VISIBLE);
+            faceToFaceImage.setVisibility(View.VISIBLE);
         } else {
-            mainRedImage.setVisibility(View.GONE);
+            faceToFaceImage.setVisibility(View.GONE);
         }
 
         if (classDetail.getClassInfo().isInnerClass()) {
@@ -1134,9 +1133,9 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
         }
 
         if (classDetail.getClassInfo().isCertified()) {
-            recommendImage.setVisibility(View.VISIBLE);
+            certifiedImage.setVisibility(View.VISIBLE);
         } else {
-            recommendImage.setVisibility(View.GONE);
+            certifiedImage.setVisibility(View.GONE);
         }
     }
 
@@ -1782,7 +1781,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
         handler.postDelayed(new ReenableViewTask(this, v), 1000);
     }
 
-    private void openAllQestion(View v) {
+    private void openAllQuestions(View v) {
         startActivityForResult(new Intent(this, AnswerActivity.class)
                         .putExtra("KEY_CATEGORY",
                                 getIntent().getStringExtra("KEY_ID")),
@@ -1854,7 +1853,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
 
     private void openRelatedClasses(View v) {
         startActivity(new Intent(ClassDetailActivity.this, RelatedClassesActivity.class)
-                .putExtra("KEY_MESSAGE", className));
+                .putExtra("KEY_MESSAGE", classDetailJson));
         v.setEnabled(false);
         handler.postDelayed(new ReenableViewTask(this, v), 1000);
     }

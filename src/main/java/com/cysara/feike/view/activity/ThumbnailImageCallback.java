@@ -16,18 +16,17 @@ class ThumbnailImageCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onSuccess(int position, String url, Object bitmap) {
+	public void onSuccess(int position, String tag, Object bitmap) {
 		// Scaled to a square computeSize(activity, 85, 2) pixels on each side before decoration.
 		// The target view is fixed at construction, so position is ignored.
-		Bitmap bitmap2 = AppUtils.scaleBitmap((Bitmap) bitmap,
+		Bitmap scaled = AppUtils.scaleBitmap((Bitmap) bitmap,
 				AppUtils.computeSize(activity, 85, 2), AppUtils.computeSize(activity, 85, 2));
 
-		Bitmap newBitmap = AppUtils.decorateBitmap(bitmap2);
-		imageView.setImageBitmap(newBitmap);
+		imageView.setImageBitmap(AppUtils.decorateBitmap(scaled));
 	}
 
 	@Override
-	public void onFailure(int position, String message) {
+	public void onFailure(int position, String tag) {
 
 	}
 }

@@ -14,11 +14,11 @@ class ChattingItemCallback implements ResultCallback<ChattingItemParserBean> {
     }
 
     @Override
-    public void onResult(ChattingItemParserBean result, String json, boolean isNet) {
+    public void onResult(ChattingItemParserBean result, String json, boolean fromCache) {
         try {
             // A single message is appended at the end, and the list then scrolls to the last row.
             // Otherwise a server-error toast is shown.
-            if (result != null && !isNet) {
+            if (result != null && !fromCache) {
                 activity.adapter.addItem(result);
                 ((ListView) activity.listView.getRefreshableView()).setSelection(activity.adapter.getCount() - 1);
             } else {

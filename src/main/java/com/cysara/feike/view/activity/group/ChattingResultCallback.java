@@ -16,7 +16,7 @@ class ChattingResultCallback implements ResultCallback<BaseParserBean> {
      * result shows a generic server error. Success stays silent.
      */
     @Override
-    public void onResult(BaseParserBean result, String json, boolean isNet) {
+    public void onResult(BaseParserBean result, String json, boolean fromCache) {
         try {
             if (result != null) {
                 if (result.getResultCode() != 1) {

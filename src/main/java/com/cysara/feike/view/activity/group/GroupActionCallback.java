@@ -14,17 +14,17 @@ class GroupActionCallback implements ResultCallback<BaseParserBean> {
 
     /**
      * On result code 1, group info is reloaded to reflect the change. A null result shows a toast
-     * only when it did not come from the network.
+     * only when it came from the network.
      */
     @Override
-    public void onResult(BaseParserBean result, String json, boolean isNet) {
+    public void onResult(BaseParserBean result, String json, boolean fromCache) {
         if (result != null) {
             Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
             if (result.getResultCode() == 1) {
                 activity.refreshGroupInfo();
             }
         } else {
-            if (!isNet) {
+            if (!fromCache) {
                 activity.showToast("服务器错误");
             }
         }

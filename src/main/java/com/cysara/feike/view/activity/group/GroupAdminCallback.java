@@ -14,7 +14,7 @@ class GroupAdminCallback implements ResultCallback<IsGroupAdmin> {
     }
 
     @Override
-    public void onResult(IsGroupAdmin result, String json, boolean isNet) {
+    public void onResult(IsGroupAdmin result, String json, boolean fromCache) {
         try {
             // The admin view is shown only for a non-null result that reports admin. A null result
             // hides it like a non-admin one.

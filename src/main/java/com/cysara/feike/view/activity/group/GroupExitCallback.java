@@ -18,7 +18,7 @@ class GroupExitCallback implements ResultCallback<BaseParserBean> {
      * returns to GroupMainActivity.
      */
     @Override
-    public void onResult(BaseParserBean result, String json, boolean isNet) {
+    public void onResult(BaseParserBean result, String json, boolean fromCache) {
         try {
             if (result != null) {
                 activity.showToast(result.getMessage());

@@ -15,7 +15,7 @@ class GroupIdsCallback implements ResultCallback<ArrayList<String>> {
      * Replaces groupIds with whatever arrives, including null.
      */
     @Override
-    public void onResult(ArrayList<String> result, String json, boolean isNet) {
+    public void onResult(ArrayList<String> result, String json, boolean fromCache) {
         activity.groupIds = result;
     }
 }

@@ -16,7 +16,7 @@ class GroupJoinCallback implements ResultCallback<BaseParserBean> {
      * a null result shows a generic server error.
      */
     @Override
-    public void onResult(BaseParserBean result, String json, boolean isNet) {
+    public void onResult(BaseParserBean result, String json, boolean fromCache) {
         try {
             if (result != null) {
                 activity.showToast(result.getMessage());

@@ -14,7 +14,7 @@ class RecordResponseListener implements ResultCallback<BaseParserBean> {
 
 	@Override
 	public void onResult(BaseParserBean responseBean, String requestUrl,
-			boolean isLastPage) {
+			boolean fromCache) {
 		try {
 			if (responseBean != null) {
 				// Result code 1 means the record was accepted, and any other code logs the server

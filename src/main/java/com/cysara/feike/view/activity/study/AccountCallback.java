@@ -21,7 +21,7 @@ class AccountCallback
   }
 
   @Override
-  public void onResult(AccountParserBean dataInfoBean, String paramString, boolean paramBoolean)
+  public void onResult(AccountParserBean dataInfoBean, String paramString, boolean fromCache)
   {
     try
     {

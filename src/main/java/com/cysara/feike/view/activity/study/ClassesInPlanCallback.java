@@ -21,7 +21,7 @@ class ClassesInPlanCallback
   }
 
   @Override
-  public void onResult(ClassesInPlanParseBean dataInfoBean, String viewTag, boolean paramBoolean)
+  public void onResult(ClassesInPlanParseBean dataInfoBean, String viewTag, boolean fromCache)
   {
     try
     {

@@ -28,7 +28,7 @@ class PlanDetailCallback
   }
 
   @Override
-  public void onResult(PlanDetailParseBean dataInfoBean, String viewTag, boolean paramBoolean)
+  public void onResult(PlanDetailParseBean dataInfoBean, String viewTag, boolean fromCache)
   {
     try
     {
@@ -63,9 +63,9 @@ class PlanDetailCallback
           this.activity.planImageView.setTag(localAsyncConfig);
           MyApplication.getRequestManager().getDisplayer().display(this.activity.planImageView);
         }
-        // The group entry appears only when paramBoolean is false and the group id is non-empty
+        // The group entry appears only when fromCache is false and the group id is non-empty
         // and not "0" after trimming.
-        if ((!paramBoolean) && (!TextUtils.isEmpty(dataInfoBean.getGroupId())) && (!"0".equals(dataInfoBean.getGroupId().trim())))
+        if ((!fromCache) && (!TextUtils.isEmpty(dataInfoBean.getGroupId())) && (!"0".equals(dataInfoBean.getGroupId().trim())))
         {
           this.activity.showGroupEntry();
           this.activity.groupId = dataInfoBean.getGroupId();

@@ -19,7 +19,7 @@ class TaskListCallback implements ResultCallback<TaskListBean> {
 	}
 
 	@Override
-	public void onResult(TaskListBean response, String rawData, boolean isRefresh) {
+	public void onResult(TaskListBean response, String rawData, boolean fromCache) {
 		try {
 			// Rows are reset before the null check, so this runs even when the response is null.
 			activity.taskListView.onRefreshComplete();
@@ -34,7 +34,7 @@ class TaskListCallback implements ResultCallback<TaskListBean> {
 				}
 				activity.taskAdapter.setPageInfo(pageInfo);
 				List<TaskBean> data = response.getContent();
-				if (isRefresh) {
+				if (fromCache) {
 					activity.tasks.addAll(data);
 				} else {
 					activity.taskAdapter.setItems(activity.tasks, false);

@@ -18,7 +18,7 @@ class GroupMainLoadCallback implements ResultCallback<BaseParserBean> {
 	}
 	
 	@Override
-	public void onResult(BaseParserBean result, String error, boolean isFromCache) {
+	public void onResult(BaseParserBean result, String json, boolean isFromCache) {
 		if (result != null) {
 			Toast.makeText(parent, result.getMessage(), Toast.LENGTH_SHORT)
 					.show();

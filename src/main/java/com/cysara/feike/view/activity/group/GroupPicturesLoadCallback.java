@@ -23,7 +23,7 @@ class GroupPicturesLoadCallback implements ResultCallback<GroupPicturesParserBea
 	}
 
 	@Override
-	public void onResult(GroupPicturesParserBean result, String error, boolean isFromCache) {
+	public void onResult(GroupPicturesParserBean result, String json, boolean isFromCache) {
 		try {
 			// Ends the refresh indicator first, so it stops even for a null result or an exception
 			// below.

@@ -13,7 +13,7 @@ class RepresentShareInfoCallback implements ResultCallback<ShareInfoParseBean> {
 	}
 
 	@Override
-	public void onResult(ShareInfoParseBean result, String error, boolean isFromCache) { 
+	public void onResult(ShareInfoParseBean result, String json, boolean isFromCache) { 
 		// Assigned before the null check, so a failed load leaves shareInfo null and sharing does
 		// nothing.
 		activity.shareInfo = result;

@@ -13,7 +13,7 @@ class NewsDetailLoadCallback implements ResultCallback<NewsBean> {
 	}
 
 	@Override
-	public void onResult(NewsBean result, String error, boolean isFromCache) {
+	public void onResult(NewsBean result, String json, boolean isFromCache) {
 		try {
 			// A null result always toasts here, cache miss or not.
 			if (result != null) {

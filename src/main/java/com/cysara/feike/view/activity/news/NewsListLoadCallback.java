@@ -18,7 +18,7 @@ class NewsListLoadCallback implements ResultCallback<NewListParseBean> {
 	}
 
 	@Override
-	public void onResult(NewListParseBean result, String error, boolean isFromCache) {
+	public void onResult(NewListParseBean result, String json, boolean isFromCache) {
 		try {
 			// Ends the refresh indicator first, so it stops even for a null result or an exception
 			// below.

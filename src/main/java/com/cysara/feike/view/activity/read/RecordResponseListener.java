@@ -13,7 +13,7 @@ class RecordResponseListener implements ResultCallback<BaseParserBean> {
 	}
 
 	@Override
-	public void onResult(BaseParserBean responseBean, String requestUrl,
+	public void onResult(BaseParserBean responseBean, String json,
 			boolean fromCache) {
 		try {
 			if (responseBean != null) {

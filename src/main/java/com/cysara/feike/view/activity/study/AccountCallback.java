@@ -21,7 +21,7 @@ class AccountCallback
   }
 
   @Override
-  public void onResult(AccountParserBean dataInfoBean, String paramString, boolean fromCache)
+  public void onResult(AccountParserBean dataInfoBean, String json, boolean fromCache)
   {
     try
     {

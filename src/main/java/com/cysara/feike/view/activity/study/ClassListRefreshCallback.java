@@ -17,7 +17,7 @@ class ClassListRefreshCallback implements ResultCallback<ClassParserBean> {
     }
 
     @Override
-    public void onResult(ClassParserBean data, String url, boolean isFromCache) {
+    public void onResult(ClassParserBean data, String json, boolean isFromCache) {
 
         try {
             if (data != null) {

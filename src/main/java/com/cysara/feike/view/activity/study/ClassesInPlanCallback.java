@@ -21,7 +21,7 @@ class ClassesInPlanCallback
   }
 
   @Override
-  public void onResult(ClassesInPlanParseBean dataInfoBean, String viewTag, boolean fromCache)
+  public void onResult(ClassesInPlanParseBean dataInfoBean, String json, boolean fromCache)
   {
     try
     {

@@ -16,7 +16,7 @@ class NoteListCallback implements ResultCallback<NoteParserBean> {
     }
 
     @Override
-    public void onResult(NoteParserBean data, String url, boolean isFromCache) {
+    public void onResult(NoteParserBean data, String json, boolean isFromCache) {
         try {
             if (data != null) {
                 // A null or empty note list prompts only for network results; showNotes still runs

@@ -28,7 +28,7 @@ class PlanDetailCallback
   }
 
   @Override
-  public void onResult(PlanDetailParseBean dataInfoBean, String viewTag, boolean fromCache)
+  public void onResult(PlanDetailParseBean dataInfoBean, String json, boolean fromCache)
   {
     try
     {

@@ -21,7 +21,7 @@ class PlanDetailClassesCallback
   }
 
   @Override
-  public void onResult(ClassesInPlanParseBean paramClassesInPlanParseBean, String paramString, boolean fromCache)
+  public void onResult(ClassesInPlanParseBean paramClassesInPlanParseBean, String json, boolean fromCache)
   {
     try
     {

@@ -17,7 +17,7 @@ class ReadListCallback implements ResultCallback<ReadParserBean> {
     }
 
     @Override
-    public void onResult(ReadParserBean data, String url, boolean isFromCache) {
+    public void onResult(ReadParserBean data, String json, boolean isFromCache) {
 
         try {
             if (data != null) {

@@ -17,7 +17,7 @@ class StudyPlanListCallback implements ResultCallback<StudyPlanListParserBean> {
     }
 
     @Override
-    public void onResult(StudyPlanListParserBean data, String url, boolean isFromCache) {
+    public void onResult(StudyPlanListParserBean data, String json, boolean isFromCache) {
 
         try {
             if (data != null) {

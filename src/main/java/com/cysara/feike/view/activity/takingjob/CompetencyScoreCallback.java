@@ -18,7 +18,7 @@ class CompetencyScoreCallback implements ResultCallback<CompetencyScore> {
     }
 
     @Override
-    public void onResult(CompetencyScore data, String url, boolean isFromCache) {
+    public void onResult(CompetencyScore data, String json, boolean isFromCache) {
 
         try {
             if (data != null) {

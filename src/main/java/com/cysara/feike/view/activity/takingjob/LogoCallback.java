@@ -18,7 +18,7 @@ class LogoCallback implements ResultCallback<LogoBean> {
     }
 
     @Override
-    public void onResult(LogoBean data, String url, boolean isFromCache) {
+    public void onResult(LogoBean data, String json, boolean isFromCache) {
 
         try {
             // Null data and an empty Android logo URL both report a server error. The image is

@@ -19,7 +19,7 @@ class ResCountCallback implements ResultCallback<ResCountParserBean> {
     }
 
     @Override
-    public void onResult(ResCountParserBean data, String url, boolean isFromCache) {
+    public void onResult(ResCountParserBean data, String json, boolean isFromCache) {
 
         try {
             // onClickFollow and onClickFans parse these texts as integers, so they must stay plain

@@ -16,7 +16,7 @@ class CompetencyScoreCallback implements ResultCallback<CompetencyScore> {
     }
 
     @Override
-    public void onResult(CompetencyScore data, String errorNo, boolean cache) {
+    public void onResult(CompetencyScore data, String json, boolean cache) {
         try {
             if (data != null) {
                 int type0Score = data.getScoreType0();

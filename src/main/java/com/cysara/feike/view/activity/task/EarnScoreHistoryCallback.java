@@ -25,7 +25,7 @@ class EarnScoreHistoryCallback implements ResultCallback<CompetencyEarnScoreList
     }
 
     @Override
-    public void onResult(CompetencyEarnScoreList data, String errorNo, boolean cache) {
+    public void onResult(CompetencyEarnScoreList data, String json, boolean cache) {
         try {
             // Stops the pull indicator first, so it also ends on a null response or when a later
             // step throws.

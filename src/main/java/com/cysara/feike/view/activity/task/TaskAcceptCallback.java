@@ -19,7 +19,7 @@ class TaskAcceptCallback implements ResultCallback<BaseParserBean> {
     }
 
     @Override
-    public void onResult(BaseParserBean data, String errorNo, boolean cache) {
+    public void onResult(BaseParserBean data, String json, boolean cache) {
         // Only a live reply changes state, so a cached success never marks the task accepted.
         if (cache) return;
         try {

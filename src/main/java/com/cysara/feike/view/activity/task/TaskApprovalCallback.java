@@ -28,7 +28,7 @@ class TaskApprovalCallback implements ResultCallback<TaskCheckBean> {
     }
 
     @Override
-    public void onResult(TaskCheckBean data, String errorNo, boolean cache) {
+    public void onResult(TaskCheckBean data, String json, boolean cache) {
         try {
             if (data != null) {
                 activity.checkInfo = data;

@@ -19,7 +19,7 @@ class TaskApprovalResultCallback implements ResultCallback<BaseParserBean> {
     }
 
     @Override
-    public void onResult(BaseParserBean data, String errorNo, boolean cache) {
+    public void onResult(BaseParserBean data, String json, boolean cache) {
         // Cached replies are ignored, so the message and leaving the screen happen only on a live
         // server answer.
         if (cache) return;

@@ -21,7 +21,7 @@ class TaskDetailCallback implements ResultCallback<TaskBean> {
     }
 
     @Override
-    public void onResult(TaskBean data, String errorNo, boolean cache) {
+    public void onResult(TaskBean data, String json, boolean cache) {
         try {
             if (data != null) {
                 activity.task = data;

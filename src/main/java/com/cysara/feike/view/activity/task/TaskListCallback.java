@@ -24,7 +24,7 @@ class TaskListCallback implements ResultCallback<TaskListBean> {
     }
 
     @Override
-    public void onResult(TaskListBean data, String errorNo, boolean cache) {
+    public void onResult(TaskListBean data, String json, boolean cache) {
         try {
             // Ends the pull indicator first, so it stops even on null data or when a later step
             // throws.

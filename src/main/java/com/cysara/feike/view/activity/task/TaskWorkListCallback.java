@@ -20,7 +20,7 @@ class TaskWorkListCallback implements ResultCallback<TaskWorkListBean> {
     }
 
     @Override
-    public void onResult(TaskWorkListBean data, String errorNo, boolean cache) {
+    public void onResult(TaskWorkListBean data, String json, boolean cache) {
         try {
             // Ends the pull indicator before anything else, so it also stops on null data or an
             // exception.

@@ -2,6 +2,7 @@ package com.cysara.feike.view.activity.study;
 
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
@@ -41,9 +42,9 @@ class PlanDetailCallback
         // out yet when it is set.
         int j;
         if (AppUtils.isTextTruncated(this.activity.descriptionView))
-          j = 0;
+          j = View.VISIBLE;
         else
-          j = 8;
+          j = View.GONE;
         this.activity.moreView.setVisibility(j);
         new Handler().postDelayed(new PlanDetailRefreshTask(this), 1000L);
         this.activity.titleView.setText(dataInfoBean.getTitle());

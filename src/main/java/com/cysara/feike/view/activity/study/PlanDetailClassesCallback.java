@@ -1,5 +1,7 @@
 package com.cysara.feike.view.activity.study;
 
+import android.view.View;
+
 import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -28,7 +30,7 @@ class PlanDetailClassesCallback
       this.activity.refreshListView.onRefreshComplete();
       if (paramClassesInPlanParseBean != null)
       {
-        this.activity.classesLabelView.setVisibility(0);
+        this.activity.classesLabelView.setVisibility(View.VISIBLE);
         this.activity.classesAdapter.setPageInfo(paramClassesInPlanParseBean.getPageInfo());
         this.activity.classesAdapter.appendItems(paramClassesInPlanParseBean.getContent());
         if (!this.activity.classesAdapter.hasMore())

@@ -1,5 +1,7 @@
 package com.cysara.feike.view.activity.study;
 
+import android.view.View;
+
 import com.cysara.feike.common.AppUtils;
 
 /**
@@ -21,9 +23,9 @@ class PlanDetailRefreshTask
   {
     int i;
     if (AppUtils.isTextTruncated(this.callback.activity.descriptionView))
-      i = 0;
+      i = View.VISIBLE;
     else
-      i = 8;
+      i = View.GONE;
     this.callback.activity.moreView.setVisibility(i);
   }
 }

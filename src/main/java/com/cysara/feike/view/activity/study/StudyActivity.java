@@ -544,23 +544,23 @@ public class StudyActivity
   }
 
   /**
-   * Toggles the class drop-down; 8 is View.GONE and 0 is View.VISIBLE. Opening it always hides the
+   * Toggles the class drop-down. Opening it always hides the
    * read panel and its selection marker, so at most one panel is open at a time.
    */
   public void onClickMenuClass(View paramView)
   {
     if (this.previousMenuView != paramView)
       selectMenu(paramView);
-    if (this.classMenuView.getVisibility() == 8)
+    if (this.classMenuView.getVisibility() == View.GONE)
     {
-      this.readMenuView.setVisibility(8);
-      this.readSelectionView.setVisibility(8);
-      this.classMenuView.setVisibility(0);
+      this.readMenuView.setVisibility(View.GONE);
+      this.readSelectionView.setVisibility(View.GONE);
+      this.classMenuView.setVisibility(View.VISIBLE);
       return;
     }
-    this.readMenuView.setVisibility(8);
-    this.readSelectionView.setVisibility(8);
-    this.classMenuView.setVisibility(8);
+    this.readMenuView.setVisibility(View.GONE);
+    this.readSelectionView.setVisibility(View.GONE);
+    this.classMenuView.setVisibility(View.GONE);
   }
 
   /**
@@ -602,16 +602,16 @@ public class StudyActivity
   {
     if (this.previousMenuView != paramView)
       selectMenu(paramView);
-    if (this.readMenuView.getVisibility() == 8)
+    if (this.readMenuView.getVisibility() == View.GONE)
     {
-      this.classMenuView.setVisibility(8);
-      this.readMenuView.setVisibility(0);
-      this.readSelectionView.setVisibility(0);
+      this.classMenuView.setVisibility(View.GONE);
+      this.readMenuView.setVisibility(View.VISIBLE);
+      this.readSelectionView.setVisibility(View.VISIBLE);
       return;
     }
-    this.classMenuView.setVisibility(8);
-    this.readMenuView.setVisibility(8);
-    this.readSelectionView.setVisibility(8);
+    this.classMenuView.setVisibility(View.GONE);
+    this.readMenuView.setVisibility(View.GONE);
+    this.readSelectionView.setVisibility(View.GONE);
   }
 
   public void onClickRead(View paramView)
@@ -643,11 +643,11 @@ public class StudyActivity
   private boolean hideMenuPanels()
   {
     boolean visible = false;
-    if ((this.classMenuView.getVisibility() == 0) || (this.readMenuView.getVisibility() == 0))
+    if ((this.classMenuView.getVisibility() == View.VISIBLE) || (this.readMenuView.getVisibility() == View.VISIBLE))
     {
-      this.classMenuView.setVisibility(8);
-      this.readMenuView.setVisibility(8);
-      this.readSelectionView.setVisibility(8);
+      this.classMenuView.setVisibility(View.GONE);
+      this.readMenuView.setVisibility(View.GONE);
+      this.readSelectionView.setVisibility(View.GONE);
       visible = true;
     }
     return visible;

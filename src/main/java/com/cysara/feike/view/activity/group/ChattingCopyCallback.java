@@ -33,7 +33,7 @@ final class ChattingCopyCallback implements ActionMode.Callback {
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         MenuItemCompat
                 .setShowAsAction(menu.add("复制").setIcon(
-                        R.drawable.ic_action_copy), 2);
+                        R.drawable.ic_action_copy), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -47,13 +47,13 @@ final class ChattingCopyCallback implements ActionMode.Callback {
      * field, so the chat item is read via this.item.
      */
     @SuppressWarnings("deprecation")
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         String str = this.item.getText();
         // Below API 11 only android.text.ClipboardManager exists. From 11 on,
         // android.content.ClipboardManager is used with a plain-text ClipData labelled "label".
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cm = (ClipboardManager) activity
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(str);

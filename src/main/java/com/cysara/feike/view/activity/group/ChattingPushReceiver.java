@@ -1,5 +1,6 @@
 package com.cysara.feike.view.activity.group;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,7 @@ class ChattingPushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String json = intent.getStringExtra("extras");
         Logger.logInfo(ChattingPushReceiver.class.getName(), "onReceive extras = " + json);
-        setResultCode(-1);
+        setResultCode(Activity.RESULT_OK);
         ChattingPush push = new Gson().fromJson(json, ChattingPush.class);
         if (!AppUtils.getUserId(context).equals(push.getFromUserId())) {
             activity.loadMessage(push.getMessageId());

@@ -22,7 +22,7 @@ class GroupPicturesTabHandler extends Handler {
 			parent.onFinished();
 			break;
 		case 21:
-			Toast.makeText(parent, String.valueOf(msg.obj), 0).show();
+			Toast.makeText(parent, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 			parent.dismissDialog();
 			break;
 		}

@@ -2,6 +2,7 @@ package com.cysara.feike.view.activity.user;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -273,7 +274,7 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
     		layout.setBackgroundResource(R.drawable.login_menu_bg);
     		
     		ListView listView = new ListView(context);
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setDivider(null);
             listView.setVerticalFadingEdgeEnabled(false);
             listView.setVerticalScrollBarEnabled(false);
@@ -286,7 +287,7 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
             popup.setBackgroundDrawable(new BitmapDrawable());
 
             if(listView!=null){
-            	listView.setCacheColorHint(0);
+            	listView.setCacheColorHint(Color.TRANSPARENT);
             	listView.setAdapter(adapter);
             	listView.setFocusable(true);         
             	listView.setOnItemClickListener(listener);

@@ -10,7 +10,6 @@ import com.app.http.request.RequestParams;
 import com.app.http.task.callback.ResultCallback;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
-import com.cysara.feike.domain.ExamDataBean;
 import com.cysara.feike.domain.exam.ExamDetails;
 import com.cysara.feike.view.activity.BaseActivity;
 import com.cysara.feike.view.activity.ExamActivity;
@@ -88,7 +87,7 @@ public class ExamDetailsActivity extends BaseActivity {
 				&& details.getUserTakeExamTimesCount() >= details.getTakeExamTimesLimit()) {
 			showToast("您已到达应考的次数上限");
 		} else {
-			AppUtils.setExamData((ExamDataBean) null);
+			AppUtils.setExamData(null);
 			startActivityForResult(new Intent(this, ExamActivity.class)
 					.putExtra("KEY_ID", details.getId())
 					.putExtra("KEY_EXAM_COUNT", details.getUserTakeExamTimesCount())

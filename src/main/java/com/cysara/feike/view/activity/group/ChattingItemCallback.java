@@ -1,7 +1,5 @@
 package com.cysara.feike.view.activity.group;
 
-import android.widget.ListView;
-
 import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.domain.group.ChattingItemParserBean;
@@ -20,7 +18,7 @@ class ChattingItemCallback implements ResultCallback<ChattingItemParserBean> {
             // Otherwise a server-error toast is shown.
             if (result != null && !fromCache) {
                 activity.adapter.addItem(result);
-                ((ListView) activity.listView.getRefreshableView()).setSelection(activity.adapter.getCount() - 1);
+                activity.listView.getRefreshableView().setSelection(activity.adapter.getCount() - 1);
             } else {
                 activity.showToast("服务器错误");
             }

@@ -1,7 +1,5 @@
 package com.cysara.feike.view.activity.group;
 
-import android.widget.ListView;
-
 import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -44,7 +42,7 @@ class ChattingListCallback implements ResultCallback<ChattingListParserBean> {
                     count--;
                 }
 
-                ((ListView) activity.listView.getRefreshableView()).setSelectionFromTop(items.size(), 0);
+                activity.listView.getRefreshableView().setSelectionFromTop(items.size(), 0);
                 // Pulling is disabled only when a network result brings no messages.
                 if (!fromCache) {
                     if (!fromCache && (items == null || items.size() == 0)) {

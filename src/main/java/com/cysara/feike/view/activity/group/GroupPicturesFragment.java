@@ -52,7 +52,7 @@ public class GroupPicturesFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 		// The arguments bundle must carry "group" and "category"; loadPage reads both on every
 		// request.
-		groupInfo = (GroupInfoParseBean) getArguments().getParcelable("group");
+		groupInfo = getArguments().getParcelable("group");
 		category = getArguments().getInt("category");
 	}
 
@@ -138,7 +138,7 @@ public class GroupPicturesFragment extends BaseFragment implements
 		// subtracted.
 		getActivity().startActivity(new Intent(getActivity(), PictureShowActivity.class)
 				.putExtra("KEY_PIC_URL",
-						((PictureBean) adapter.getItems().get(position)).getPictureBig()));
+						adapter.getItems().get(position).getPictureBig()));
 	}
 
 	@Override

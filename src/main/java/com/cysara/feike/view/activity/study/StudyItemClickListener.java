@@ -34,17 +34,17 @@ class StudyItemClickListener
     Adapter localAdapter = paramAdapterView.getAdapter();
     if (localAdapter == this.activity.classAdapter)
     {
-      ClassInfoParserBean classInfoParserBean = (ClassInfoParserBean)this.activity.classAdapter.getItem(paramInt);
+      ClassInfoParserBean classInfoParserBean = this.activity.classAdapter.getItem(paramInt);
       this.activity.startActivity(new Intent(this.activity, ClassDetailActivity.class).putExtra("KEY_ID", classInfoParserBean.getId()));
     }
     if (localAdapter == this.activity.readAdapter)
     {
-      ReadContentParserBean readInfoParserBean = (ReadContentParserBean)this.activity.readAdapter.getItem(paramInt);
+      ReadContentParserBean readInfoParserBean = this.activity.readAdapter.getItem(paramInt);
       this.activity.startActivity(new Intent(this.activity, ReadDetailActivity.class).putExtra("KEY_ID", readInfoParserBean.getId()));
     }
     if (localAdapter == this.activity.planAdapter)
     {
-      StudyPlanItemParserBean studyPlanContentParserBean = (StudyPlanItemParserBean)this.activity.planAdapter.getItem(paramInt);
+      StudyPlanItemParserBean studyPlanContentParserBean = this.activity.planAdapter.getItem(paramInt);
       // The plan screen receives both the plan name and its id.
       Intent intent = new Intent(this.activity, PlanDetailActivity.class);
       intent.putExtra("KEY_NAME", studyPlanContentParserBean.getName());

@@ -372,7 +372,7 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
     // adapter.
     it.putExtra("KEY_ID",
         taskAdapter.getItem(position -
-            ((ListView) taskListView.getRefreshableView()).getHeaderViewsCount()).getId());
+            taskListView.getRefreshableView().getHeaderViewsCount()).getId());
     startActivity(it);
   }
 }

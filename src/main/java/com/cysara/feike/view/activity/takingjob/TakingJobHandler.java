@@ -3,7 +3,6 @@ package com.cysara.feike.view.activity.takingjob;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.cysara.feike.common.AppUtils;
 
@@ -23,10 +22,10 @@ class TakingJobHandler extends Handler {
         switch (msg.what) {
             case 1:// 计算高度
                 if (activity.taskListView != null) {
-                    AppUtils.setListViewHeight((ListView) activity.taskListView.getRefreshableView());
+                    AppUtils.setListViewHeight(activity.taskListView.getRefreshableView());
                     // The height left on the inner list by setListViewHeight is copied to the
                     // wrapper. If the wrapper has no layout params, nothing changes.
-                    int listViewHeight = ((ListView) activity.taskListView.getRefreshableView()).getLayoutParams().height;
+                    int listViewHeight = activity.taskListView.getRefreshableView().getLayoutParams().height;
                     ViewGroup.LayoutParams lp = activity.taskListView.getLayoutParams();
                     if (lp != null) {
                         lp.height = listViewHeight;

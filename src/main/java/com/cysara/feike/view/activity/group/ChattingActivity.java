@@ -60,7 +60,7 @@ public class ChattingActivity extends BaseActivity implements ItemBinder<Chattin
 	/** The messages of the pages loaded so far, oldest first. */
 	List<ChattingItem> messageList = new ArrayList<ChattingItem>();
 	/** The picked picture file to send. */
-	String uploadedUrl;
+	String picturePath;
 	/** Hears PictureUploadThread: 20 sent, 21 failed with KEY_MESSAGE. */
 	Handler handler = new Handler(this);
 	private String groupId;
@@ -140,11 +140,11 @@ public class ChattingActivity extends BaseActivity implements ItemBinder<Chattin
 				"groupId", groupId, "messageId", messageId);
 	}
 
-	/** Sends the picked picture (uploadedUrl), or else the typed text, and shows it at once. */
+	/** Sends the picked picture (picturePath), or else the typed text, and shows it at once. */
 	void sendMessage(boolean withPicture) {
 		ChattingItem item;
 		if (withPicture) {
-			item = new LocalChattingItem(null, uploadedUrl);
+			item = new LocalChattingItem(null, picturePath);
 			new PictureUploadThread(this, item).start();
 		} else {
 			String text = inputEdit.getText().toString();

@@ -10,12 +10,12 @@ class ChattingSendCallback implements OnResultListener {
     }
 
     /**
-     * The URL is stored before sendMessage(true) runs, so it is already set when sending. The
+     * The path is stored before sendMessage(true) runs, so it is already set when sending. The
      * dialog is dismissed on both outcomes.
      */
     @Override
-    public void onSuccess(int resultCode, String url) {
-        activity.uploadedUrl = url;
+    public void onSuccess(int resultCode, String path) {
+        activity.picturePath = path;
         activity.sendMessage(true);
         activity.dismissDialog();
     }

@@ -44,7 +44,7 @@ public class GroupMainActivity extends GroupListActivity implements AdapterView.
 		GroupInfoParseBean group = adapter.getItem(position
 				- listView.getRefreshableView().getHeaderViewsCount());
 		GroupRequest.send(this, "groups/exit.php", BaseParserBean.class,
-				new GroupMainLoadCallback(this), "groupId", group.getId());
+				new GroupMainExitCallback(this), "groupId", group.getId());
 		return true;
 	}
 }

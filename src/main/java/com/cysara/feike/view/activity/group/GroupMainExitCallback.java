@@ -9,11 +9,11 @@ import com.cysara.feike.domain.BaseParserBean;
  * Toasts the server message for any parsed result and refreshes the parent only when the result
  * code is 1.
  */
-class GroupMainLoadCallback implements ResultCallback<BaseParserBean> {
+class GroupMainExitCallback implements ResultCallback<BaseParserBean> {
 
 	final GroupMainActivity parent;
 	
-	GroupMainLoadCallback(GroupMainActivity parent) {
+	GroupMainExitCallback(GroupMainActivity parent) {
 		this.parent = parent;
 	}
 	

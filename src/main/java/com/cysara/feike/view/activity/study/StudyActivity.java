@@ -159,7 +159,7 @@ public class StudyActivity
   }
 
   /**
-   * Favorited classes use the same request shape, but the result goes to ClassListRefreshCallback
+   * Favorited classes use the same request shape, but the result goes to FavoriteClassListCallback
    * rather than ClassListCallback.
    */
   private void loadFavClasses()
@@ -180,7 +180,7 @@ public class StudyActivity
       localRequestParams.setResultType(ClassParserBean.class);
       localRequestParams.setEncrypt(false);
       localRequestParams.setRequestMode(4);
-      this.dataStore.request(localRequestParams, new ClassListRefreshCallback(this), false);
+      this.dataStore.request(localRequestParams, new FavoriteClassListCallback(this), false);
     }
     catch (Exception localException)
     {

@@ -5,14 +5,14 @@ import com.app.http.Logger;
 import com.cysara.feike.domain.ClassParserBean;
 
 /**
- * Same handling as ClassListCallback, kept as its own type for the refresh request; exceptions are
+ * Same handling as ClassListCallback, kept as its own type for the favorited classes; exceptions are
  * logged, not rethrown.
  */
-class ClassListRefreshCallback implements ResultCallback<ClassParserBean> {
+class FavoriteClassListCallback implements ResultCallback<ClassParserBean> {
 
     final StudyActivity activity;
 
-    ClassListRefreshCallback(StudyActivity activity) {
+    FavoriteClassListCallback(StudyActivity activity) {
         this.activity = activity;
     }
 

@@ -27,14 +27,14 @@ public class PhotoChooseView extends LinearLayout {
 
 	/** its tag holds the index of the slot being chosen */
 	View selectedView = this;
-	PhotoPickerHelper chooseListener;
+	PhotoPickerHelper photoPicker;
 
 	private ImageView[] photoViews = new ImageView[MAX_PHOTOS];
 	private String[] photoPaths = new String[MAX_PHOTOS];
 
 	public PhotoChooseView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		chooseListener = new PhotoPickerHelper(getBaseActivity(), new PhotoChooseCallback(this));
+		photoPicker = new PhotoPickerHelper(getBaseActivity(), new PhotoChooseCallback(this));
 		int size = AppUtils.dpToPx(context, 60);
 		for (int i = 0; i < MAX_PHOTOS; i++) {
 			ImageView photoView = new ImageView(context);
@@ -77,7 +77,7 @@ public class PhotoChooseView extends LinearLayout {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		chooseListener.handleActivityResult(requestCode, resultCode, data);
+		photoPicker.handleActivityResult(requestCode, resultCode, data);
 	}
 
 	public void saveState(Bundle bundle) {

@@ -15,7 +15,7 @@ class PhotoClickListener implements View.OnClickListener {
         // Each photo view's tag must be an Integer index. Copying it to selectedView tells the
         // result callback which slot to update.
         photoChooseView.selectedView.setTag((Integer) v.getTag());
-        photoChooseView.chooseListener.showPicker(
+        photoChooseView.photoPicker.showPicker(
                 (Integer) photoChooseView.selectedView.getTag(), 0);
     }
 }

@@ -91,15 +91,15 @@ public class VerticalSeekBar extends SeekBar {
 	private void setProgressFromTouch(MotionEvent event) {
 		// Y grows downward, so progress is inverted and the top gives max. For example, max 100,
 		// height 400 and y 100 give 100 - 25 = 75.
-		int i = getMax() - (int) (getMax() * event.getY() / getHeight());
-		this.setProgress(i);
+		int progress = getMax() - (int) (getMax() * event.getY() / getHeight());
+		this.setProgress(progress);
 		Logger.logInfo("Progress", "" + getProgress());
 		// This re-runs the base size handling with the current size so the thumb is placed for the
 		// new progress.
 		onSizeChanged(getWidth(), getHeight(), 0, 0);
 		if (changeListener != null) {
-			// The listener gets i as computed, before any clamping by setProgress.
-			changeListener.onProgressChanged(null, i, true);
+			// The listener gets progress as computed, before any clamping by setProgress.
+			changeListener.onProgressChanged(null, progress, true);
 		}
 
 	}

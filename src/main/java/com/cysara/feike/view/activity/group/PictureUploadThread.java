@@ -33,12 +33,12 @@ class PictureUploadThread extends Thread {
         try {
 
             String host = AppUtils.getServerUrl(activity);
-            String url1 = host + activity.buildUploadPath(item);
-            Logger.logInfo(ChattingActivity.TAG, "上传url：" + url1);
+            String url = host + activity.buildUploadPath(item);
+            Logger.logInfo(ChattingActivity.TAG, "上传url：" + url);
             File file = new File(item.getPictureBig());
             Logger.logInfo(ChattingActivity.TAG, "File size = " + file.length());
             // The file is sent under the field name "picture".
-            BaseParserBean result = AppUtils.uploadFile(url1, item
+            BaseParserBean result = AppUtils.uploadFile(url, item
                     .getPictureBig(), "picture");
             if (result != null) {
                 if (result.getResultCode() == 1) {

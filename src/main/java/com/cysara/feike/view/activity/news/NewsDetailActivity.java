@@ -54,12 +54,12 @@ public class NewsDetailActivity extends BaseActivity {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A passed object's id overrides this extra.
 		newsId = getIntent().getStringExtra("KEY_ID");
-		NewsBean temp = (NewsBean) getIntent().getSerializableExtra(
+		NewsBean news = (NewsBean) getIntent().getSerializableExtra(
 				"KEY_OBJECT");
-		if (temp != null) {
-			newsId = temp.getId();
+		if (news != null) {
+			newsId = news.getId();
 			// A passed object is shown at once; the fetched details then replace it.
-			showNews(temp);
+			showNews(news);
 		}
 		try {
 			RequestParams params = new RequestParams();

@@ -40,18 +40,18 @@ class PlanDetailCallback
         // The "more" control shows only when the description is truncated. The check runs now and
         // again one second later through PlanDetailRefreshTask, because the text may not be laid
         // out yet when it is set.
-        int j;
+        int visibility;
         if (AppUtils.isTextTruncated(this.activity.descriptionView))
-          j = View.VISIBLE;
+          visibility = View.VISIBLE;
         else
-          j = View.GONE;
-        this.activity.moreView.setVisibility(j);
+          visibility = View.GONE;
+        this.activity.moreView.setVisibility(visibility);
         new Handler().postDelayed(new PlanDetailRefreshTask(this), 1000L);
         this.activity.titleView.setText(dataInfoBean.getTitle());
         // Leaves room beside the title for the plan image and 70dp. E.g. a 1080px screen, a 300px
         // image and 70dp at density 3 (210px) give a max width of 570px.
-        int i = this.activity.screenWidth - this.activity.getResources().getDimensionPixelSize(R.dimen.plan_detail_image_width) - AppUtils.dipToPx(this.activity, 70.0F);
-        this.activity.titleView.setMaxWidth(i);
+        int maxWidth = this.activity.screenWidth - this.activity.getResources().getDimensionPixelSize(R.dimen.plan_detail_image_width) - AppUtils.dipToPx(this.activity, 70.0F);
+        this.activity.titleView.setMaxWidth(maxWidth);
         this.activity.percentageView.setText(new StringBuilder(String.valueOf(dataInfoBean.getPercentage())).append("%").toString());
         // E.g. 12 joined and 3 finished gives "共12参加，已有3人完成".
         this.activity.joinInfoView.setText(String.format("共%d参加，已有%d人完成", new Object[] { Integer.valueOf(dataInfoBean.getJoinCount()), Integer.valueOf(dataInfoBean.getFinishCount()) }));

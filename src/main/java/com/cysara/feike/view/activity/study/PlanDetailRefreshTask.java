@@ -21,11 +21,11 @@ class PlanDetailRefreshTask
   @Override
   public void run()
   {
-    int i;
+    int visibility;
     if (AppUtils.isTextTruncated(this.callback.activity.descriptionView))
-      i = View.VISIBLE;
+      visibility = View.VISIBLE;
     else
-      i = View.GONE;
-    this.callback.activity.moreView.setVisibility(i);
+      visibility = View.GONE;
+    this.callback.activity.moreView.setVisibility(visibility);
   }
 }

@@ -222,8 +222,8 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
 					passwordInput.setSelection(passwordInput.getText().length());
 					break;
 				case R.id.login_btn_res:
-					Intent intent1 = new Intent(this, RegisterActivity.class);
-					startActivityForResult(intent1, 0);
+					Intent intent = new Intent(this, RegisterActivity.class);
+					startActivityForResult(intent, 0);
 					break;
 				case R.id.login_btn_log:
 					if(validateInput()){

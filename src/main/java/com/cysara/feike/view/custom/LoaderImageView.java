@@ -108,7 +108,7 @@ public class LoaderImageView extends ImageView {
 	 * 
 	 * @param cacheTimeMillis
 	 */
-	public void setCashMaxTimeMillis(long cacheTimeMillis) {
+	public void setCacheMaxTimeMillis(long cacheTimeMillis) {
 		this.cacheTimeMillis = cacheTimeMillis;
 	}
 
@@ -185,7 +185,7 @@ public class LoaderImageView extends ImageView {
 	 * of the same name already matches Content-Length. When that length is unknown it is -1, so
 	 * the file is always rewritten.
 	 */
-	static String download(String downloadUrl, String foldername) throws IOException {
+	static String download(String downloadUrl, String fileName) throws IOException {
 		Logger.logInfo(TAG, "loading image: " + downloadUrl);
 		String filePath = null;
 		InputStream is = null;
@@ -197,7 +197,7 @@ public class LoaderImageView extends ImageView {
 			path.mkdirs();
 		}
 
-		File file = new File(path, foldername);
+		File file = new File(path, fileName);
 		filePath = file.getAbsolutePath();
 		final HttpGet getRequest = new HttpGet(downloadUrl);
 		final HttpClient client = new DefaultHttpClient();
@@ -326,11 +326,11 @@ public class LoaderImageView extends ImageView {
 	 * The target width is the screen width times the rate, and the height keeps the aspect ratio:
 	 * 800x600 on a 1080-pixel-wide screen becomes 1080x810.
 	 */
-	private Bitmap decodeScaled(File f, double _minWidthRate) {
+	private Bitmap decodeScaled(File f, double widthRate) {
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = getContext().getApplicationContext().getResources()
 				.getDisplayMetrics();
-		int destWidth = (int) (dm.widthPixels * _minWidthRate);
+		int destWidth = (int) (dm.widthPixels * widthRate);
 		// 最终根据widthRatio的分量，进行计算
 		Logger.logInfo(TAG, "decodeFileByMinWidthRate(...) destWidth = "
 				+ destWidth);

@@ -20,18 +20,18 @@ class HeadImageCallback implements LoadCallback {
 
     /**
      * The cache is filled only when there is no live bitmap for this URI. The view is then set
-     * from the cache. params must be a Bitmap.
+     * from the cache. bitmap must be a Bitmap.
      */
     @Override
-    public void onSuccess(int resultCode, String uri, Object params) {
+    public void onSuccess(int resultCode, String uri, Object bitmap) {
         try {
             if (!adapter.headCache.containsKey(uri) || adapter.headCache.get(uri) == null || adapter.headCache.get(uri).get() == null) {
                 // The default avatar is cached as loaded. Every other head goes through
                 // processHeadBitmap first.
                 if(uri.endsWith("default_avator.png")){
-                    adapter.headCache.put(uri, new SoftReference<Bitmap>((Bitmap) params));
+                    adapter.headCache.put(uri, new SoftReference<Bitmap>((Bitmap) bitmap));
                 }else{
-                    adapter.headCache.put(uri, new SoftReference<Bitmap>(AppUtils.processHeadBitmap((Bitmap) params)));
+                    adapter.headCache.put(uri, new SoftReference<Bitmap>(AppUtils.processHeadBitmap((Bitmap) bitmap)));
                 }
             }
             headView.setImageBitmap(adapter.headCache.get(uri).get());

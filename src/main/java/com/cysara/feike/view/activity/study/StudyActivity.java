@@ -273,14 +273,14 @@ public class StudyActivity
   /**
    * Plan counterpart of showClasses, with the same null and count handling.
    */
-  void showPlans(StudyPlanListParserBean paramStudyPlanListParserBean, boolean paramBoolean)
+  void showPlans(StudyPlanListParserBean planList, boolean append)
   {
-    this.countView.setText(new StringBuilder("共有").append(paramStudyPlanListParserBean == null ? 0 : paramStudyPlanListParserBean.getContent().size()).append("条记录").toString());
+    this.countView.setText(new StringBuilder("共有").append(planList == null ? 0 : planList.getContent().size()).append("条记录").toString());
     this.contentList.setAdapter(this.planAdapter);
-    if (paramStudyPlanListParserBean != null)
+    if (planList != null)
     {
-      List<StudyPlanItemParserBean> localList = paramStudyPlanListParserBean.getContent();
-      if (paramBoolean)
+      List<StudyPlanItemParserBean> localList = planList.getContent();
+      if (append)
         this.planItems.addAll(localList);
       else
         this.planAdapter.setItems(this.planItems, false);

@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
 		}
 	}
 	
-	void onLoginSuccess(AccountParserBean userPasringBean){
+	void onLoginSuccess(AccountParserBean account){
 		setResult(RESULT_OK);
 		
 		Context context = this.getApplicationContext();
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
 			JPushInterface.resumePush(context);
 		}
 		
-		JPushInterface.setAlias(context, userPasringBean.getUserId(),
+		JPushInterface.setAlias(context, account.getUserId(),
 				new AliasCallback(this));
 		
 		JpushReceiver.loadGroupTags(context);

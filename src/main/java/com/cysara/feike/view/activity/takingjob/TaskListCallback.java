@@ -21,7 +21,7 @@ class TaskListCallback implements ResultCallback<TaskListBean> {
 	@Override
 	public void onResult(TaskListBean response, String rawData, boolean fromCache) {
 		try {
-			// Rows are reset before the null check, so this runs even when the response is null.
+			// The pull indicator stops before the null check, so this runs even when the response is null.
 			activity.taskListView.onRefreshComplete();
 			if (response != null) {
 				PageInfoParserBean pageInfo = response.getPageInfo();

@@ -93,7 +93,7 @@ public class CompetencyMainActivity extends BaseActivity {
 			paramsMap.put("token", AppUtils.getToken(this));
 			params.setParams(paramsMap);
 			params.setResultType(CompetencyScore.class);
-			// The score is never taken from cache. The retry count is 4.
+			// The score is never taken from cache.
 			params.setEncrypt(false);
 			params.setRequestMode(4);
 			dataStore.request(params, new CompetencyScoreCallback(this), false);

@@ -146,7 +146,7 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 			params.setResultType(TaskBean.class);
 			params.setEncrypt(false);
 			params.setRequestMode(4);
-			// This activity is passed as the finish listener to the detail callback.
+			// This activity is passed as the context to the detail callback.
 			dataStore.request(params, new TaskDetailCallback(this, this), false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);
@@ -200,7 +200,7 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 			params.setResultType(BaseParserBean.class);
 			params.setEncrypt(false);
 			params.setRequestMode(4);
-			// This activity is passed as the finish listener to the accept callback.
+			// This activity is passed as the context to the accept callback.
 			dataStore.request(params, new TaskAcceptCallback(this, this), false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);

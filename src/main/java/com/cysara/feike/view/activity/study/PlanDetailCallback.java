@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
-import com.lantemex.lib.core.request.ImageRequest;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -60,8 +59,7 @@ class PlanDetailCallback
         List<String> localList = dataInfoBean.getImageUrls();
         if ((localList != null) && (localList.size() > 0))
         {
-          ImageRequest localAsyncConfig = this.activity.imageHelper.build(localList.get(0), this.activity);
-          this.activity.planImageView.setTag(localAsyncConfig);
+          this.activity.planImageView.setTag(this.activity.imageHelper.build(localList.get(0), this.activity));
           MyApplication.getRequestManager().getDisplayer().display(this.activity.planImageView);
         }
         // The group entry appears only when fromCache is false and the group id is non-empty

@@ -21,7 +21,6 @@ class SearchClickListener
   @Override
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent(this.activity, SearchActivity.class);
-    this.activity.startActivity(localIntent);
+    this.activity.startActivity(new Intent(this.activity, SearchActivity.class));
   }
 }

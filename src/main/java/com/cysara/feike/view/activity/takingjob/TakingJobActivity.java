@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.app.http.request.RequestParams;
 import com.app.http.ImageLoader;
 import com.app.http.Logger;
-import com.lantemex.lib.core.request.ImageRequest;
 import com.lantemex.core.bitmap.request.ImageRequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -138,9 +137,7 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
       // For example, level 3 shows "3级".
       levelView.setText(new StringBuilder(String.valueOf(account.getLevel())).append("级")
           .toString());
-      ImageRequest headTask = imageLoader.build(account.getHeadUrl(),
-          this);
-      headView.setTag(headTask);
+      headView.setTag(imageLoader.build(account.getHeadUrl(), this));
       MyApplication.getRequestManager().getDisplayer().display(headView);
     } else {
       Logger.logInfo(TAG, "Not Login!");

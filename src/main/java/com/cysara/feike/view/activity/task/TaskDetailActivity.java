@@ -12,7 +12,6 @@ import com.app.http.request.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lantemex.core.bitmap.request.ImageRequestBuilder;
-import com.lantemex.lib.core.request.ImageRequest;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -98,8 +97,7 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 		AccountParserBean user = AppUtils.getAccount(this);
 		// The header shows the signed-in account's avatar and nickname, loaded before the task
 		// detail arrives.
-		ImageRequest tag = imageLoader.build(user.getHeadUrl(), this);
-		userHead.setTag(tag);
+		userHead.setTag(imageLoader.build(user.getHeadUrl(), this));
 		MyApplication.getRequestManager().getDisplayer().display(userHead);
 		nickname.setText(user.getNickname());
 		requestDetail();

@@ -119,10 +119,10 @@ public class NewsDetailActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		// Opens the full picture using the URL held in the clicked image's tag.
-		ImageRequest tag = (ImageRequest) v.getTag();
+		ImageRequest request = (ImageRequest) v.getTag();
 		startActivity(new Intent(this,
 				PictureShowActivity.class).putExtra(
-				"KEY_PIC_URL", tag.getUrl()));
+				"KEY_PIC_URL", request.getUrl()));
 	}
 
 }

@@ -117,7 +117,7 @@ public class TaskApprovalActivity extends BaseActivity implements RecognizerDial
 		case R.id.task_approval_ok:
 		case R.id.task_approval_cancel: {
 			// Approve and reject share one path. The two differ only in the approved flag.
-			boolean approved = v.getId() == R.id.task_approval_ok ? true : false;
+			boolean approved = v.getId() == R.id.task_approval_ok;
 			String feedback = approvalText.getText().toString().trim();
 			// Feedback is trimmed first, so text of only whitespace counts as empty. It blocks
 			// both approving and rejecting.

@@ -21,8 +21,8 @@ class GroupPicturesTabListener implements OnResultListener {
 	}
 
 	@Override
-	public void onSuccess(int resultCode, String resultMsg) {
-		parent.uploadPicture(resultMsg);
+	public void onSuccess(int resultCode, String path) {
+		parent.uploadPicture(path);
 		parent.dismissDialog();
 	}
 

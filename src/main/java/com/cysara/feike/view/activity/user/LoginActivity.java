@@ -133,10 +133,10 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
 		loadLoginData();
 	}
 	
-	void selectDot(int id){
+	void selectDot(int position){
 		((ImageView)dotsLayout.getChildAt(currentDot)).setSelected(false);
-		((ImageView) dotsLayout.getChildAt(id)).setSelected(true);
-		currentDot=id;
+		((ImageView) dotsLayout.getChildAt(position)).setSelected(true);
+		currentDot=position;
 	}
 
 	private void loadLoginData(){

@@ -1,7 +1,5 @@
 package com.cysara.feike.view.activity.group;
 
-import android.widget.ListView;
-
 import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
 import com.cysara.feike.domain.group.ChattingItemParserBean;
@@ -14,13 +12,13 @@ class ChattingItemCallback implements ResultCallback<ChattingItemParserBean> {
     }
 
     @Override
-    public void onResult(ChattingItemParserBean result, String json, boolean isNet) {
+    public void onResult(ChattingItemParserBean result, String json, boolean fromCache) {
         try {
             // A single message is appended at the end, and the list then scrolls to the last row.
             // Otherwise a server-error toast is shown.
-            if (result != null && !isNet) {
+            if (result != null && !fromCache) {
                 activity.adapter.addItem(result);
-                ((ListView) activity.listView.getRefreshableView()).setSelection(activity.adapter.getCount() - 1);
+                activity.listView.getRefreshableView().setSelection(activity.adapter.getCount() - 1);
             } else {
                 activity.showToast("服务器错误");
             }

@@ -54,12 +54,12 @@ public class NewsDetailActivity extends BaseActivity {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A passed object's id overrides this extra.
 		newsId = getIntent().getStringExtra("KEY_ID");
-		NewsBean temp = (NewsBean) getIntent().getSerializableExtra(
+		NewsBean news = (NewsBean) getIntent().getSerializableExtra(
 				"KEY_OBJECT");
-		if (temp != null) {
-			newsId = temp.getId();
+		if (news != null) {
+			newsId = news.getId();
 			// A passed object is shown at once; the fetched details then replace it.
-			showNews(temp);
+			showNews(news);
 		}
 		try {
 			RequestParams params = new RequestParams();
@@ -119,10 +119,10 @@ public class NewsDetailActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		// Opens the full picture using the URL held in the clicked image's tag.
-		ImageRequest tag = (ImageRequest) v.getTag();
+		ImageRequest request = (ImageRequest) v.getTag();
 		startActivity(new Intent(this,
 				PictureShowActivity.class).putExtra(
-				"KEY_PIC_URL", tag.getUrl()));
+				"KEY_PIC_URL", request.getUrl()));
 	}
 
 }

@@ -13,8 +13,8 @@ class RecordResponseListener implements ResultCallback<BaseParserBean> {
 	}
 
 	@Override
-	public void onResult(BaseParserBean responseBean, String requestUrl,
-			boolean isLastPage) {
+	public void onResult(BaseParserBean responseBean, String json,
+			boolean fromCache) {
 		try {
 			if (responseBean != null) {
 				// Result code 1 means the record was accepted, and any other code logs the server

@@ -2,10 +2,10 @@ package com.cysara.feike.view.activity.study;
 
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.app.http.task.callback.ResultCallback;
 import com.app.http.Logger;
-import com.lantemex.lib.core.request.ImageRequest;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -28,7 +28,7 @@ class PlanDetailCallback
   }
 
   @Override
-  public void onResult(PlanDetailParseBean dataInfoBean, String viewTag, boolean paramBoolean)
+  public void onResult(PlanDetailParseBean dataInfoBean, String json, boolean fromCache)
   {
     try
     {
@@ -39,18 +39,18 @@ class PlanDetailCallback
         // The "more" control shows only when the description is truncated. The check runs now and
         // again one second later through PlanDetailRefreshTask, because the text may not be laid
         // out yet when it is set.
-        int j;
+        int visibility;
         if (AppUtils.isTextTruncated(this.activity.descriptionView))
-          j = 0;
+          visibility = View.VISIBLE;
         else
-          j = 8;
-        this.activity.moreView.setVisibility(j);
+          visibility = View.GONE;
+        this.activity.moreView.setVisibility(visibility);
         new Handler().postDelayed(new PlanDetailRefreshTask(this), 1000L);
         this.activity.titleView.setText(dataInfoBean.getTitle());
         // Leaves room beside the title for the plan image and 70dp. E.g. a 1080px screen, a 300px
         // image and 70dp at density 3 (210px) give a max width of 570px.
-        int i = this.activity.screenWidth - this.activity.getResources().getDimensionPixelSize(R.dimen.plan_detail_image_width) - AppUtils.dipToPx(this.activity, 70.0F);
-        this.activity.titleView.setMaxWidth(i);
+        int maxWidth = this.activity.screenWidth - this.activity.getResources().getDimensionPixelSize(R.dimen.plan_detail_image_width) - AppUtils.dipToPx(this.activity, 70.0F);
+        this.activity.titleView.setMaxWidth(maxWidth);
         this.activity.percentageView.setText(new StringBuilder(String.valueOf(dataInfoBean.getPercentage())).append("%").toString());
         // E.g. 12 joined and 3 finished gives "共12参加，已有3人完成".
         this.activity.joinInfoView.setText(String.format("共%d参加，已有%d人完成", new Object[] { Integer.valueOf(dataInfoBean.getJoinCount()), Integer.valueOf(dataInfoBean.getFinishCount()) }));
@@ -59,13 +59,12 @@ class PlanDetailCallback
         List<String> localList = dataInfoBean.getImageUrls();
         if ((localList != null) && (localList.size() > 0))
         {
-          ImageRequest localAsyncConfig = this.activity.imageHelper.build(localList.get(0), this.activity);
-          this.activity.planImageView.setTag(localAsyncConfig);
+          this.activity.planImageView.setTag(this.activity.imageHelper.build(localList.get(0), this.activity));
           MyApplication.getRequestManager().getDisplayer().display(this.activity.planImageView);
         }
-        // The group entry appears only when paramBoolean is false and the group id is non-empty
+        // The group entry appears only when fromCache is false and the group id is non-empty
         // and not "0" after trimming.
-        if ((!paramBoolean) && (!TextUtils.isEmpty(dataInfoBean.getGroupId())) && (!"0".equals(dataInfoBean.getGroupId().trim())))
+        if ((!fromCache) && (!TextUtils.isEmpty(dataInfoBean.getGroupId())) && (!"0".equals(dataInfoBean.getGroupId().trim())))
         {
           this.activity.showGroupEntry();
           this.activity.groupId = dataInfoBean.getGroupId();

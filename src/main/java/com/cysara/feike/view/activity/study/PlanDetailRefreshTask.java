@@ -1,5 +1,7 @@
 package com.cysara.feike.view.activity.study;
 
+import android.view.View;
+
 import com.cysara.feike.common.AppUtils;
 
 /**
@@ -19,11 +21,11 @@ class PlanDetailRefreshTask
   @Override
   public void run()
   {
-    int i;
+    int visibility;
     if (AppUtils.isTextTruncated(this.callback.activity.descriptionView))
-      i = 0;
+      visibility = View.VISIBLE;
     else
-      i = 8;
-    this.callback.activity.moreView.setVisibility(i);
+      visibility = View.GONE;
+    this.callback.activity.moreView.setVisibility(visibility);
   }
 }

@@ -159,7 +159,7 @@ public class StudyActivity
   }
 
   /**
-   * Favorited classes use the same request shape, but the result goes to ClassListRefreshCallback
+   * Favorited classes use the same request shape, but the result goes to FavoriteClassListCallback
    * rather than ClassListCallback.
    */
   private void loadFavClasses()
@@ -180,7 +180,7 @@ public class StudyActivity
       localRequestParams.setResultType(ClassParserBean.class);
       localRequestParams.setEncrypt(false);
       localRequestParams.setRequestMode(4);
-      this.dataStore.request(localRequestParams, new ClassListRefreshCallback(this), false);
+      this.dataStore.request(localRequestParams, new FavoriteClassListCallback(this), false);
     }
     catch (Exception localException)
     {
@@ -273,14 +273,14 @@ public class StudyActivity
   /**
    * Plan counterpart of showClasses, with the same null and count handling.
    */
-  void showPlans(StudyPlanListParserBean paramStudyPlanListParserBean, boolean paramBoolean)
+  void showPlans(StudyPlanListParserBean planList, boolean append)
   {
-    this.countView.setText(new StringBuilder("共有").append(paramStudyPlanListParserBean == null ? 0 : paramStudyPlanListParserBean.getContent().size()).append("条记录").toString());
+    this.countView.setText(new StringBuilder("共有").append(planList == null ? 0 : planList.getContent().size()).append("条记录").toString());
     this.contentList.setAdapter(this.planAdapter);
-    if (paramStudyPlanListParserBean != null)
+    if (planList != null)
     {
-      List<StudyPlanItemParserBean> localList = paramStudyPlanListParserBean.getContent();
-      if (paramBoolean)
+      List<StudyPlanItemParserBean> localList = planList.getContent();
+      if (append)
         this.planItems.addAll(localList);
       else
         this.planAdapter.setItems(this.planItems, false);
@@ -544,23 +544,23 @@ public class StudyActivity
   }
 
   /**
-   * Toggles the class drop-down; 8 is View.GONE and 0 is View.VISIBLE. Opening it always hides the
+   * Toggles the class drop-down. Opening it always hides the
    * read panel and its selection marker, so at most one panel is open at a time.
    */
   public void onClickMenuClass(View paramView)
   {
     if (this.previousMenuView != paramView)
       selectMenu(paramView);
-    if (this.classMenuView.getVisibility() == 8)
+    if (this.classMenuView.getVisibility() == View.GONE)
     {
-      this.readMenuView.setVisibility(8);
-      this.readSelectionView.setVisibility(8);
-      this.classMenuView.setVisibility(0);
+      this.readMenuView.setVisibility(View.GONE);
+      this.readSelectionView.setVisibility(View.GONE);
+      this.classMenuView.setVisibility(View.VISIBLE);
       return;
     }
-    this.readMenuView.setVisibility(8);
-    this.readSelectionView.setVisibility(8);
-    this.classMenuView.setVisibility(8);
+    this.readMenuView.setVisibility(View.GONE);
+    this.readSelectionView.setVisibility(View.GONE);
+    this.classMenuView.setVisibility(View.GONE);
   }
 
   /**
@@ -602,16 +602,16 @@ public class StudyActivity
   {
     if (this.previousMenuView != paramView)
       selectMenu(paramView);
-    if (this.readMenuView.getVisibility() == 8)
+    if (this.readMenuView.getVisibility() == View.GONE)
     {
-      this.classMenuView.setVisibility(8);
-      this.readMenuView.setVisibility(0);
-      this.readSelectionView.setVisibility(0);
+      this.classMenuView.setVisibility(View.GONE);
+      this.readMenuView.setVisibility(View.VISIBLE);
+      this.readSelectionView.setVisibility(View.VISIBLE);
       return;
     }
-    this.classMenuView.setVisibility(8);
-    this.readMenuView.setVisibility(8);
-    this.readSelectionView.setVisibility(8);
+    this.classMenuView.setVisibility(View.GONE);
+    this.readMenuView.setVisibility(View.GONE);
+    this.readSelectionView.setVisibility(View.GONE);
   }
 
   public void onClickRead(View paramView)
@@ -643,11 +643,11 @@ public class StudyActivity
   private boolean hideMenuPanels()
   {
     boolean visible = false;
-    if ((this.classMenuView.getVisibility() == 0) || (this.readMenuView.getVisibility() == 0))
+    if ((this.classMenuView.getVisibility() == View.VISIBLE) || (this.readMenuView.getVisibility() == View.VISIBLE))
     {
-      this.classMenuView.setVisibility(8);
-      this.readMenuView.setVisibility(8);
-      this.readSelectionView.setVisibility(8);
+      this.classMenuView.setVisibility(View.GONE);
+      this.readMenuView.setVisibility(View.GONE);
+      this.readSelectionView.setVisibility(View.GONE);
       visible = true;
     }
     return visible;

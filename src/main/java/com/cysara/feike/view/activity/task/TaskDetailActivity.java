@@ -12,7 +12,6 @@ import com.app.http.request.RequestParams;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lantemex.core.bitmap.request.ImageRequestBuilder;
-import com.lantemex.lib.core.request.ImageRequest;
 import com.cysara.feike.R;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -98,8 +97,7 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 		AccountParserBean user = AppUtils.getAccount(this);
 		// The header shows the signed-in account's avatar and nickname, loaded before the task
 		// detail arrives.
-		ImageRequest tag = imageLoader.build(user.getHeadUrl(), this);
-		userHead.setTag(tag);
+		userHead.setTag(imageLoader.build(user.getHeadUrl(), this));
 		MyApplication.getRequestManager().getDisplayer().display(userHead);
 		nickname.setText(user.getNickname());
 		requestDetail();
@@ -146,7 +144,7 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 			params.setResultType(TaskBean.class);
 			params.setEncrypt(false);
 			params.setRequestMode(4);
-			// This activity is passed as the finish listener to the detail callback.
+			// This activity is passed as the context to the detail callback.
 			dataStore.request(params, new TaskDetailCallback(this, this), false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);
@@ -200,7 +198,7 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
 			params.setResultType(BaseParserBean.class);
 			params.setEncrypt(false);
 			params.setRequestMode(4);
-			// This activity is passed as the finish listener to the accept callback.
+			// This activity is passed as the context to the accept callback.
 			dataStore.request(params, new TaskAcceptCallback(this, this), false);
 		} catch (Exception e) {
 			Logger.logError(tag, e);

@@ -2,6 +2,7 @@ package com.cysara.feike.view.activity.user;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -132,10 +133,10 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
 		loadLoginData();
 	}
 	
-	void selectDot(int id){
+	void selectDot(int position){
 		((ImageView)dotsLayout.getChildAt(currentDot)).setSelected(false);
-		((ImageView) dotsLayout.getChildAt(id)).setSelected(true);
-		currentDot=id;
+		((ImageView) dotsLayout.getChildAt(position)).setSelected(true);
+		currentDot=position;
 	}
 
 	private void loadLoginData(){
@@ -221,8 +222,8 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
 					passwordInput.setSelection(passwordInput.getText().length());
 					break;
 				case R.id.login_btn_res:
-					Intent intent1 = new Intent(this, RegisterActivity.class);
-					startActivityForResult(intent1, 0);
+					Intent intent = new Intent(this, RegisterActivity.class);
+					startActivityForResult(intent, 0);
 					break;
 				case R.id.login_btn_log:
 					if(validateInput()){
@@ -273,7 +274,7 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
     		layout.setBackgroundResource(R.drawable.login_menu_bg);
     		
     		ListView listView = new ListView(context);
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setDivider(null);
             listView.setVerticalFadingEdgeEnabled(false);
             listView.setVerticalScrollBarEnabled(false);
@@ -286,7 +287,7 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
             popup.setBackgroundDrawable(new BitmapDrawable());
 
             if(listView!=null){
-            	listView.setCacheColorHint(0);
+            	listView.setCacheColorHint(Color.TRANSPARENT);
             	listView.setAdapter(adapter);
             	listView.setFocusable(true);         
             	listView.setOnItemClickListener(listener);
@@ -345,7 +346,7 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
 		}
 	}
 	
-	void onLoginSuccess(AccountParserBean userPasringBean){
+	void onLoginSuccess(AccountParserBean account){
 		setResult(RESULT_OK);
 		
 		Context context = this.getApplicationContext();
@@ -353,7 +354,7 @@ public class LoginActivity extends BaseActivity implements TitleClickListener {
 			JPushInterface.resumePush(context);
 		}
 		
-		JPushInterface.setAlias(context, userPasringBean.getUserId(),
+		JPushInterface.setAlias(context, account.getUserId(),
 				new AliasCallback(this));
 		
 		JpushReceiver.loadGroupTags(context);

@@ -9,16 +9,16 @@ import com.cysara.feike.domain.BaseParserBean;
  * Toasts the server message for any parsed result and refreshes the parent only when the result
  * code is 1.
  */
-class GroupMainLoadCallback implements ResultCallback<BaseParserBean> {
+class GroupMainExitCallback implements ResultCallback<BaseParserBean> {
 
 	final GroupMainActivity parent;
 	
-	GroupMainLoadCallback(GroupMainActivity parent) {
+	GroupMainExitCallback(GroupMainActivity parent) {
 		this.parent = parent;
 	}
 	
 	@Override
-	public void onResult(BaseParserBean result, String error, boolean isFromCache) {
+	public void onResult(BaseParserBean result, String json, boolean isFromCache) {
 		if (result != null) {
 			Toast.makeText(parent, result.getMessage(), Toast.LENGTH_SHORT)
 					.show();

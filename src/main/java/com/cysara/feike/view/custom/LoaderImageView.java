@@ -82,7 +82,7 @@ public class LoaderImageView extends ImageView {
 		loadSource(context, url);
 	}
 
-	private void loadSource(Context paramContext, String source) {
+	private void loadSource(Context context, String source) {
 		if (source != null) {
 			Uri uri = Uri.parse(source);
 			setImageURI(uri);

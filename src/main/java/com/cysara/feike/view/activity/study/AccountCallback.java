@@ -15,23 +15,23 @@ class AccountCallback
 {
   final StudyActivity activity;
 
-  AccountCallback(StudyActivity paramStudyActivity)
+  AccountCallback(StudyActivity activity)
   {
-    this.activity = paramStudyActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onResult(AccountParserBean dataInfoBean, String json, boolean fromCache)
+  public void onResult(AccountParserBean result, String json, boolean fromCache)
   {
     try
     {
-      if (dataInfoBean != null)
+      if (result != null)
     {
       AccountParserBean accountParserBean = AppUtils.getAccount(this.activity);
-      accountParserBean.setGold(dataInfoBean.getGold());
-      accountParserBean.setMedals(dataInfoBean.getMedals());
-      accountParserBean.setLevel(dataInfoBean.getLevel());
-      accountParserBean.setGrowthValue(dataInfoBean.getGrowthValue());
+      accountParserBean.setGold(result.getGold());
+      accountParserBean.setMedals(result.getMedals());
+      accountParserBean.setLevel(result.getLevel());
+      accountParserBean.setGrowthValue(result.getGrowthValue());
       Logger.logInfo(this.activity.tag, "account = " + accountParserBean.toString());
       this.activity.nameView.setText(accountParserBean.getNickname());
       this.activity.levelView.setText(String.valueOf(accountParserBean.getLevel()));
@@ -54,9 +54,9 @@ class AccountCallback
       activity.showToast("服务器错误");
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError(activity.tag, localException);
+      Logger.logError(activity.tag, e);
     }
   }
 }

@@ -14,19 +14,19 @@ class AvatarLoadCallback
 {
   final AccountCallback parent;
 
-  AvatarLoadCallback(AccountCallback paramAccountCallback)
+  AvatarLoadCallback(AccountCallback parent)
   {
-    this.parent = paramAccountCallback;
+    this.parent = parent;
   }
 
   @Override
-  public void onSuccess(int paramInt, String paramString, Object paramObject)
+  public void onSuccess(int requestCode, String tag, Object bitmap)
   {
-    this.parent.activity.avatarView.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.scaleBitmap((Bitmap)paramObject, AppUtils.getPixelSize(this.parent.activity, 170), AppUtils.getPixelSize(this.parent.activity, 170))));
+    this.parent.activity.avatarView.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.scaleBitmap((Bitmap)bitmap, AppUtils.getPixelSize(this.parent.activity, 170), AppUtils.getPixelSize(this.parent.activity, 170))));
   }
 
   @Override
-  public void onFailure(int paramInt, String paramString)
+  public void onFailure(int requestCode, String tag)
   {
   }
 }

@@ -15,21 +15,21 @@ class ClassesInPlanCallback
 {
   final ClassesInPlanActivity activity;
 
-  ClassesInPlanCallback(ClassesInPlanActivity paramClassesInPlanActivity)
+  ClassesInPlanCallback(ClassesInPlanActivity activity)
   {
-    this.activity = paramClassesInPlanActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onResult(ClassesInPlanParseBean dataInfoBean, String json, boolean fromCache)
+  public void onResult(ClassesInPlanParseBean result, String json, boolean fromCache)
   {
     try
     {
       this.activity.refreshListView.onRefreshComplete();
-      if (dataInfoBean != null)
+      if (result != null)
       {
-        this.activity.classesAdapter.setPageInfo(dataInfoBean.getPageInfo());
-        this.activity.classesAdapter.appendItems(dataInfoBean.getContent());
+        this.activity.classesAdapter.setPageInfo(result.getPageInfo());
+        this.activity.classesAdapter.appendItems(result.getContent());
         if (!this.activity.classesAdapter.hasMore())
           this.activity.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         return;
@@ -37,9 +37,9 @@ class ClassesInPlanCallback
 
       this.activity.showToast("服务器错误");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError(this.activity.tag, localException);
+      Logger.logError(this.activity.tag, e);
     }
   }
 }

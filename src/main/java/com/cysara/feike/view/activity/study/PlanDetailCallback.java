@@ -22,20 +22,20 @@ class PlanDetailCallback
 {
   final PlanDetailActivity activity;
 
-  PlanDetailCallback(PlanDetailActivity paramPlanDetailActivity)
+  PlanDetailCallback(PlanDetailActivity activity)
   {
-    this.activity = paramPlanDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onResult(PlanDetailParseBean dataInfoBean, String json, boolean fromCache)
+  public void onResult(PlanDetailParseBean result, String json, boolean fromCache)
   {
     try
     {
-      if (dataInfoBean != null)
+      if (result != null)
       {
-        this.activity.setTitle(dataInfoBean.getTitle());
-        this.activity.descriptionView.setText(dataInfoBean.getDescription());
+        this.activity.setTitle(result.getTitle());
+        this.activity.descriptionView.setText(result.getDescription());
         // The "more" control shows only when the description is truncated. The check runs now and
         // again one second later through PlanDetailRefreshTask, because the text may not be laid
         // out yet when it is set.
@@ -46,36 +46,36 @@ class PlanDetailCallback
           visibility = View.GONE;
         this.activity.moreView.setVisibility(visibility);
         new Handler().postDelayed(new PlanDetailRefreshTask(this), 1000L);
-        this.activity.titleView.setText(dataInfoBean.getTitle());
+        this.activity.titleView.setText(result.getTitle());
         // Leaves room beside the title for the plan image and 70dp. E.g. a 1080px screen, a 300px
         // image and 70dp at density 3 (210px) give a max width of 570px.
         int maxWidth = this.activity.screenWidth - this.activity.getResources().getDimensionPixelSize(R.dimen.plan_detail_image_width) - AppUtils.dipToPx(this.activity, 70.0F);
         this.activity.titleView.setMaxWidth(maxWidth);
-        this.activity.percentageView.setText(new StringBuilder(String.valueOf(dataInfoBean.getPercentage())).append("%").toString());
+        this.activity.percentageView.setText(new StringBuilder(String.valueOf(result.getPercentage())).append("%").toString());
         // E.g. 12 joined and 3 finished gives "共12参加，已有3人完成".
-        this.activity.joinInfoView.setText(String.format("共%d参加，已有%d人完成", new Object[] { Integer.valueOf(dataInfoBean.getJoinCount()), Integer.valueOf(dataInfoBean.getFinishCount()) }));
-        this.activity.timeRangeView.setText(String.format("%s 至 %s", new Object[] { AppUtils.formatDate(dataInfoBean.getTimeBegin()), AppUtils.formatDate(dataInfoBean.getTimeDue()) }));
+        this.activity.joinInfoView.setText(String.format("共%d参加，已有%d人完成", new Object[] { Integer.valueOf(result.getJoinCount()), Integer.valueOf(result.getFinishCount()) }));
+        this.activity.timeRangeView.setText(String.format("%s 至 %s", new Object[] { AppUtils.formatDate(result.getTimeBegin()), AppUtils.formatDate(result.getTimeDue()) }));
         // Only the first image URL is shown. A null or empty list leaves the image view untouched.
-        List<String> localList = dataInfoBean.getImageUrls();
-        if ((localList != null) && (localList.size() > 0))
+        List<String> imageUrls = result.getImageUrls();
+        if ((imageUrls != null) && (imageUrls.size() > 0))
         {
-          this.activity.planImageView.setTag(this.activity.imageHelper.build(localList.get(0), this.activity));
+          this.activity.planImageView.setTag(this.activity.imageHelper.build(imageUrls.get(0), this.activity));
           MyApplication.getRequestManager().getDisplayer().display(this.activity.planImageView);
         }
         // The group entry appears only when fromCache is false and the group id is non-empty
         // and not "0" after trimming.
-        if ((!fromCache) && (!TextUtils.isEmpty(dataInfoBean.getGroupId())) && (!"0".equals(dataInfoBean.getGroupId().trim())))
+        if ((!fromCache) && (!TextUtils.isEmpty(result.getGroupId())) && (!"0".equals(result.getGroupId().trim())))
         {
           this.activity.showGroupEntry();
-          this.activity.groupId = dataInfoBean.getGroupId();
+          this.activity.groupId = result.getGroupId();
         }
       }
       else
       {
         activity.showToast("服务器错误");
       }
-    }catch (Exception localException){
-      Logger.logError(this.activity.tag, localException);
+    }catch (Exception e){
+      Logger.logError(this.activity.tag, e);
     }
   }
 }

@@ -17,31 +17,31 @@ class PlanDetailClassesCallback
 {
   final PlanDetailActivity activity;
 
-  PlanDetailClassesCallback(PlanDetailActivity paramPlanDetailActivity)
+  PlanDetailClassesCallback(PlanDetailActivity activity)
   {
-    this.activity = paramPlanDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onResult(ClassesInPlanParseBean paramClassesInPlanParseBean, String json, boolean fromCache)
+  public void onResult(ClassesInPlanParseBean result, String json, boolean fromCache)
   {
     try
     {
       this.activity.refreshListView.onRefreshComplete();
-      if (paramClassesInPlanParseBean != null)
+      if (result != null)
       {
         this.activity.classesLabelView.setVisibility(View.VISIBLE);
-        this.activity.classesAdapter.setPageInfo(paramClassesInPlanParseBean.getPageInfo());
-        this.activity.classesAdapter.appendItems(paramClassesInPlanParseBean.getContent());
+        this.activity.classesAdapter.setPageInfo(result.getPageInfo());
+        this.activity.classesAdapter.appendItems(result.getContent());
         if (!this.activity.classesAdapter.hasMore())
           this.activity.refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-        this.activity.previewAdapter.setPageInfo(paramClassesInPlanParseBean.getPageInfo());
-        this.activity.previewAdapter.appendItems(paramClassesInPlanParseBean.getContent());
+        this.activity.previewAdapter.setPageInfo(result.getPageInfo());
+        this.activity.previewAdapter.appendItems(result.getContent());
         return;
       }
       activity.showToast("服务器错误");
-    }catch (Exception localException){
-      Logger.logError(this.activity.tag, localException);
+    }catch (Exception e){
+      Logger.logError(this.activity.tag, e);
     }
   }
 }

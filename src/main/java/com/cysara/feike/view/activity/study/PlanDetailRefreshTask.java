@@ -13,9 +13,9 @@ class PlanDetailRefreshTask
 {
   final PlanDetailCallback callback;
 
-  PlanDetailRefreshTask(PlanDetailCallback paramPlanDetailCallback)
+  PlanDetailRefreshTask(PlanDetailCallback callback)
   {
-    this.callback = paramPlanDetailCallback;
+    this.callback = callback;
   }
 
   @Override

@@ -13,13 +13,13 @@ class SearchClickListener
 {
   final StudyActivity activity;
 
-  SearchClickListener(StudyActivity paramStudyActivity)
+  SearchClickListener(StudyActivity activity)
   {
-    this.activity = paramStudyActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.startActivity(new Intent(this.activity, SearchActivity.class));
   }

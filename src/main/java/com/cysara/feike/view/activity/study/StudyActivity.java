@@ -80,21 +80,21 @@ public class StudyActivity
   {
     try
     {
-      RequestParams localRequestParams = new RequestParams();
-      LinkedHashMap localLinkedHashMap = new LinkedHashMap();
-      localLinkedHashMap.put("userId", AppUtils.getAccount(this).getUserId());
-      localLinkedHashMap.put("token", AppUtils.getAccount(this).getToken());
-      localRequestParams.setParams(localLinkedHashMap);
-      localRequestParams.setContext(this);
-      localRequestParams.setUrl("profile/my.php");
-      localRequestParams.setResultType(AccountParserBean.class);
-      localRequestParams.setEncrypt(false);
-      localRequestParams.setRequestMode(4);
-      this.dataStore.request(localRequestParams, new AccountCallback(this), false);
+      RequestParams params = new RequestParams();
+      LinkedHashMap paramsMap = new LinkedHashMap();
+      paramsMap.put("userId", AppUtils.getAccount(this).getUserId());
+      paramsMap.put("token", AppUtils.getAccount(this).getToken());
+      params.setParams(paramsMap);
+      params.setContext(this);
+      params.setUrl("profile/my.php");
+      params.setResultType(AccountParserBean.class);
+      params.setEncrypt(false);
+      params.setRequestMode(4);
+      this.dataStore.request(params, new AccountCallback(this), false);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError(this.tag, localException);
+      Logger.logError(this.tag, e);
     }
   }
 
@@ -106,26 +106,26 @@ public class StudyActivity
   {
     try
     {
-      RequestParams localRequestParams = new RequestParams();
-      LinkedHashMap localLinkedHashMap = new LinkedHashMap();
-      localLinkedHashMap.put("userId", AppUtils.getAccount(this).getUserId());
-      localLinkedHashMap.put("token", AppUtils.getAccount(this).getToken());
+      RequestParams params = new RequestParams();
+      LinkedHashMap paramsMap = new LinkedHashMap();
+      paramsMap.put("userId", AppUtils.getAccount(this).getUserId());
+      paramsMap.put("token", AppUtils.getAccount(this).getToken());
       // pageInfo is sent as a JSON string field, e.g. {"pageNo":1,"countPerPage":1000}.
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("pageNo", 1);
-      localJSONObject.put("countPerPage", 1000);
-      localLinkedHashMap.put("pageInfo", localJSONObject.toString());
-      localRequestParams.setParams(localLinkedHashMap);
-      localRequestParams.setContext(this);
-      localRequestParams.setUrl("learn-plan/my-plan.php");
-      localRequestParams.setResultType(StudyPlanListParserBean.class);
-      localRequestParams.setEncrypt(false);
-      localRequestParams.setRequestMode(4);
-      this.dataStore.request(localRequestParams, new StudyPlanListCallback(this), false);
+      JSONObject pageInfo = new JSONObject();
+      pageInfo.put("pageNo", 1);
+      pageInfo.put("countPerPage", 1000);
+      paramsMap.put("pageInfo", pageInfo.toString());
+      params.setParams(paramsMap);
+      params.setContext(this);
+      params.setUrl("learn-plan/my-plan.php");
+      params.setResultType(StudyPlanListParserBean.class);
+      params.setEncrypt(false);
+      params.setRequestMode(4);
+      this.dataStore.request(params, new StudyPlanListCallback(this), false);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError(this.tag, localException);
+      Logger.logError(this.tag, e);
     }
   }
 
@@ -136,25 +136,25 @@ public class StudyActivity
   {
     try
     {
-      RequestParams localRequestParams = new RequestParams();
-      LinkedHashMap localLinkedHashMap = new LinkedHashMap();
-      localLinkedHashMap.put("userId", AppUtils.getAccount(this).getUserId());
-      localLinkedHashMap.put("token", AppUtils.getAccount(this).getToken());
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("pageNo", 1);
-      localJSONObject.put("countPerPage", 1000);
-      localLinkedHashMap.put("pageInfo", localJSONObject.toString());
-      localRequestParams.setParams(localLinkedHashMap);
-      localRequestParams.setContext(this);
-      localRequestParams.setUrl("micro-class/my.php");
-      localRequestParams.setResultType(ClassParserBean.class);
-      localRequestParams.setEncrypt(false);
-      localRequestParams.setRequestMode(4);
-      this.dataStore.request(localRequestParams, new ClassListCallback(this), false);
+      RequestParams params = new RequestParams();
+      LinkedHashMap paramsMap = new LinkedHashMap();
+      paramsMap.put("userId", AppUtils.getAccount(this).getUserId());
+      paramsMap.put("token", AppUtils.getAccount(this).getToken());
+      JSONObject pageInfo = new JSONObject();
+      pageInfo.put("pageNo", 1);
+      pageInfo.put("countPerPage", 1000);
+      paramsMap.put("pageInfo", pageInfo.toString());
+      params.setParams(paramsMap);
+      params.setContext(this);
+      params.setUrl("micro-class/my.php");
+      params.setResultType(ClassParserBean.class);
+      params.setEncrypt(false);
+      params.setRequestMode(4);
+      this.dataStore.request(params, new ClassListCallback(this), false);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError(this.tag, localException);
+      Logger.logError(this.tag, e);
     }
   }
 
@@ -166,55 +166,55 @@ public class StudyActivity
   {
     try
     {
-      RequestParams localRequestParams = new RequestParams();
-      LinkedHashMap localLinkedHashMap = new LinkedHashMap();
-      localLinkedHashMap.put("userId", AppUtils.getAccount(this).getUserId());
-      localLinkedHashMap.put("token", AppUtils.getAccount(this).getToken());
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("pageNo", 1);
-      localJSONObject.put("countPerPage", 1000);
-      localLinkedHashMap.put("pageInfo", localJSONObject.toString());
-      localRequestParams.setParams(localLinkedHashMap);
-      localRequestParams.setContext(this);
-      localRequestParams.setUrl("micro-class/list-favorited.php");
-      localRequestParams.setResultType(ClassParserBean.class);
-      localRequestParams.setEncrypt(false);
-      localRequestParams.setRequestMode(4);
-      this.dataStore.request(localRequestParams, new FavoriteClassListCallback(this), false);
+      RequestParams params = new RequestParams();
+      LinkedHashMap paramsMap = new LinkedHashMap();
+      paramsMap.put("userId", AppUtils.getAccount(this).getUserId());
+      paramsMap.put("token", AppUtils.getAccount(this).getToken());
+      JSONObject pageInfo = new JSONObject();
+      pageInfo.put("pageNo", 1);
+      pageInfo.put("countPerPage", 1000);
+      paramsMap.put("pageInfo", pageInfo.toString());
+      params.setParams(paramsMap);
+      params.setContext(this);
+      params.setUrl("micro-class/list-favorited.php");
+      params.setResultType(ClassParserBean.class);
+      params.setEncrypt(false);
+      params.setRequestMode(4);
+      this.dataStore.request(params, new FavoriteClassListCallback(this), false);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError(this.tag, localException);
+      Logger.logError(this.tag, e);
     }
   }
 
   /**
-   * paramString is the endpoint path. onClickRead and onClickReadFav share this method by passing
+   * url is the endpoint path. onClickRead and onClickReadFav share this method by passing
    * different paths.
    */
-  private void loadReadList(String paramString)
+  private void loadReadList(String url)
   {
     try
     {
-      RequestParams localRequestParams = new RequestParams();
-      LinkedHashMap localLinkedHashMap = new LinkedHashMap();
-      localLinkedHashMap.put("userId", AppUtils.getAccount(this).getUserId());
-      localLinkedHashMap.put("token", AppUtils.getAccount(this).getToken());
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("pageNo", 1);
-      localJSONObject.put("countPerPage", 1000);
-      localLinkedHashMap.put("pageInfo", localJSONObject.toString());
-      localRequestParams.setParams(localLinkedHashMap);
-      localRequestParams.setContext(this);
-      localRequestParams.setUrl(paramString);
-      localRequestParams.setResultType(ReadParserBean.class);
-      localRequestParams.setEncrypt(false);
-      localRequestParams.setRequestMode(4);
-      this.dataStore.request(localRequestParams, new ReadListCallback(this), false);
+      RequestParams params = new RequestParams();
+      LinkedHashMap paramsMap = new LinkedHashMap();
+      paramsMap.put("userId", AppUtils.getAccount(this).getUserId());
+      paramsMap.put("token", AppUtils.getAccount(this).getToken());
+      JSONObject pageInfo = new JSONObject();
+      pageInfo.put("pageNo", 1);
+      pageInfo.put("countPerPage", 1000);
+      paramsMap.put("pageInfo", pageInfo.toString());
+      params.setParams(paramsMap);
+      params.setContext(this);
+      params.setUrl(url);
+      params.setResultType(ReadParserBean.class);
+      params.setEncrypt(false);
+      params.setRequestMode(4);
+      this.dataStore.request(params, new ReadListCallback(this), false);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError(this.tag, localException);
+      Logger.logError(this.tag, e);
     }
   }
 
@@ -225,25 +225,25 @@ public class StudyActivity
   {
     try
     {
-      RequestParams localRequestParams = new RequestParams();
-      LinkedHashMap localLinkedHashMap = new LinkedHashMap();
-      localLinkedHashMap.put("userId", AppUtils.getAccount(this).getUserId());
-      localLinkedHashMap.put("token", AppUtils.getAccount(this).getToken());
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("pageNo", 1);
-      localJSONObject.put("countPerPage", 1000);
-      localLinkedHashMap.put("pageInfo", localJSONObject.toString());
-      localRequestParams.setParams(localLinkedHashMap);
-      localRequestParams.setContext(this);
-      localRequestParams.setUrl("micro-class/my-notes.php");
-      localRequestParams.setResultType(NoteParserBean.class);
-      localRequestParams.setEncrypt(false);
-      localRequestParams.setRequestMode(4);
-      this.dataStore.request(localRequestParams, new NoteListCallback(this), false);
+      RequestParams params = new RequestParams();
+      LinkedHashMap paramsMap = new LinkedHashMap();
+      paramsMap.put("userId", AppUtils.getAccount(this).getUserId());
+      paramsMap.put("token", AppUtils.getAccount(this).getToken());
+      JSONObject pageInfo = new JSONObject();
+      pageInfo.put("pageNo", 1);
+      pageInfo.put("countPerPage", 1000);
+      paramsMap.put("pageInfo", pageInfo.toString());
+      params.setParams(paramsMap);
+      params.setContext(this);
+      params.setUrl("micro-class/my-notes.php");
+      params.setResultType(NoteParserBean.class);
+      params.setEncrypt(false);
+      params.setRequestMode(4);
+      this.dataStore.request(params, new NoteListCallback(this), false);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.logError(this.tag, localException);
+      Logger.logError(this.tag, e);
     }
   }
 
@@ -259,12 +259,12 @@ public class StudyActivity
     this.contentList.setAdapter(this.classAdapter);
     if (classParserBean != null)
     {
-      List<ClassInfoParserBean> localList = classParserBean.getContent();
+      List<ClassInfoParserBean> items = classParserBean.getContent();
       if (append)
-        this.classItems.addAll(localList);
+        this.classItems.addAll(items);
       else
         this.classAdapter.setItems(this.classItems, false);
-      this.classAdapter.setItems(localList);
+      this.classAdapter.setItems(items);
       return;
     }
     this.classAdapter.setItems(null);
@@ -279,12 +279,12 @@ public class StudyActivity
     this.contentList.setAdapter(this.planAdapter);
     if (planList != null)
     {
-      List<StudyPlanItemParserBean> localList = planList.getContent();
+      List<StudyPlanItemParserBean> items = planList.getContent();
       if (append)
-        this.planItems.addAll(localList);
+        this.planItems.addAll(items);
       else
         this.planAdapter.setItems(this.planItems, false);
-      this.planAdapter.setItems(localList);
+      this.planAdapter.setItems(items);
       return;
     }
     this.planAdapter.setItems(null);
@@ -323,27 +323,27 @@ public class StudyActivity
     this.contentList.setAdapter(this.classAdapter);
     
       if (downloadInfoList != null) {
-    	  List<ClassInfoParserBean> localArrayList = new ArrayList<ClassInfoParserBean>(downloadInfoList.size());
+    	  List<ClassInfoParserBean> classList = new ArrayList<ClassInfoParserBean>(downloadInfoList.size());
     	  for (DownloadInfo downloadInfo : downloadInfoList)
-    		  localArrayList.add((ClassInfoParserBean)downloadInfo.getParserBean());
-    	  this.classAdapter.setItems(localArrayList);
+    		  classList.add((ClassInfoParserBean)downloadInfo.getParserBean());
+    	  this.classAdapter.setItems(classList);
     	  return;
       }
       classAdapter.clear();
   }
 
   /**
-   * Highlights paramView as the top-level menu and clears the highlight on the old one.
-   * previousMenuView is cleared too when it differs, so among the tracked views only paramView
+   * Highlights view as the top-level menu and clears the highlight on the old one.
+   * previousMenuView is cleared too when it differs, so among the tracked views only view
    * stays selected.
    */
-  private void selectMenu(View paramView)
+  private void selectMenu(View view)
   {
-    if ((this.menuView != null) && (this.menuView != paramView))
+    if ((this.menuView != null) && (this.menuView != view))
       this.menuView.setSelected(false);
-    this.menuView = paramView;
+    this.menuView = view;
     this.menuView.setSelected(true);
-    if ((this.previousMenuView != null) && (this.previousMenuView != paramView))
+    if ((this.previousMenuView != null) && (this.previousMenuView != view))
       this.previousMenuView.setSelected(false);
   }
 
@@ -363,21 +363,21 @@ public class StudyActivity
   }
 
   /**
-   * Marks paramView as the entry whose list is showing. The current top menu is saved in
+   * Marks view as the entry whose list is showing. The current top menu is saved in
    * previousMenuView first, so onResume and onClick can restore its highlight after a drop-down
    * closes. A null view does nothing.
    */
-  private void setActiveView(View paramView)
+  private void setActiveView(View view)
   {
-    if (paramView != null)
+    if (view != null)
     {
       if ((this.previousMenuView != null) && (this.previousMenuView != this.menuView))
         this.previousMenuView.setSelected(false);
       this.previousMenuView = this.menuView;
       if (this.activeMenuView != null)
         this.activeMenuView.setSelected(false);
-      paramView.setSelected(true);
-      this.activeMenuView = paramView;
+      view.setSelected(true);
+      this.activeMenuView = view;
     }
   }
 
@@ -476,9 +476,9 @@ public class StudyActivity
    * use before it opened. The avatar opens the user's own profile.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;
@@ -500,24 +500,24 @@ public class StudyActivity
    * Each list entry does work only when it is not already active, so repeated taps send no repeat
    * requests.
    */
-  public void onClickClass(View paramView)
+  public void onClickClass(View view)
   {
-    if (this.activeMenuView != paramView)
+    if (this.activeMenuView != view)
     {
-      setActiveView(paramView);
+      setActiveView(view);
       resetLists();
       loadClasses();
       hideMenuPanels();
     }
   }
 
-  public void onClickClassFav(View paramView)
+  public void onClickClassFav(View view)
   {
     // Stored on every tap so that onResume can recognise this entry and reload the favorites.
-    this.favClassView = paramView;
-    if (this.activeMenuView != paramView)
+    this.favClassView = view;
+    if (this.activeMenuView != view)
     {
-      setActiveView(paramView);
+      setActiveView(view);
       resetLists();
       loadFavClasses();
       hideMenuPanels();
@@ -528,11 +528,11 @@ public class StudyActivity
    * Downloads come from the local DownloadStore, not the network. A null or empty result only logs
    * a warning, and the list stays as resetLists left it.
    */
-  public void onClickDownloaded(View paramView)
+  public void onClickDownloaded(View view)
   {
-    if (this.activeMenuView != paramView)
+    if (this.activeMenuView != view)
     {
-      setActiveView(paramView);
+      setActiveView(view);
       resetLists();
       hideMenuPanels();
 	    List<DownloadInfo> downloads = new DownloadStore(this).getDownloads("MICRO-CLASS");
@@ -547,10 +547,10 @@ public class StudyActivity
    * Toggles the class drop-down. Opening it always hides the
    * read panel and its selection marker, so at most one panel is open at a time.
    */
-  public void onClickMenuClass(View paramView)
+  public void onClickMenuClass(View view)
   {
-    if (this.previousMenuView != paramView)
-      selectMenu(paramView);
+    if (this.previousMenuView != view)
+      selectMenu(view);
     if (this.classMenuView.getVisibility() == View.GONE)
     {
       this.readMenuView.setVisibility(View.GONE);
@@ -566,13 +566,13 @@ public class StudyActivity
   /**
    * Notes have no drop-down, so the list loads directly from the top menu.
    */
-  public void onClickMenuNote(View paramView)
+  public void onClickMenuNote(View view)
   {
-    if (this.previousMenuView != paramView)
-      selectMenu(paramView);
-    if (this.activeMenuView != paramView)
+    if (this.previousMenuView != view)
+      selectMenu(view);
+    if (this.activeMenuView != view)
     {
-      setActiveView(paramView);
+      setActiveView(view);
       resetLists();
       loadNotes();
       hideMenuPanels();
@@ -582,13 +582,13 @@ public class StudyActivity
   /**
    * Plans have no drop-down, so the list loads directly from the top menu.
    */
-  public void onClickMenuPlan(View paramView)
+  public void onClickMenuPlan(View view)
   {
-    if (this.previousMenuView != paramView)
-      selectMenu(paramView);
-    if (this.activeMenuView != paramView)
+    if (this.previousMenuView != view)
+      selectMenu(view);
+    if (this.activeMenuView != view)
     {
-      setActiveView(paramView);
+      setActiveView(view);
       resetLists();
       loadPlans();
       hideMenuPanels();
@@ -598,10 +598,10 @@ public class StudyActivity
   /**
    * Toggles the read drop-down together with readSelectionView, and always hides the class panel.
    */
-  public void onClickMenuRead(View paramView)
+  public void onClickMenuRead(View view)
   {
-    if (this.previousMenuView != paramView)
-      selectMenu(paramView);
+    if (this.previousMenuView != view)
+      selectMenu(view);
     if (this.readMenuView.getVisibility() == View.GONE)
     {
       this.classMenuView.setVisibility(View.GONE);
@@ -614,22 +614,22 @@ public class StudyActivity
     this.readSelectionView.setVisibility(View.GONE);
   }
 
-  public void onClickRead(View paramView)
+  public void onClickRead(View view)
   {
-    if (this.activeMenuView != paramView)
+    if (this.activeMenuView != view)
     {
-      setActiveView(paramView);
+      setActiveView(view);
       resetLists();
       loadReadList("micro-read/my.php");
       hideMenuPanels();
     }
   }
 
-  public void onClickReadFav(View paramView)
+  public void onClickReadFav(View view)
   {
-    if (this.activeMenuView != paramView)
+    if (this.activeMenuView != view)
     {
-      setActiveView(paramView);
+      setActiveView(view);
       resetLists();
       loadReadList("micro-read/list-favorited.php");
       hideMenuPanels();

@@ -22,29 +22,29 @@ class StudyItemClickListener
 {
   final StudyActivity activity;
 
-  StudyItemClickListener(StudyActivity paramStudyActivity)
+  StudyItemClickListener(StudyActivity activity)
   {
-    this.activity = paramStudyActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The adapters are compared by identity, so at most one branch matches.
-    Adapter localAdapter = paramAdapterView.getAdapter();
-    if (localAdapter == this.activity.classAdapter)
+    Adapter adapter = parent.getAdapter();
+    if (adapter == this.activity.classAdapter)
     {
-      ClassInfoParserBean classInfoParserBean = this.activity.classAdapter.getItem(paramInt);
+      ClassInfoParserBean classInfoParserBean = this.activity.classAdapter.getItem(position);
       this.activity.startActivity(new Intent(this.activity, ClassDetailActivity.class).putExtra("KEY_ID", classInfoParserBean.getId()));
     }
-    if (localAdapter == this.activity.readAdapter)
+    if (adapter == this.activity.readAdapter)
     {
-      ReadContentParserBean readInfoParserBean = this.activity.readAdapter.getItem(paramInt);
+      ReadContentParserBean readInfoParserBean = this.activity.readAdapter.getItem(position);
       this.activity.startActivity(new Intent(this.activity, ReadDetailActivity.class).putExtra("KEY_ID", readInfoParserBean.getId()));
     }
-    if (localAdapter == this.activity.planAdapter)
+    if (adapter == this.activity.planAdapter)
     {
-      StudyPlanItemParserBean studyPlanContentParserBean = this.activity.planAdapter.getItem(paramInt);
+      StudyPlanItemParserBean studyPlanContentParserBean = this.activity.planAdapter.getItem(position);
       // The plan screen receives both the plan name and its id.
       Intent intent = new Intent(this.activity, PlanDetailActivity.class);
       intent.putExtra("KEY_NAME", studyPlanContentParserBean.getName());

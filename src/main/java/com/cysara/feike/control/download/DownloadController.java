@@ -86,7 +86,7 @@ public class DownloadController {
                     fileName, size, isNeedNotify);
         } catch (IOException e) {
             Logger.logError(TAG, e.getMessage(), e);
-            listener.onPause(info.getUrl());
+            listener.onDownloadFailed(info.getUrl());
         }
     }
 
@@ -105,7 +105,7 @@ public class DownloadController {
 
         if (result) {
             helper.delete(info.getUrl());
-            listener.onError(info.getUrl());
+            listener.onDownloadDeleted(info.getUrl());
         }
 
         else {

@@ -43,18 +43,18 @@ public class DownloadHandler extends Handler {
                 // The list is iterated directly, so a listener must not add or remove listeners
                 // from inside a callback.
                 for (DownloadStateListener listener : listeners) {
-                    listener.onCancel(key);
+                    listener.onDownloadStart(key);
                 }
                 break;
             case 11:
                 for (DownloadStateListener listener : listeners) {
-                    listener.onWaiting(key);
+                    listener.onDownloadPaused(key);
                 }
                 break;
             case 12:
                 Toast.makeText(context,"下载超时",Toast.LENGTH_SHORT).show();
                 for (DownloadStateListener listener : listeners) {
-                    listener.onStart(key);
+                    listener.onDownloadTimeout(key);
                 }
                 break;
 
@@ -63,31 +63,31 @@ public class DownloadHandler extends Handler {
                 String fileName = msg.getData().getString("fileName");
                 File destFile = new File(fileName);
                 for (DownloadStateListener listener : listeners) {
-                    listener.onComplete(key, destFile);
+                    listener.onDownloadComplete(key, destFile);
                 }
                 break;
             case 14:
                 //下载进度
                 double progress = msg.getData().getDouble("progressValue");
                 for (DownloadStateListener listener : listeners) {
-                    listener.onProgress(key, progress);
+                    listener.onDownloadProgress(key, progress);
                 }
                 break;
             case 15:
                 Toast.makeText(context,"下载失败",Toast.LENGTH_SHORT).show();
                 for (DownloadStateListener listener : listeners) {
-                    listener.onPause(key);
+                    listener.onDownloadFailed(key);
                 }
                 break;
             case 16:
                 Toast.makeText(context,"wifi没连接",Toast.LENGTH_SHORT).show();
                 for (DownloadStateListener listener : listeners) {
-                    listener.onResume(key);
+                    listener.onWifiNotConnected(key);
                 }
                 break;
             case 17:
                 for(DownloadStateListener listener : listeners){
-                    listener.onError(key);
+                    listener.onDownloadDeleted(key);
                 }
         }
     }

@@ -35,7 +35,7 @@ public class DownloadManager {
     }
 
     /**
-     * Sends code 11, which DownloadHandler delivers as onWaiting to every listener.
+     * Sends code 11, which DownloadHandler delivers as onDownloadPaused to every listener.
      */
     public void notifyDownloaded(String url) {
         Message message = new Message();

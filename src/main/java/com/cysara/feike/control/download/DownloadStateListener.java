@@ -4,23 +4,23 @@ import java.io.File;
 
 /**
  * Download events for a page, keyed by the download url. DownloadHandler sends them by message
- * code: 10 cancel, 11 waiting, 12 start (timeout), 13 complete, 14 progress, 15 pause (failure),
- * 16 resume (no wifi), 17 error (deleted).
+ * code: 10 start, 11 paused, 12 timeout, 13 complete, 14 progress, 15 failed, 16 no wifi,
+ * 17 deleted.
  */
 public interface DownloadStateListener {
-    void onCancel(String url);
+    void onDownloadStart(String url);
 
-    void onWaiting(String url);
+    void onDownloadPaused(String url);
 
-    void onStart(String url);
+    void onDownloadTimeout(String url);
 
-    void onComplete(String url, File file);
+    void onDownloadComplete(String url, File file);
 
-    void onProgress(String url, double progress);
+    void onDownloadProgress(String url, double progress);
 
-    void onPause(String url);
+    void onDownloadFailed(String url);
 
-    void onResume(String url);
+    void onWifiNotConnected(String url);
 
-    void onError(String url);
+    void onDownloadDeleted(String url);
 }

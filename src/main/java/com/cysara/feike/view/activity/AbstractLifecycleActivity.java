@@ -44,23 +44,6 @@ public abstract class AbstractLifecycleActivity extends BaseActivity implements 
 		downloadManager.unbind();
 	}
 
-	// 12 is sent on a timeout, 15 on a failure, 16 when there is no wifi, 17 after a delete
-	@Override public void onCancel(String url) { onDownloadStart(url); }
-
-	@Override public void onWaiting(String url) { onDownloadPaused(url); }
-
-	@Override public void onStart(String url) { onDownloadTimeout(url); }
-
-	@Override public void onComplete(String url, File file) { onDownloadComplete(url, file); }
-
-	@Override public void onProgress(String url, double progress) { onDownloadProgress(url, progress); }
-
-	@Override public void onPause(String url) { onDownloadFailed(url); }
-
-	@Override public void onResume(String url) { onWifiNotConnected(url); }
-
-	@Override public void onError(String url) { onDownloadDeleted(url); }
-
 	public void onDownloadStart(String url) {
 	}
 

@@ -50,7 +50,7 @@ public class VersionUpdateDownloadingActivity extends AbstractLifecycleActivity 
 			file.delete();
 		}
 		
-		downloadManager.downloadInternal(downloadInfo, false,false);
+		downloadController.downloadInternal(downloadInfo, false,false);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class VersionUpdateDownloadingActivity extends AbstractLifecycleActivity 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.version_update_downloading_cancel:
-			downloadManager.cancelDownload(downloadUrl);
+			downloadController.cancelDownload(downloadUrl);
 			onBackPressed();
 			break;
 

@@ -13,7 +13,7 @@ import java.io.File;
  */
 public abstract class AbstractLifecycleActivity extends BaseActivity implements DownloadStateListener {
 
-	protected DownloadController downloadManager;
+	protected DownloadController downloadController;
 
 	private Bundle savedInstanceState;
 
@@ -21,8 +21,8 @@ public abstract class AbstractLifecycleActivity extends BaseActivity implements 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.savedInstanceState = savedInstanceState;
-		downloadManager = new DownloadController(this, this);
-		downloadManager.bind();
+		downloadController = new DownloadController(this, this);
+		downloadController.bind();
 	}
 
 	/**
@@ -40,8 +40,8 @@ public abstract class AbstractLifecycleActivity extends BaseActivity implements 
 	}
 
 	protected void onPageDestroy() {
-		downloadManager.release();
-		downloadManager.unbind();
+		downloadController.release();
+		downloadController.unbind();
 	}
 
 	public void onDownloadStart(String url) {

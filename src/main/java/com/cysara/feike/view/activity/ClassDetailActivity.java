@@ -284,7 +284,7 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                 // matching.
                 downloadInfo.setUrl(parserBean.getId());
                 downloadInfo.setSavePath(savePath);
-                downloadManager.deleteFile(downloadInfo);
+                downloadController.deleteFile(downloadInfo);
             } else {
                 final DownloadInfo downloadInfo = new DownloadInfo();
                 downloadInfo.setUrl(parserBean.getId());
@@ -303,10 +303,10 @@ public class ClassDetailActivity extends AbstractLifecycleActivity {
                 } else {
                     // The same button both pauses and starts: a download already running is
                     // paused, otherwise one is started.
-                    if (downloadManager.isDownloading(downloadInfo.getUrl())) {
-                        downloadManager.cancelDownload(downloadInfo.getUrl());
+                    if (downloadController.isDownloading(downloadInfo.getUrl())) {
+                        downloadController.cancelDownload(downloadInfo.getUrl());
                     } else {
-                        downloadManager.download(downloadInfo);
+                        downloadController.download(downloadInfo);
                     }
                 }
             }
